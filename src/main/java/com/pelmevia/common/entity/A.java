@@ -1,0 +1,7 @@
+package com.pelmevia.common.entity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class A {
+}

@@ -1,0 +1,203 @@
+package com.pelmevia.customer.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.pelmevia.common.entity.v3.cart.CartGoodsBean;
+import com.pelmevia.common.entity.v3.cart.ShopCartListsBean;
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
+import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
+import com.pelmevia.customer.entitys.DeleteCartGood;
+import com.pelmevia.customer.entitys.ModifyCartInfo;
+import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.holder.CartChildHolder;
+import com.pelmevia.customer.holder.CartGroupHolder;
+import com.pelmevia.customer.utils.GlideImageHelper;
+import com.pelmevia.customer.utils.GoodUnit;
+import com.pelmevia.customer.views.EditCartNumberPopupWindow;
+import com.pelmevia.customer.views.cart.CartAdapter;
+import com.pelmevia.customer.views.cart.viewholder.CartViewHolder;
+import com.pelmevia.customer.views.number.NumberPickerView;
+
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Cart list adapter whose mDatas mixes shop headers (ShopCartListsBean) and goods rows
+ * (CartGoodsBean); the holder type picks which cast is used.
+ */
+public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
+
+
+    public ShoppingCartAdapter(Context context, List datas) {
+        super(context, datas);
+    }
+
+    @Override
+    protected CartViewHolder getGroupViewHolder(View view) {
+        return new CartGroupHolder(view, R.id.item_shopping_cart_store_check);
+    }
+
+    @Override
+    protected CartViewHolder getChildViewHolder(View view) {
+        // Goods rows pass null to onCalculateChanged whenever the holder asks for a recalculation.
+        return new CartChildHolder(view, R.id.item_cart_goods_check) {
+            @Override
+            public void onNeedCalculate() {
+                if (onCheckChangeListener != null) {
+                    onCheckChangeListener.onCalculateChanged(null);
+                }
+            }
+
+        };
+    }
+
+    @Override
+    protected int getGroupItemLayout() {
+        return R.layout.item_shopping_cart;
+    }
+
+    @Override
+    protected int getChildItemLayout() {
+        return R.layout.item_cart_goods;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CartViewHolder cartViewHolder, int position) {
+        super.onBindViewHolder(cartViewHolder, position);
+        //拿到数据(Model)
+        if (cartViewHolder instanceof CartGroupHolder) {
+            CartGroupHolder cartGroupHolder = (CartGroupHolder) cartViewHolder;
+            ShopCartListsBean cartShopBean = (ShopCartListsBean) mDatas.get(position);
+
+            cartGroupHolder.tvStoreName.setText(cartShopBean.getShop_name());
+            /**
+             * 查看商家详情
+             */
+            cartGroupHolder.itemStoreLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // City and coordinates are read from HomePageFragment's static fields when the
+                    // click happens, not when the row is bound.
+                    mContext.startActivity(new Intent(mContext, ShopDetailsActivity.class)
+                            .putExtra( "city",HomePageFragment.city)
+                            .putExtra("shop_id", cartShopBean.getShop_id())
+                            .putExtra("longitude", HomePageFragment.longitude)
+                            .putExtra("latitude", HomePageFragment.latitude));
+                }
+            });
+
+        } else if (cartViewHolder instanceof CartChildHolder) {
+            CartChildHolder cartChildHolder = (CartChildHolder) cartViewHolder;
+            CartGoodsBean cartShopBean = (CartGoodsBean) mDatas.get(position);
+            // A stock of -1 leaves the picker's inventory limit as it was. Any other value becomes
+            // the limit.
+            if (cartShopBean.getStock() != -1) {
+                cartChildHolder.itemCartGoodsNumTv.setCurrentInventory(cartShopBean.getStock());
+            }
+            // Minimum is 1. getNumber() must be a decimal integer string, or Integer.parseInt
+            // throws NumberFormatException while binding.
+            cartChildHolder.itemCartGoodsNumTv.setMinDefaultNum(1)
+                    .setCurrentNum(Integer.parseInt(cartShopBean.getNumber())).setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {
+                @Override
+                public void onWarningMaxInput(int maxNum) {
+
+
+                }
+
+                @Override
+                public void onWarningMinInput(int miniNum) {
+
+                }
+
+                @Override
+                public void onWarningForInventory(int inventory) {
+                }
+
+                @Override
+                public void nowTextNumber(int miniNum) {
+                    //通知刷新金额和数量
+                    EventBus.getDefault().post(new ModifyCartInfo(miniNum, cartShopBean, cartChildHolder), "modifyCartNumber");
+                }
+            });
+            cartChildHolder.itemCartGoodsPriceUnit.setText("/" + GoodUnit.getUnit(cartShopBean.getUnit()));
+            cartChildHolder.itemCartGoodsPriceTv.setMoneyText(cartShopBean.getSale_price());
+            cartChildHolder.itemCartGoodsNameTv.setText(cartShopBean.getName());
+            cartChildHolder.itemCartGoodsContentTv.setText(cartShopBean.getOption_str());
+            // Name is preferred and value is the fallback. A null deliver leaves the text
+            // untouched.
+            if (cartShopBean.getDeliver() != null) {
+                if (!TextUtils.isEmpty(cartShopBean.getDeliver().getName())) {
+                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartShopBean.getDeliver().getName());
+                } else {
+                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartShopBean.getDeliver().getValue());
+                }
+            }
+            GlideImageHelper.loadImageFromGlide(mContext, cartShopBean.getImg(), cartChildHolder.itemCartGoodsPicIv);
+            // The remaining-count hint shows only for stock 1 to 4. For example, stock 3 is
+            // formatted into text_product_remain.
+            if (cartShopBean.getStock() > 0 && cartShopBean.getStock() < 5) {
+                cartChildHolder.itemProductRemain.setVisibility(View.VISIBLE);
+                cartChildHolder.itemProductRemain.setText(String.format(mContext.getString(R.string.text_product_remain), cartShopBean.getStock()));
+            } else {
+                cartChildHolder.itemProductRemain.setVisibility(View.GONE);
+            }
+            // Stock 0 shows the sold-out hint and washes the image with half-transparent white.
+            if (cartShopBean.getStock() == 0) {
+                cartChildHolder.itemProductStockHint.setVisibility(View.VISIBLE);
+                cartChildHolder.itemCartGoodsPicIv.setColorFilter(Color.parseColor("#80ffffff"));
+            } else {
+                cartChildHolder.itemProductStockHint.setVisibility(View.GONE);
+            }
+            /**
+             * 点击更改数量
+             */
+            cartChildHolder.itemCartGoodsNumTv.mNumText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new EditCartNumberPopupWindow(mContext, cartShopBean)
+                            .setmOnClickInputListener(new EditCartNumberPopupWindow.OnQuantityListener() {
+                                @Override
+                                public void quantity(int number) {
+                                    // The picker is updated first, then the same
+                                    // "modifyCartNumber" event as typing is posted, so both input
+                                    // paths look the same to listeners.
+                                    cartChildHolder.itemCartGoodsNumTv.setCurrentNum(number);
+                                    //通知刷新金额和数量
+                                    EventBus.getDefault().post(new ModifyCartInfo(number, cartShopBean, cartChildHolder), "modifyCartNumber");
+                                }
+                            }).showPopupWindow();
+                }
+            });
+            cartChildHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is the one captured at bind time and is sent with the cart id
+                    // on the "deleteCartGood" tag.
+                    EventBus.getDefault().post(new DeleteCartGood(position, cartShopBean.getCart_id()), "deleteCartGood");
+                }
+            });
+            /**
+             * 查看商品详情
+             */
+            cartChildHolder.itemGoodsLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
+                    intent.putExtra("goods_id", cartShopBean.getGoods_id());
+                    // Same static location extras as the shop click above.
+                    intent.putExtra("city", HomePageFragment.city);
+                    intent.putExtra("longitude", HomePageFragment.longitude);
+                    intent.putExtra("latitude", HomePageFragment.latitude);
+                    mContext.startActivity(intent);
+                }
+            });
+        }
+    }
+}

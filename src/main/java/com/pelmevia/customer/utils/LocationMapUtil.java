@@ -1,0 +1,109 @@
+package com.pelmevia.customer.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+/**
+ * 地图导航参数
+ */
+
+public class LocationMapUtil {
+
+    /**
+     * 是否安装了某地图APP
+     *
+     * @param context     上下文
+     * @param packageName 包名
+     * @return 是否存在
+     */
+    public static boolean checkMapAppsIsExist(Context context, String packageName) {
+        // getPackageInfo throws when the package is not installed, so any exception here counts as
+        // not installed.
+        PackageInfo packageInfo;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Exception e) {
+            packageInfo = null;
+            e.printStackTrace();
+        }
+        return packageInfo != null;
+    }
+
+    /**
+     * 导航到此处
+     *
+     * @param packageName 包名
+     * @param destination 终点
+     */
+    public static void gaoDeMap(Context context, String packageName, String lat, String lon, String destination) {
+
+        if (LocationMapUtil.checkMapAppsIsExist(context, packageName)) {
+            String url = "amapuri://route/plan/?dlat=" + lat + "&dlon=" + lon + "&dname="
+                    + destination + "&dev=0&t=0";
+
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setData(Uri.parse(url));
+            // The check above uses packageName, but the route intent always goes to this fixed
+            // package. The store fallback below opens packageName.
+            intent.setPackage("com.autonavi.minimap");
+            context.startActivity(intent);
+        } else {
+            ToastUtil.showShortToast(context, "您尚未安装高德地图");
+            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Unlike the other two methods, the store fallback here always opens a fixed package id rather
+     * than packageName. city is sent as the route region.
+     */
+    public static void baidumMap(Context context, String packageName, String city, String lat, String lng, String destination) {
+
+        if (LocationMapUtil.checkMapAppsIsExist(context, packageName)) {
+
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            // Coordinates go latitude first, for example latlng:39.9,116.4. Destination and city
+            // are placed in the URI as passed.
+            intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
+                    + lat + "," + lng +
+                    "|name:" + destination +        // 终点
+                    "&mode=driving&" +          // 导航路线方式
+                    "region=" + city +
+                    "&src=示例应用#Intent;" +
+                    "scheme=bdapp;package=com.baidu.BaiduMap;end"));
+            context.startActivity(intent); // 启动调用
+        } else {
+            ToastUtil.showShortToast(context, "您尚未安装百度地图");
+            Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * The start point and its coordinates are left blank. The target is lat,lng. The intent names
+     * no package, so any app handling this scheme may open it.
+     */
+    public static void tencentMap(Context context, String packageName, String city, String lat, String lng, String destination) {
+
+        if (LocationMapUtil.checkMapAppsIsExist(context, packageName)) {
+
+            Uri mUri = Uri.parse("qqmap://map/routeplan?type=drive&from=" + "" + "&fromcoord=" + "" + "&to=" + destination + "&tocoord=" + lat + "," + lng + "&policy=0&referer=appName");
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
+            context.startActivity(mIntent);//启动导航
+
+        } else {
+            ToastUtil.showShortToast(context, "您尚未安装腾讯地图");
+            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(intent);
+        }
+    }
+}

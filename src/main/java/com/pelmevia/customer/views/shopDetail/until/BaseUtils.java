@@ -1,0 +1,7 @@
+package com.pelmevia.customer.views.shopDetail.until;
+
+/**
+ * Holds no members, so nothing here can be called or set.
+ */
+public class BaseUtils {
+}

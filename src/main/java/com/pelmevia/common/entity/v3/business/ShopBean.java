@@ -1,0 +1,6 @@
+package com.pelmevia.common.entity.v3.business;
+
+import java.io.Serializable;
+
+public class ShopBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.pelmevia.common.entity.v3.good;
+
+import java.io.Serializable;
+
+public class GoodListBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.pelmevia.common.entity.v3.orderdetail;
+
+import java.io.Serializable;
+
+public class OrderDetailPrint implements Serializable {
+}

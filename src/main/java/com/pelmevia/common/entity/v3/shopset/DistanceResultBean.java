@@ -1,0 +1,6 @@
+package com.pelmevia.common.entity.v3.shopset;
+
+import java.io.Serializable;
+
+public class DistanceResultBean implements Serializable {
+}

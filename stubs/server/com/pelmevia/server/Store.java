@@ -118,7 +118,7 @@ public class Store {
     }
 
     /** The collection as JSON text (tests read what the server holds through this). */
-    public synchronized String json(String collection) {
+    public String json(String collection) {
         return all(collection).toString();
     }
 

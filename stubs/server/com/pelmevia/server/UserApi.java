@@ -96,15 +96,16 @@ public final class UserApi {
         return info;
     }
 
-    /** user_id, avatar (an uploaded image), username, sex: changes the profile. */
+    /** user_id, head_img (an uploaded image), nick_name, sex: changes what is sent. */
     static JsonObject edit(Request request, Store store) {
         JsonObject user = store.find("users", "user_id", request.param("user_id"));
         if (user == null) {
             return Reply.fail("用户不存在");
         }
-        for (String field : new String[]{"avatar", "username", "sex"}) {
-            if (!request.param(field).isEmpty()) {
-                user.addProperty(field, request.param(field));
+        String[][] fields = {{"head_img", "avatar"}, {"nick_name", "username"}, {"sex", "sex"}};
+        for (String[] field : fields) {
+            if (!request.param(field[0]).isEmpty()) {
+                user.addProperty(field[1], request.param(field[0]));
             }
         }
         return Reply.ok("修改成功");
@@ -126,8 +127,9 @@ public final class UserApi {
     }
 
     /**
-     * user_id, user_address_id (empty to add), consignee, phone, address, addre_num, lat_v, lon_v:
-     * adds or changes an address. A user's first address becomes the default.
+     * user_id, user_address_id (empty to add), consignee, phone, address, addre_num, lat_start,
+     * long_start (kept as lat_v, lon_v): adds or changes an address. A user's first address
+     * becomes the default.
      */
     static JsonObject address(Request request, Store store) {
         String userId = request.param("user_id");
@@ -135,9 +137,11 @@ public final class UserApi {
             return Reply.fail("用户不存在");
         }
         JsonObject fields = new JsonObject();
-        for (String field : new String[]{"consignee", "phone", "address", "addre_num", "lat_v", "lon_v"}) {
+        for (String field : new String[]{"consignee", "phone", "address", "addre_num"}) {
             fields.addProperty(field, request.param(field));
         }
+        fields.addProperty("lat_v", request.param("lat_start"));
+        fields.addProperty("lon_v", request.param("long_start"));
         String id = request.param("user_address_id");
         if (id.isEmpty()) {
             fields.addProperty("user_id", userId);
@@ -153,14 +157,14 @@ public final class UserApi {
         return Reply.ok("修改成功");
     }
 
-    /** user_address_id, operate ("default" or "delete"). */
+    /** user_address_id, operation ("default" or "delete"). */
     static JsonObject addressOperate(Request request, Store store) {
         JsonObject address = store.find("addresses", "user_address_id", request.param("user_address_id"));
         if (address == null) {
             return Reply.fail("地址不存在");
         }
         String userId = str(address, "user_id");
-        switch (request.param("operate")) {
+        switch (request.param("operation")) {
             case "default":
                 for (JsonObject other : store.where("addresses", "user_id", userId)) {
                     other.addProperty("is_default", other == address ? "1" : "0");
@@ -184,12 +188,12 @@ public final class UserApi {
     }
 
     /**
-     * user_id, name, numbers, id_card: binds a card; its bank is the one whose card prefix
+     * user_id, name, number, id_card: binds a card; its bank is the one whose card prefix
      * (banks.json) begins the number.
      */
     static JsonObject addBankCard(Request request, Store store) {
         String userId = request.param("user_id");
-        String numbers = request.param("numbers").replace(" ", "");
+        String numbers = request.param("number").replace(" ", "");
         if (store.find("users", "user_id", userId) == null) {
             return Reply.fail("用户不存在");
         }

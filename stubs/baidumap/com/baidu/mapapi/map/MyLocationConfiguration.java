@@ -1,0 +1,9 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for Baidu Maps' MyLocationConfiguration; the app only names its LocationMode type.
+ */
+public class MyLocationConfiguration {
+    public enum LocationMode {
+    }
+}

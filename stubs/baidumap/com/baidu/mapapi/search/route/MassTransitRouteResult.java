@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.route;
+
+/**
+ * Stand-in for Baidu Maps' MassTransitRouteResult. The app plans driving routes only, so the stand-in never
+ * makes one.
+ */
+public class MassTransitRouteResult {
+}

@@ -44,6 +44,7 @@ public class EMClient {
         });
     }
 
+    /** The stand-in keeps nothing of a sign-in, so signing out has nothing to drop. */
     public void logout(boolean unbindToken) {
     }
 

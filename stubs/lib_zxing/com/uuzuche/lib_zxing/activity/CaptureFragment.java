@@ -63,25 +63,19 @@ public class CaptureFragment extends Fragment {
 
     private void scan() {
         File file;
+        byte[] content;
         try {
             file = codeFile();
+            content = Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             analyzeCallback.onAnalyzeFailed();
             return;
         }
-        if (!file.isFile()) {
-            analyzeCallback.onAnalyzeFailed();
-            return;
-        }
         if (!file.getName().toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp|webp)")) {
-            try {
-                analyzeCallback.onAnalyzeSuccess(null, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
-            } catch (IOException e) {
-                analyzeCallback.onAnalyzeFailed();
-            }
+            analyzeCallback.onAnalyzeSuccess(null, new String(content, StandardCharsets.UTF_8).trim());
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(content, 0, content.length);
         if (bitmap == null) {
             analyzeCallback.onAnalyzeFailed();
             return;

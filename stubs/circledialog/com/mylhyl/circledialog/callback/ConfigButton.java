@@ -1,0 +1,8 @@
+// Stands in for CircleDialog (com.mylhyl:circleDialog), which Maven Central does not serve.
+package com.mylhyl.circledialog.callback;
+
+import com.mylhyl.circledialog.params.ButtonParams;
+
+public interface ConfigButton {
+    void onConfig(ButtonParams params);
+}

@@ -11,6 +11,7 @@ import com.pelmevia.customer.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,11 +62,19 @@ final class ServiceRequest {
     }
 
     /**
-     * Adds the files as uploads named name[0], name[1] ...
+     * Adds the files as uploads that all carry the same name; null ones are left out.
      */
     static void putFiles(RequestParams params, String name, List<File> files) {
-        for (int i = 0; i < files.size(); i++) {
-            putFile(params, name + "[" + i + "]", files.get(i));
+        List<File> present = new ArrayList<>();
+        for (File file : files) {
+            if (file != null) {
+                present.add(file);
+            }
+        }
+        try {
+            params.put(name, present.toArray(new File[0]));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -20,11 +20,11 @@ public class UserService {
     }
 
     public static void address(Context context, String userId, String userAddressId, String consignee,
-                               String phone, String address, String addreNum, String latV, String lonV,
-                               AsyncHttpResponseHandler handler) {
+                               String phone, String address, String addreNum, String latStart,
+                               String longStart, AsyncHttpResponseHandler handler) {
         ServiceRequest.post(context, HttpStatic.USER_ADDRESS, handler,
                 "user_id", userId, "user_address_id", userAddressId, "consignee", consignee, "phone", phone,
-                "address", address, "addre_num", addreNum, "lat_v", latV, "lon_v", lonV);
+                "address", address, "addre_num", addreNum, "lat_start", latStart, "long_start", longStart);
     }
 
     public static void address_lists(Context context, String userId, String isDefault,
@@ -43,10 +43,10 @@ public class UserService {
         ServiceRequest.post(context, HttpStatic.USER_BANK_CARD_LISTS, handler, "user_id", userId);
     }
 
-    public static void edit(Context context, String userId, File avatar, String nickName, String sex,
+    public static void edit(Context context, String userId, File headImg, String nickName, String sex,
                             AsyncHttpResponseHandler handler) {
         RequestParams params = ServiceRequest.params("user_id", userId, "nick_name", nickName, "sex", sex);
-        ServiceRequest.putFile(params, "avatar", avatar);
+        ServiceRequest.putFile(params, "head_img", headImg);
         ServiceRequest.post(context, HttpStatic.USER_EDIT, params, handler);
     }
 

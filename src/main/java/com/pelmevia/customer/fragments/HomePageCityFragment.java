@@ -253,7 +253,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
         // The request uses the page field, not a parameter, so callers set page before calling;
         // the page size is fixed at 10.
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
-        Flowable<HomeInfoBean> flowable = RetrofitClient.getInstance(getContext()).getApiService().getHome(
+        Flowable flowable = RetrofitClient.getInstance(getContext()).getApiService().getHome(
                 city, longitude, latitude, 10, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<HomeInfoBean>(getActivity()) {
             @Override
@@ -315,7 +315,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
     }
 
     private void getConfig(final Context context) {
-        Flowable<ConfigBean> flowable = RetrofitClient.getInstance(context).getApiService().getConfig("1");
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService().getConfig("1");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ConfigBean>(context) {
 
             @Override
@@ -472,7 +472,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
     /*初始化数据库*/
     private void initRealmDB(final Context context) {
         // Asks for up to "10000" nearby shops for the selected city name.
-        Flowable<NearbyBean> flowable = RetrofitClient.getInstance(context).getApiService().getNearbyList(selected_city_name,
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService().getNearbyList(selected_city_name,
                 longitude, latitude, "", "1", "10000");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<NearbyBean>(context) {
             @Override

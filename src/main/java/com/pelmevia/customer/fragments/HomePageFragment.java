@@ -331,7 +331,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
      */
     public void get(String city, String longitude, String latitude) {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
-        Flowable<IndexInfoBean> flowable = RetrofitClient.getInstance(getContext()).getApiService().getApp(city,
+        Flowable flowable = RetrofitClient.getInstance(getContext()).getApiService().getApp(city,
                 longitude, latitude, 10, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexInfoBean>(getActivity()) {
             @Override
@@ -761,7 +761,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     private void initRealmDB(Context context) {
-        Flowable<NearbyBean> flowable = RetrofitClient.getInstance(context).getApiService().
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService().
                 getNearbyList(selected_city_name, longitude, latitude, "", "1", "10000");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<NearbyBean>(context) {
             @Override
@@ -814,7 +814,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
      * 版本更新
      */
     private void getConfig(Context context) {
-        Flowable<ConfigBean> flowable = RetrofitClient.getInstance(context).getApiService().getConfig("1");
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService().getConfig("1");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ConfigBean>(context) {
             @Override
             public void onSuccess(final ConfigBean configBean, int code) {
@@ -919,7 +919,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
         if (user_id == null || user_id.equals("")) {
             ToastUtil.showLongToast(getContext(), "未登录，请先登录");
         } else {
-            Flowable<HomeCoupon> flowable = RetrofitClient.getInstance(getContext()).getApiService().getCoupon(
+            Flowable flowable = RetrofitClient.getInstance(getContext()).getApiService().getCoupon(
                     coupon_id, city, user_id);
             RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<HomeCoupon>(getContext()) {
                 @Override

@@ -27,12 +27,20 @@ public class BdLocationUtil {
     }
 
     public void requestLocation(final MyLocationListener listener) {
+        requestLocation(listener, 0);
+    }
+
+    /**
+     * scanSpan: milliseconds between fixes (0: a single fix); the first fix ends the request.
+     */
+    public void requestLocation(final MyLocationListener listener, int scanSpan) {
         final LocationClient client = new LocationClient(appContext);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
+        option.setScanSpan(scanSpan);
         client.setLocOption(option);
         client.registerLocationListener(new BDLocationListener() {
             @Override

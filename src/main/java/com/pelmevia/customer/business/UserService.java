@@ -9,7 +9,7 @@ import com.pelmevia.customer.commons.HttpStatic;
 import java.io.File;
 
 /**
- * Requests for the user: profile, addresses, bank cards.
+ * Requests for the user: login, profile, addresses, bank cards.
  */
 public class UserService {
 
@@ -52,5 +52,9 @@ public class UserService {
 
     public static void get_info(Context context, String userId, AsyncHttpResponseHandler handler) {
         ServiceRequest.post(context, HttpStatic.USER_GET_INFO, handler, "user_id", userId);
+    }
+
+    public static void login(Context context, String phone, String password, AsyncHttpResponseHandler handler) {
+        ServiceRequest.post(context, HttpStatic.USER_LOGIN, handler, "phone", phone, "password", password);
     }
 }

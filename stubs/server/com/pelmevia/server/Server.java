@@ -45,6 +45,9 @@ public class Server {
         this.files = new Files(dir.resolve("static"));
         this.store = Store.load(dir.resolve("seed"));
         UserApi.register(routes);
+        WalletApi.register(routes);
+        V2ShopApi.register(routes);
+        MyApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

@@ -1,0 +1,80 @@
+/*
+ * Part of the stand-in for the shop's backend (see Server). The Wallet controller: the wallet tab's
+ * figures, over the collections users and wallet_logs (one record per change: signed points,
+ * bonus earned and balance spent, at add_time).
+ */
+package com.pelmevia.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static com.pelmevia.server.Store.str;
+
+public final class WalletApi {
+    private WalletApi() {
+    }
+
+    public static void register(Routes routes) {
+        routes.add("Wallet/get", WalletApi::get);
+    }
+
+    /**
+     * user_id: balance and points (the user's), today's and all bonus, today's points, and the
+     * changes summed per day, newest day first (WalletDatailsBean).
+     */
+    static JsonObject get(Request request, Store store) {
+        JsonObject user = store.find("users", "user_id", request.param("user_id"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        String today = LocalDate.now().toString();
+        // day -> {points, bonus, spent}, newest first
+        Map<String, BigDecimal[]> days = new TreeMap<>((a, b) -> b.compareTo(a));
+        BigDecimal allBonus = BigDecimal.ZERO;
+        for (JsonObject log : store.where("wallet_logs", "user_id", str(user, "user_id"))) {
+            String day = day(str(log, "add_time"));
+            BigDecimal[] sums = days.computeIfAbsent(day,
+                    k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+            sums[0] = sums[0].add(new BigDecimal(str(log, "integral")));
+            sums[1] = sums[1].add(new BigDecimal(str(log, "bonus")));
+            sums[2] = sums[2].add(new BigDecimal(str(log, "balance")));
+            allBonus = allBonus.add(new BigDecimal(str(log, "bonus")));
+        }
+        BigDecimal[] none = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] todays = days.getOrDefault(today, none);
+        JsonArray lists = new JsonArray();
+        for (Map.Entry<String, BigDecimal[]> day : days.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("day", day.getKey());
+            row.addProperty("integral", day.getValue()[0].toPlainString());
+            row.addProperty("bonus", money(day.getValue()[1]));
+            row.addProperty("balance", money(day.getValue()[2]));
+            lists.add(row);
+        }
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("balance", str(user, "balance"));
+        wallet.addProperty("today_bonus", money(todays[1]));
+        wallet.addProperty("all_bonus", money(allBonus));
+        wallet.addProperty("today_integral", todays[0].toPlainString());
+        wallet.addProperty("integral", str(user, "integral"));
+        wallet.add("lists", lists);
+        return Reply.ok("获取成功", wallet);
+    }
+
+    /** A unix time in seconds as yyyy-MM-dd on this machine's clock. */
+    static String day(String seconds) {
+        return Instant.ofEpochSecond(Long.parseLong(seconds)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}

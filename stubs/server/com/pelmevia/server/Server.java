@@ -47,6 +47,9 @@ public class Server {
         UserApi.register(routes);
         IndexInfoApi.register(routes);
         ShopCartApi.register(routes);
+        WalletApi.register(routes);
+        V2ShopApi.register(routes);
+        MyApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

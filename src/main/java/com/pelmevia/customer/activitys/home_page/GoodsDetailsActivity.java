@@ -730,7 +730,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // The window is dimmed before the popup shows. The dismiss listener brings it back
                 // to full alpha.
                 backgroundAlpha(0.5f);
-                returnPolicyPopupWindows.showAtLocation(findViewById(R.id.activity_goods_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                returnPolicyPopupWindows.showAtLocation((View) findViewById(R.id.activity_goods_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.activity_goods_details_service_rl://点击客服联系
                 String user_id2 = getUserId_2();
@@ -1068,7 +1068,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         share.initShareParams(m);
         share.showShareWindow();
         // 显示窗口 (设置layout在PopupWindow中显示的位置)
-        share.showAtLocation(findViewById(R.id.activity_goods_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share.showAtLocation((View) findViewById(R.id.activity_goods_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -9,6 +9,11 @@ public class SelectedVariant implements Serializable {
     private int option_id;
     private int option_value_id;
 
+    public SelectedVariant(int option_id, int option_value_id) {
+        this.option_id = option_id;
+        this.option_value_id = option_value_id;
+    }
+
     public int getOption_id() {
         return option_id;
     }

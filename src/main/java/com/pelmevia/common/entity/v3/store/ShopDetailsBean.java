@@ -126,7 +126,12 @@ public class ShopDetailsBean implements Serializable {
     }
 
     public static class Catlist implements Serializable {
+        private String cate_id;
         private String cate_name;
+
+        public String getCate_id() {
+            return cate_id;
+        }
 
         public String getCate_name() {
             return cate_name;

@@ -8,10 +8,15 @@ import java.util.List;
  */
 public class Variant implements Serializable {
     private int option_id;
+    private String name;
     private List<VariantValue> value;
 
     public int getOption_id() {
         return option_id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public List<VariantValue> getValue() {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -43,10 +46,11 @@ import java.util.List;
  * The start command's launcher (run by ./start, not by the test run: its name ends in no "Test").
  * Starts the backend stand-in and the app under Robolectric as a phone would: the manifest's
  * launcher activity, or the activity named in target/start-args.txt (first line: a class name,
- * or one under the app's package as "x.Y" or ".x.Y", or "package/.x.Y" as am start -n takes it) with the string extras of the lines that
- * follow (key=value). It lets the app run on the main looper's clock, following each activity
- * started to the one it opens, until nothing has been started for a while; then it prints the
- * texts showing and writes the screen as target/start-NAME.png.
+ * one under the app's package as "x.Y" or ".x.Y", or "package/.x.Y" as am start -n takes it)
+ * with the string extras of the lines that follow (key=value). It lets the app run on the main
+ * looper's clock, following each activity started to the one it opens and allowing the
+ * permissions asked for, until nothing has been started for a while; then it prints the texts
+ * showing and writes the screen as target/start-NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +74,10 @@ public class StartApp {
             Thread.sleep(STEP_MS);
             quiet += STEP_MS;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grant(stack.peek().get());
+                quiet = 0;
+            } else if (next != null) {
                 open(next);
                 quiet = 0;
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -150,6 +157,17 @@ public class StartApp {
             return;
         }
         controller.start().postCreate(null).resume().visible();
+    }
+
+    /** The user allows what the activity asked for, as on a phone's permission dialog. */
+    private void grant(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        String[] permissions = request.requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("Allowed: " + String.join(", ", permissions));
+        activity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
     /** The top activity has finished: it goes and the one below comes back. */

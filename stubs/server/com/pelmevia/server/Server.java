@@ -45,6 +45,8 @@ public class Server {
         this.files = new Files(dir.resolve("static"));
         this.store = Store.load(dir.resolve("seed"));
         UserApi.register(routes);
+        IndexInfoApi.register(routes);
+        ShopCartApi.register(routes);
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);

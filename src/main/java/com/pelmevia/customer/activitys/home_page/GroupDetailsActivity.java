@@ -898,7 +898,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getColor() == null || addCartStandardBean.getColor().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品颜色");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -907,7 +907,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getMaterial() == null || addCartStandardBean.getMaterial().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品材质");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -916,7 +916,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getSize() == null || addCartStandardBean.getSize().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品尺寸");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -1112,7 +1112,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getColor() == null || addCartStandardBean.getColor().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品颜色");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -1121,7 +1121,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getMaterial() == null || addCartStandardBean.getMaterial().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品材质");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -1130,7 +1130,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (addCartStandardBean.getSize() == null || addCartStandardBean.getSize().equals("")) {
                 ToastUtil.showShortToast(context, "请选择商品尺寸");
                 this.backgroundAlpha(0.5f);
-                finishProjectPopupWindows.showAtLocation(this.findViewById(R.id.activity_group_details),
+                finishProjectPopupWindows.showAtLocation((View) this.findViewById(R.id.activity_group_details),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             }
@@ -1211,7 +1211,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 choseType = CHOSE;
                 backgroundAlpha(0.5f);
                 finishProjectPopupWindows.showAtLocation(
-                        this.findViewById(R.id.activity_group_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) this.findViewById(R.id.activity_group_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.activity_group_details_ok_rl:
                 // Joining requires a logged-in user. An empty or null user id opens the login
@@ -1231,7 +1231,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     wondowsShow = true;
                     backgroundAlpha(0.5f);
                     finishProjectPopupWindows.showAtLocation(
-                            this.findViewById(R.id.activity_group_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            (View) this.findViewById(R.id.activity_group_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
         }

@@ -132,7 +132,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
     }
 
     private void requestData() {
-        Flowable<IndexActivity> flowable = RetrofitClient.getInstance(context).getApiService()
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService()
                 .getActivities(city, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexActivity>(context) {
             @Override

@@ -113,7 +113,7 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
     }
 
     private void requestData() {
-        Flowable<ProductBean> flowable = RetrofitClient.getInstance(context).getApiService()
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService()
                 .getProductActivities(city, longitude,latitude,page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ProductBean>(context) {
             @Override

@@ -1,15 +1,20 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The IndexInfo controller: the home
  * page of a city (V3_get_home and the older get), the home page's switches (indexControl), the
- * shops near a position (nearby) and taking the home page's coupon (V3get_coupon), over the
- * collections config, banners, categories, shops, goods, activities, groups, coupons and
- * user_coupons. Distances are great-circle kilometres from the position sent.
+ * shops near a position (nearby), taking the home page's coupon (V3get_coupon); the promotions: a
+ * banner's and a headline's details, an activity's details, the coupon centre (coupon_lists,
+ * get_coupon), the grab and group-buy lists and the goods recommended (recommend_more); over the
+ * collections config, banners, headlines, categories, shops, goods, activities, groups, coupons
+ * and user_coupons. Distances are great-circle kilometres from the position sent. A group record
+ * is a grab or a group buy of one goods: a shop's, or a customer's when it has a user_id; its
+ * members are the users who joined.
  */
 package com.pelmevia.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,6 +34,16 @@ public final class IndexInfoApi {
         routes.add("IndexInfo/indexControl", IndexInfoApi::indexControl);
         routes.add("IndexInfo/nearby", IndexInfoApi::nearby);
         routes.add("IndexInfo/V3get_coupon", IndexInfoApi::v3GetCoupon);
+        routes.add("IndexInfo/banner_details", (request, store) -> details(store, "banners", "banner_id",
+                request.param("banner_id")));
+        routes.add("IndexInfo/headline_details", (request, store) -> details(store, "headlines", "headline_id",
+                request.param("headline_id")));
+        routes.add("IndexInfo/activity_details", IndexInfoApi::activityDetails);
+        routes.add("IndexInfo/coupon_lists", IndexInfoApi::couponLists);
+        routes.add("IndexInfo/get_coupon", IndexInfoApi::getCoupon);
+        routes.add("IndexInfo/grab_lists", IndexInfoApi::grabLists);
+        routes.add("IndexInfo/group_lists", IndexInfoApi::groupLists);
+        routes.add("IndexInfo/recommend_more", IndexInfoApi::recommendMore);
     }
 
     /**
@@ -130,24 +145,181 @@ public final class IndexInfoApi {
      */
     static JsonObject v3GetCoupon(Request request, Store store) {
         String userId = request.param("user_id");
-        JsonObject coupon = store.find("coupons", "coupon_id", request.param("coupon_id"));
+        JsonObject refusal = take(store, request.param("coupon_id"), userId);
+        return refusal != null ? refusal
+                : Reply.ok("领取成功", coupon(store, shops(store, request.param("city_name")), userId));
+    }
+
+    /** coupon_id, user_id: the user takes the coupon (the coupon centre's rows). */
+    static JsonObject getCoupon(Request request, Store store) {
+        JsonObject refusal = take(store, request.param("coupon_id"), request.param("user_id"));
+        return refusal != null ? refusal : Reply.ok("领取成功");
+    }
+
+    /** The user takes the coupon: null when taken, else the refusal. */
+    private static JsonObject take(Store store, String couponId, String userId) {
+        JsonObject coupon = store.find("coupons", "coupon_id", couponId);
         if (store.find("users", "user_id", userId) == null) {
             return Reply.fail("请先登录");
         }
         if (coupon == null || !takeable(coupon)) {
             return Reply.fail("优惠券已领完或已过期");
         }
-        if (taken(store, userId, str(coupon, "coupon_id"))) {
+        if (taken(store, userId, couponId)) {
             return Reply.fail("您已领取过该优惠券");
         }
         JsonObject taken = new JsonObject();
         taken.addProperty("user_id", userId);
-        taken.addProperty("coupon_id", str(coupon, "coupon_id"));
+        taken.addProperty("coupon_id", couponId);
         taken.addProperty("is_use", "0");
         taken.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         store.insert("user_coupons", "user_coupon_id", taken);
         coupon.addProperty("get_num", String.valueOf(number(str(coupon, "get_num"), 0) + 1));
-        return Reply.ok("领取成功", coupon(store, shops(store, request.param("city_name")), userId));
+        return null;
+    }
+
+    /** The record whose idField holds the id (BannerDetailsBean: title; HeadlineDetailsBean: title, content). */
+    private static JsonObject details(Store store, String collection, String idField, String id) {
+        JsonObject record = store.find(collection, idField, id);
+        return record == null ? Reply.fail("内容不存在") : Reply.ok("获取成功", record.deepCopy());
+    }
+
+    /**
+     * activity_id, longitude, latitude: the activity (ActivityDetailsBean) with its pictures and its
+     * distance from the position.
+     */
+    static JsonObject activityDetails(Request request, Store store) {
+        JsonObject activity = store.find("activities", "activity_id", request.param("activity_id"));
+        if (activity == null) {
+            return Reply.fail("活动不存在");
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("name", str(activity, "title"));
+        details.addProperty("start", str(activity, "start_time"));
+        details.addProperty("end", str(activity, "end_time"));
+        details.addProperty("address", str(activity, "address"));
+        details.addProperty("intro", str(activity, "content"));
+        details.addProperty("distance", km(distance(position(request), activity)));
+        details.add("img", activity.get("banner").deepCopy());
+        details.addProperty("latitude", str(activity, "latitude"));
+        details.addProperty("longitude", str(activity, "longitude"));
+        return Reply.ok("获取成功", details);
+    }
+
+    /**
+     * city_name, user_id, page: the coupon centre (CouponListsBean), the running coupons of the
+     * platform and of the city's shops, each marked is_get "1" once the user took it.
+     */
+    static JsonObject couponLists(Request request, Store store) {
+        String userId = request.param("user_id");
+        List<JsonObject> shops = shops(store, request.param("city_name"));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject coupon : store.filter("coupons", c -> "1".equals(str(c, "status")) && running(c))) {
+            JsonObject item = couponItem(store, shops, coupon);
+            if (item != null) {
+                item.addProperty("type", "fixed");
+                item.addProperty("is_get", taken(store, userId, str(coupon, "coupon_id")) ? "1" : "0");
+                items.add(item);
+            }
+        }
+        return pageOrNone(request, items);
+    }
+
+    /**
+     * city_name, page, longitude, latitude: the running grabs of the city (GrabListBean), nearest
+     * first, with the share of the stock taken.
+     */
+    static JsonObject grabLists(Request request, Store store) {
+        double[] at = position(request);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject group : groups(store, shops(store, request.param("city_name")), "grab", null)) {
+            JsonObject goods = store.find("goods", "goods_id", str(group, "goods_id"));
+            JsonObject shop = store.find("shops", "shop_id", str(group, "shop_id"));
+            JsonObject item = groupItem(group, goods, shop, at);
+            item.addProperty("shop_name", str(shop, "name"));
+            item.addProperty("is_return", "0".equals(str(goods, "return_period")) ? "0" : "1");
+            item.addProperty("percent", percent(group));
+            items.add(item);
+        }
+        items.sort(Comparator.comparingDouble(i -> Double.parseDouble(str(i, "distance"))));
+        return pageOrNone(request, items);
+    }
+
+    /**
+     * city_name, type, longitude, latitude, page, user_id: the group buys (IndexGroupBean): "all"
+     * the shops' running ones of the city, "customer" the customers' running ones, "my" every one
+     * the user started or joined; each with its size, members and state (is_status "2" forming,
+     * "3" formed, "4" failed).
+     */
+    static JsonObject groupLists(Request request, Store store) {
+        String type = request.param("type");
+        String userId = request.param("user_id");
+        double[] at = position(request);
+        List<JsonObject> found;
+        if ("my".equals(type)) {
+            found = store.filter("groups", g -> "group".equals(str(g, "type")) && !userId.isEmpty()
+                    && (userId.equals(str(g, "user_id")) || g.getAsJsonArray("members").contains(new JsonPrimitive(userId))));
+        } else {
+            found = groups(store, shops(store, request.param("city_name")), "group", "customer".equals(type));
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject group : found) {
+            int members = group.getAsJsonArray("members").size();
+            int people = number(str(group, "people"), 0);
+            JsonObject item = groupItem(group, store.find("goods", "goods_id", str(group, "goods_id")),
+                    store.find("shops", "shop_id", str(group, "shop_id")), at);
+            item.addProperty("goods_group_id", str(group, "group_id"));
+            item.addProperty("sum", String.valueOf(people));
+            item.addProperty("now_sum", String.valueOf(members));
+            item.addProperty("sales_volume", String.valueOf(members));
+            item.addProperty("is_status", members >= people ? "3" : running(group) ? "2" : "4");
+            items.add(item);
+        }
+        if (!"my".equals(type)) {
+            items.sort(Comparator.comparingDouble(i -> Double.parseDouble(str(i, "distance"))));
+        }
+        return pageOrNone(request, items);
+    }
+
+    /**
+     * city_name, longitude, latitude, page: the city's goods on sale (RecommendMoreqBean), the most
+     * viewed first.
+     */
+    static JsonObject recommendMore(Request request, Store store) {
+        List<JsonObject> items = new ArrayList<>();
+        goods(store, shops(store, request.param("city_name")), position(request))
+                .forEach(g -> items.add(g.getAsJsonObject()));
+        items.sort(Comparator.comparingInt((JsonObject g) -> number(str(g, "clicks"), 0)).reversed());
+        return pageOrNone(request, items);
+    }
+
+    /**
+     * The running groups of the type whose shop is one of the shops; customer true for those a
+     * customer started, false for the shops' own, null for both.
+     */
+    static List<JsonObject> groups(Store store, List<JsonObject> shops, String type, Boolean customer) {
+        return store.filter("groups", g -> type.equals(str(g, "type")) && "1".equals(str(g, "status")) && running(g)
+                && (customer == null || customer == !str(g, "user_id").isEmpty())
+                && shops.contains(store.find("shops", "shop_id", str(g, "shop_id"))));
+    }
+
+    /** What the grab and group lists show of a group: its goods, the prices and the distance. */
+    private static JsonObject groupItem(JsonObject group, JsonObject goods, JsonObject shop, double[] at) {
+        JsonObject item = new JsonObject();
+        item.addProperty("goods_id", str(goods, "goods_id"));
+        item.addProperty("name", str(goods, "name"));
+        item.addProperty("img", str(goods, "img"));
+        item.addProperty("old_price", str(goods, "price"));
+        item.addProperty("price", str(group, "group_price"));
+        item.addProperty("distance", km(distance(at, shop)));
+        return item;
+    }
+
+    /** The share of a grab's pieces taken, in whole percent. */
+    private static String percent(JsonObject group) {
+        int sold = group.getAsJsonArray("members").size();
+        int left = number(str(group, "stock"), 0);
+        return String.valueOf(sold + left == 0 ? 100 : sold * 100 / (sold + left));
     }
 
     /** The approved shops of the city (of every city for an empty name). */
@@ -192,27 +364,35 @@ public final class IndexInfoApi {
     private static JsonObject coupon(Store store, List<JsonObject> shops, String userId) {
         JsonObject result = new JsonObject();
         for (JsonObject coupon : store.filter("coupons", IndexInfoApi::takeable)) {
-            String shopId = str(coupon, "shop_id");
-            JsonObject shop = store.find("shops", "shop_id", shopId);
-            if ((shop == null && !"0".equals(shopId)) || (shop != null && !shops.contains(shop))
-                    || taken(store, userId, str(coupon, "coupon_id"))) {
-                continue;
+            JsonObject item = couponItem(store, shops, coupon);
+            if (item != null && !taken(store, userId, str(coupon, "coupon_id"))) {
+                item.addProperty("type", "full");
+                item.addProperty("is_get", "0");
+                return item;
             }
-            result.addProperty("coupon_id", str(coupon, "coupon_id"));
-            result.addProperty("shop_id", shopId);
-            result.addProperty("shop_name", shop == null ? "通用优惠券" : str(shop, "name"));
-            result.addProperty("type", "full");
-            result.addProperty("money", str(coupon, "money"));
-            result.addProperty("condition", str(coupon, "full_money"));
-            result.addProperty("is_get", "0");
-            result.addProperty("validity", str(coupon, "end_time"));
-            return result;
         }
         for (String field : new String[]{"coupon_id", "shop_id", "shop_name", "type", "money", "condition", "is_get",
                 "validity"}) {
             result.addProperty(field, "");
         }
         return result;
+    }
+
+    /** The coupon as the lists show it, or null when it is neither the platform's nor one of the shops'. */
+    private static JsonObject couponItem(Store store, List<JsonObject> shops, JsonObject coupon) {
+        String shopId = str(coupon, "shop_id");
+        JsonObject shop = store.find("shops", "shop_id", shopId);
+        if ((shop == null && !"0".equals(shopId)) || (shop != null && !shops.contains(shop))) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("coupon_id", str(coupon, "coupon_id"));
+        item.addProperty("shop_id", shopId);
+        item.addProperty("shop_name", shop == null ? "通用优惠券" : str(shop, "name"));
+        item.addProperty("money", str(coupon, "money"));
+        item.addProperty("condition", str(coupon, "full_money"));
+        item.addProperty("validity", str(coupon, "end_time"));
+        return item;
     }
 
     private static boolean takeable(JsonObject coupon) {
@@ -246,25 +426,13 @@ public final class IndexInfoApi {
     /** Running grabs of the shops' goods (HomePurchase.GrabBean). */
     private static JsonArray grabs(Store store, List<JsonObject> shops, double[] at) {
         JsonArray result = new JsonArray();
-        for (JsonObject group : store.filter("groups", g -> "grab".equals(str(g, "type"))
-                && "1".equals(str(g, "status")) && running(g))) {
+        for (JsonObject group : groups(store, shops, "grab", null)) {
             JsonObject goods = store.find("goods", "goods_id", str(group, "goods_id"));
-            JsonObject shop = goods == null ? null : store.find("shops", "shop_id", str(goods, "shop_id"));
-            if (shop == null || !shops.contains(shop)) {
-                continue;
-            }
-            int sold = group.getAsJsonArray("members").size();
-            int left = number(str(group, "stock"), 0);
-            JsonObject item = new JsonObject();
-            item.addProperty("goods_id", str(goods, "goods_id"));
-            item.addProperty("name", str(goods, "name"));
-            item.addProperty("img", str(goods, "img"));
+            JsonObject item = groupItem(group, goods, store.find("shops", "shop_id", str(group, "shop_id")), at);
             item.addProperty("keywords", keywords(goods));
-            item.addProperty("old_price", str(goods, "price"));
-            item.addProperty("price", str(group, "group_price"));
-            item.addProperty("distance", km(distance(at, shop)) + "km");
-            item.addProperty("percent", String.valueOf(sold + left == 0 ? 100 : sold * 100 / (sold + left)));
-            item.addProperty("sales_volume", String.valueOf(sold));
+            item.addProperty("distance", str(item, "distance") + "km");
+            item.addProperty("percent", percent(group));
+            item.addProperty("sales_volume", String.valueOf(group.getAsJsonArray("members").size()));
             result.add(item);
         }
         return result;
@@ -359,8 +527,14 @@ public final class IndexInfoApi {
         return item;
     }
 
+    /** The page of the list (as page below), or the refusal "暂无数据" when it holds nothing. */
+    static JsonObject pageOrNone(Request request, List<JsonObject> all) {
+        JsonArray page = page(request, array(all));
+        return page.size() == 0 ? Reply.fail("暂无数据") : Reply.ok("获取成功", page);
+    }
+
     /** The page (page from 1, perpage items) of the list. */
-    private static JsonArray page(Request request, JsonArray all) {
+    static JsonArray page(Request request, JsonArray all) {
         int page = number(request.param("page"), 1);
         int perPage = number(request.param("perpage"), 10);
         JsonArray result = new JsonArray();
@@ -370,14 +544,14 @@ public final class IndexInfoApi {
         return result;
     }
 
-    private static JsonArray array(List<JsonObject> records) {
+    static JsonArray array(List<JsonObject> records) {
         JsonArray result = new JsonArray();
         records.forEach(result::add);
         return result;
     }
 
     /** Whether today lies between the record's start_time and end_time (yyyy-MM-dd). */
-    private static boolean running(JsonObject record) {
+    static boolean running(JsonObject record) {
         String today = LocalDate.now().toString();
         return str(record, "start_time").compareTo(today) <= 0 && str(record, "end_time").compareTo(today) >= 0;
     }

@@ -46,6 +46,8 @@ public class Server {
         this.store = Store.load(dir.resolve("seed"));
         UserApi.register(routes);
         IndexInfoApi.register(routes);
+        IndexInfosApi.register(routes);
+        V3IndexApi.register(routes);
         ShopCartApi.register(routes);
         WalletApi.register(routes);
         V2ShopApi.register(routes);

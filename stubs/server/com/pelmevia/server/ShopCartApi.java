@@ -1,12 +1,15 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The ShopCart controller: the user's
- * cart, over the collections carts, goods and shops.
+ * cart and the price of buying one goods at once (get_buy), over the collections carts, goods,
+ * shops and groups.
  */
 package com.pelmevia.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ public final class ShopCartApi {
 
     public static void register(Routes routes) {
         routes.add("ShopCart/lists", ShopCartApi::lists);
+        routes.add("ShopCart/get_buy", ShopCartApi::getBuy);
     }
 
     /**
@@ -72,6 +76,52 @@ public final class ShopCartApi {
             group.addProperty("goods_num", String.valueOf(Integer.parseInt(str(group, "goods_num")) + number));
         }
         return Reply.list(new ArrayList<>(groups.values()));
+    }
+
+    /**
+     * goods_id, goods_num, deliver (the delivery way chosen, as JSON), goods_group_id, user_id, ...:
+     * what buying the goods costs (GetBuyBean, OrderPayResult): at its group buy's price where it is
+     * in one (see IndexInfosApi.group), plus the way's base price for a delivery by the shop. A
+     * group buy that is full or that the user joined already is refused, and so is more than the
+     * stock.
+     */
+    static JsonObject getBuy(Request request, Store store) {
+        String userId = request.param("user_id");
+        JsonObject goods = store.find("goods", "goods_id", request.param("goods_id"));
+        if (store.find("users", "user_id", userId) == null) {
+            return Reply.fail("请先登录");
+        }
+        if (goods == null || !"1".equals(str(goods, "status"))) {
+            return Reply.fail("商品已下架");
+        }
+        JsonObject group = IndexInfosApi.group(store, str(goods, "goods_id"), request.param("goods_group_id"));
+        int number = Integer.parseInt(request.param("goods_num"));
+        if (group != null) {
+            JsonArray members = group.getAsJsonArray("members");
+            if (members.contains(new JsonPrimitive(userId)) || userId.equals(str(group, "user_id"))) {
+                return Reply.fail("您已参加该团购");
+            }
+            if (members.size() >= Integer.parseInt(str(group, "people"))) {
+                return Reply.fail("该团购人数已满");
+            }
+        }
+        if (number > Integer.parseInt(str(group == null ? goods : group, "stock"))) {
+            return Reply.fail("库存不足");
+        }
+        JsonObject way = JsonParser.parseString(request.param("deliver")).getAsJsonObject();
+        BigDecimal deliverPrice = new BigDecimal("5".equals(str(way, "type")) ? str(way, "base_price") : "0");
+        String price = str(group == null ? goods : group, group == null ? "sale_price" : "group_price");
+        JsonObject result = new JsonObject();
+        result.addProperty("number", String.valueOf(number));
+        result.addProperty("sale_price", price);
+        result.addProperty("full_price", "0");
+        result.addProperty("deliver_price", deliverPrice.setScale(2).toPlainString());
+        result.addProperty("pay_price", new BigDecimal(price).multiply(BigDecimal.valueOf(number)).add(deliverPrice)
+                .setScale(2).toPlainString());
+        result.add("surcharges", new JsonArray());
+        result.addProperty("option_txt", group == null ? "" : str(group, "people") + "人团");
+        result.addProperty("sales_txt", "已售" + str(goods, "sales"));
+        return Reply.ok("获取成功", result);
     }
 
     /** The goods' option with that sku_id, or the goods itself when it has none. */

@@ -57,4 +57,10 @@ public class UserService {
     public static void login(Context context, String phone, String password, AsyncHttpResponseHandler handler) {
         ServiceRequest.post(context, HttpStatic.USER_LOGIN, handler, "phone", phone, "password", password);
     }
+
+    public static void set_pay_password(Context context, String userId, String payPassword,
+                                        AsyncHttpResponseHandler handler) {
+        ServiceRequest.post(context, HttpStatic.USER_SET_PAY_PASSWORD, handler,
+                "user_id", userId, "pay_password", payPassword);
+    }
 }

@@ -82,11 +82,18 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         view = getView();
+        EventBus.getDefault().register(this);
         initView();
         initListener();
         // The cart loads here on creation and again in onUserVisible(), so the page shows the
         // server's cart each time it becomes visible.
         lists();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

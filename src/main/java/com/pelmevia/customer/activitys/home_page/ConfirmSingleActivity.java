@@ -1194,7 +1194,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 			}
 			backgroundAlpha(0.5f);
 			payWayPopupWindows.showAtLocation(
-					findViewById(R.id.activity_confirm_single),
+					(View) findViewById(R.id.activity_confirm_single),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			String str = activity_confirm_single_money_tv.getText().toString().trim();
 			Statics.NEWEST_PAY_MONEY = str.substring(1, str.length());

@@ -455,7 +455,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             case R.id.activity_verification_ok_btn:
                 //添加背景的透明度
                 backgroundAlpha(0.5f);
-                payWayPopupWindows.showAtLocation(findViewById(R.id.activity_verification), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                payWayPopupWindows.showAtLocation((View) findViewById(R.id.activity_verification), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 String newestPayMoney = activity_verification_money_tv.getText().toString().trim();
                 Statics.NEWEST_PAY_MONEY = newestPayMoney.substring(1, newestPayMoney.length());//去掉钱前面的￥
                 Statics.IS_GROUP_PURCHASE = false;//表示此时不是拼单

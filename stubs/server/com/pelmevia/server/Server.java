@@ -47,6 +47,7 @@ public class Server {
         UserApi.register(routes);
         IndexInfoApi.register(routes);
         ShopCartApi.register(routes);
+        V3ShopCartApi.register(routes);
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The User controller: login, the
- * user's record, profile edits, delivery addresses and bank cards, over the collections users,
- * shops, messages, addresses, bank_cards and banks.
+ * user's record, profile edits, the pay password, delivery addresses and bank cards, over the
+ * collections users, shops, messages, addresses, bank_cards and banks.
  */
 package com.pelmevia.server;
 
@@ -26,6 +26,7 @@ public final class UserApi {
         routes.add("User/address_operate", UserApi::addressOperate);
         routes.add("User/bank_card_lists", UserApi::bankCardLists);
         routes.add("User/add_bank_card", UserApi::addBankCard);
+        routes.add("User/set_pay_password", UserApi::setPayPassword);
     }
 
     /** phone, password: the user's record (UserBean) when the password matches. */
@@ -212,5 +213,18 @@ public final class UserApi {
         card.addProperty("id_card", request.param("id_card"));
         store.insert("bank_cards", "bank_card_id", card);
         return Reply.ok("绑定成功");
+    }
+
+    /** user_id, pay_password (six digits): the password that paying from the balance asks for. */
+    static JsonObject setPayPassword(Request request, Store store) {
+        JsonObject user = store.find("users", "user_id", request.param("user_id"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (!request.param("pay_password").matches("\\d{6}")) {
+            return Reply.fail("支付密码须为6位数字");
+        }
+        user.addProperty("pay_password", request.param("pay_password"));
+        return Reply.ok("设置成功");
     }
 }

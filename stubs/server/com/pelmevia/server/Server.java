@@ -49,6 +49,7 @@ public class Server {
         IndexInfosApi.register(routes);
         V3IndexApi.register(routes);
         ShopCartApi.register(routes);
+        V3ShopCartApi.register(routes);
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);

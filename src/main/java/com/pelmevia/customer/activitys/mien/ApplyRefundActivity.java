@@ -236,7 +236,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             file_map.put("voucher[]\"; filename=\"" + f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
         }
         showProgressDialog("");
-        Flowable<OrderStatus> orderStatusFlowable = RetrofitClient.getInstance(context).getApiService().applyRefund(order_id, reason, file_map);
+        Flowable orderStatusFlowable = RetrofitClient.getInstance(context).getApiService().applyRefund(order_id, reason, file_map);
         RestHelper.getInstance().subscribe(orderStatusFlowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
             public void onSuccess(OrderStatus orderStatus, int code) {

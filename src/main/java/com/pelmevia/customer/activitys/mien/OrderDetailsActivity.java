@@ -441,7 +441,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * part_refund_goods is always empty from this class.
      */
     private void operation(final String operation,String part_refund_goods) {
-        Flowable<OrderDetailsBean> orderDetails = RetrofitClient.getInstance(context).getApiService().getOrderDetail(order_goods_id,operation, part_refund_goods);
+        Flowable orderDetails = RetrofitClient.getInstance(context).getApiService().getOrderDetail(order_goods_id,operation, part_refund_goods);
 
         RestHelper.getInstance().subscribe(orderDetails, new BaseSubscriber<OrderDetailsBean>(context) {
                     @Override

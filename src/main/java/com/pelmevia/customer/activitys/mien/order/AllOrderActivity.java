@@ -195,7 +195,7 @@ public class AllOrderActivity extends BaseActivity {
         showProgressDialog("");
         // On success the order's items are in the cart. This screen then opens MainActivity with
         // "from_orderlist" set and closes itself.
-        Flowable<Result> _flowable = RetrofitClient.getInstance(context).getApiService().orderBuyAgain(loginUserInfoBean.getUser_id(), orderAgain.orderId,orderAgain.shopId);
+        Flowable _flowable = RetrofitClient.getInstance(context).getApiService().orderBuyAgain(loginUserInfoBean.getUser_id(), orderAgain.orderId,orderAgain.shopId);
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<Result>(context) {
             @Override
             public void onSuccess(Result baseBean, int code) {
@@ -268,7 +268,7 @@ public class AllOrderActivity extends BaseActivity {
         showProgressDialog("");
         // On success the row is removed through setFragment("delete"). On error the progress
         // dialog closes with no message.
-        Flowable<OrderStatus> _flowable = RetrofitClient.getInstance(context).getApiService().deleteOrder(deleteOrder.allOrderBean.getOrder_id());
+        Flowable _flowable = RetrofitClient.getInstance(context).getApiService().deleteOrder(deleteOrder.allOrderBean.getOrder_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
             public void onSuccess(OrderStatus baseBean, int code) {
@@ -427,7 +427,7 @@ public class AllOrderActivity extends BaseActivity {
         // The server's new is_status is copied into the bean before the row is refreshed, so the
         // list shows the server's state.
         showProgressDialog("");
-        Flowable<OrderStatus> _flowable = RetrofitClient.getInstance(context).getApiService().cancelOrder(allOrderBean.getOrder_id());
+        Flowable _flowable = RetrofitClient.getInstance(context).getApiService().cancelOrder(allOrderBean.getOrder_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
             public void onSuccess(OrderStatus baseBean, int code) {
@@ -449,7 +449,7 @@ public class AllOrderActivity extends BaseActivity {
         showProgressDialog("");
         // The shop id comes from the first entry of lists_order. An empty list throws here, before
         // any request is sent.
-        Flowable<OrderStatus> _flowable = RetrofitClient.getInstance(context).getApiService().orderReceipt(sureOrder.allOrderBean.getOrder_id(),sureOrder.allOrderBean.getLists_order().get(0).getShop_id());
+        Flowable _flowable = RetrofitClient.getInstance(context).getApiService().orderReceipt(sureOrder.allOrderBean.getOrder_id(),sureOrder.allOrderBean.getLists_order().get(0).getShop_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
             public void onSuccess(OrderStatus baseBean, int code) {

@@ -84,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Loading shows first. Success switches to content and any error to the error view, with
         // no retry started here.
         statusView.showLoading();
-        Flowable<OrderDetailBean> _flowable = RetrofitClient.getInstance(context).getApiService().getOrderDetail(orderId, shopId);
+        Flowable _flowable = RetrofitClient.getInstance(context).getApiService().getOrderDetail(orderId, shopId);
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderDetailBean>(context) {
             @Override
             public void onSuccess(OrderDetailBean baseBean, int code) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
+import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -206,7 +207,7 @@ public class ShareLibraryActivity extends BaseActivity implements PlatformAction
         model.setUrl("http://www.app-host.example/goods_share.html?" + "goods_id=" + adapter.getAllData().get(position).getGoods_id() + "&user_id=" + shareUserId);
         share.initShareParams(model);
         share.showShareWindow();
-        share.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        share.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

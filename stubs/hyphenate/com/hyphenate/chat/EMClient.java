@@ -10,17 +10,24 @@ import com.hyphenate.EMError;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the chat SDK's (Hyphenate/Easemob) EMClient. The chat service can't be had here, so
  * this one signs in any user that gives a non-empty name and password and answers on the main
- * thread, as a service's answer comes back; signing out always succeeds.
+ * thread, as a service's answer comes back; signing out always succeeds. The chat service is the
+ * backend stand-in's (com.pelmevia.server.ShopChatApi) when that runs in this JVM, as in the tests
+ * and the start command: signing in connects this device to it, and each message it carries to the
+ * signed-in user reaches the chat manager's listeners. Elsewhere nothing comes in, and the app
+ * shows a chat's messages when it opens it.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private final EMChatManager chatManager = new EMChatManager();
+    private String signedIn;
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -35,6 +42,18 @@ public class EMClient {
                 } else if (TextUtils.isEmpty(password)) {
                     callback.onError(EMError.INVALID_PASSWORD, "invalid password");
                 } else {
+                    signedIn = userName;
+                    connect(userName, new Consumer<Map<String, String>>() {
+                        @Override
+                        public void accept(Map<String, String> attributes) {
+                            EMMessage message = EMMessage.createTxtSendMessage(attributes.get("content"), userName);
+                            message.setChatType(EMMessage.ChatType.GroupChat);
+                            for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+                                message.setAttribute(attribute.getKey(), attribute.getValue());
+                            }
+                            chatManager.sendMessage(message);
+                        }
+                    });
                     callback.onSuccess();
                     for (EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
                         listener.onConnected();
@@ -44,11 +63,15 @@ public class EMClient {
         });
     }
 
-    /** The stand-in keeps nothing of a sign-in, so signing out has nothing to drop. */
     public void logout(boolean unbindToken) {
+        if (signedIn != null) {
+            connect(signedIn, null);
+            signedIn = null;
+        }
     }
 
     public void logout(boolean unbindToken, final EMCallBack callback) {
+        logout(unbindToken);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -63,5 +86,15 @@ public class EMClient {
 
     public EMChatManager chatManager() {
         return chatManager;
+    }
+
+    /** Hands the chat service this device for the user (null: none); no service, no messages. */
+    private static void connect(String userName, Consumer<Map<String, String>> device) {
+        try {
+            Class.forName("com.pelmevia.server.ShopChatApi", true, ClassLoader.getSystemClassLoader())
+                    .getMethod("connect", String.class, Consumer.class).invoke(null, userName, device);
+        } catch (ReflectiveOperationException e) {
+            // the backend stand-in does not run in this JVM
+        }
     }
 }

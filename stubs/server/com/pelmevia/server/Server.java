@@ -50,6 +50,10 @@ public class Server {
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);
+        MyAccountApi.register(routes);
+        ShopChatApi.register(routes);
+        SystemApi.register(routes);
+        ShopSaleApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

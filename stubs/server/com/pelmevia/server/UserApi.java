@@ -182,9 +182,16 @@ public final class UserApi {
         }
     }
 
-    /** user_id: the user's bank cards. */
+    /** user_id: the user's bank cards, each with its number shown by the last four digits. */
     static JsonObject bankCardLists(Request request, Store store) {
-        return Reply.list(store.where("bank_cards", "user_id", request.param("user_id")));
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : store.where("bank_cards", "user_id", request.param("user_id"))) {
+            JsonObject shown = card.deepCopy();
+            String numbers = str(card, "numbers");
+            shown.addProperty("number", "**** **** **** " + numbers.substring(Math.max(0, numbers.length() - 4)));
+            cards.add(shown);
+        }
+        return Reply.list(cards);
     }
 
     /**

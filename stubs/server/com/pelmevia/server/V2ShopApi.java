@@ -8,6 +8,7 @@ package com.pelmevia.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.pelmevia.server.Store.str;
@@ -22,6 +23,7 @@ public final class V2ShopApi {
     public static void register(Routes routes) {
         routes.add("V2Shop/messagePanel", V2ShopApi::messagePanel);
         routes.add("V2Shop/delMessage", V2ShopApi::delMessage);
+        routes.add("V2Shop/messageList", V2ShopApi::messageList);
     }
 
     /**
@@ -66,6 +68,30 @@ public final class V2ShopApi {
             store.remove("messages", "message_id", str(message, "message_id"));
         }
         return Reply.ok("删除成功");
+    }
+
+    /**
+     * user_id, type (a kind's number), page: ten of the user's messages of that kind, the newest
+     * first (MessageDetailsBean); they are read from then on.
+     */
+    static JsonObject messageList(Request request, Store store) {
+        String kind = kind(request.param("type"));
+        if (kind == null) {
+            return Reply.fail("消息类型错误");
+        }
+        List<JsonObject> messages = messages(store, request.param("user_id"), kind);
+        messages.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time"))));
+        int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject message : messages.subList(Math.min(messages.size(), (page - 1) * 10), Math.min(messages.size(), page * 10))) {
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"title", "content", "add_time"}) {
+                row.addProperty(field, str(message, field));
+            }
+            rows.add(row);
+            message.addProperty("is_read", "1");
+        }
+        return Reply.list(rows);
     }
 
     /** The stored kind of a number, null for another value. */

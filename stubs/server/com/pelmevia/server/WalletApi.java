@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The Wallet controller: the wallet tab's
  * figures, over the collections users and wallet_logs (one record per change: signed points,
- * bonus earned and balance spent, at add_time).
+ * bonus earned and balance spent, at add_time), and withdrawing the balance to a bank card
+ * (collection withdrawals), less a fee of CASH_FEE_RATE of the amount.
  */
 package com.pelmevia.server;
 
@@ -19,11 +20,13 @@ import java.util.TreeMap;
 import static com.pelmevia.server.Store.str;
 
 public final class WalletApi {
+    static final BigDecimal CASH_FEE_RATE = new BigDecimal("0.01");
     private WalletApi() {
     }
 
     public static void register(Routes routes) {
         routes.add("Wallet/get", WalletApi::get);
+        routes.add("Wallet/confirm_cash", WalletApi::confirmCash);
     }
 
     /**
@@ -67,6 +70,57 @@ public final class WalletApi {
         wallet.addProperty("integral", str(user, "integral"));
         wallet.add("lists", lists);
         return Reply.ok("获取成功", wallet);
+    }
+
+    /**
+     * user_id, bank, bank_name, name, number, id_card, money, operation: "cost" gives the fee
+     * (CashBean.service), "cash" takes the amount and the fee from the balance. When they exceed
+     * it, the error status with is_cash false and in surplus the most that can be withdrawn.
+     */
+    static JsonObject confirmCash(Request request, Store store) {
+        JsonObject user = store.find("users", "user_id", request.param("user_id"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (request.param("number").isEmpty()) {
+            return Reply.fail("请选择银行卡");
+        }
+        BigDecimal money = new BigDecimal(request.param("money"));
+        BigDecimal balance = new BigDecimal(str(user, "balance"));
+        BigDecimal fee = money.multiply(CASH_FEE_RATE).setScale(2, RoundingMode.HALF_UP);
+        JsonObject cash = new JsonObject();
+        cash.addProperty("service", fee);
+        if (money.add(fee).compareTo(balance) > 0) {
+            cash.addProperty("is_cash", false);
+            cash.addProperty("surplus", balance.divide(BigDecimal.ONE.add(CASH_FEE_RATE), 2, RoundingMode.DOWN));
+            JsonObject reply = Reply.fail("余额不足");
+            reply.add("result", cash);
+            return reply;
+        }
+        cash.addProperty("is_cash", true);
+        cash.addProperty("surplus", balance);
+        if (!"cash".equals(request.param("operation"))) {
+            return Reply.ok("本次提现手续费" + money(fee) + "元", cash);
+        }
+        String now = String.valueOf(Instant.now().getEpochSecond());
+        user.addProperty("balance", money(balance.subtract(money).subtract(fee)));
+        JsonObject withdrawal = new JsonObject();
+        for (String field : new String[]{"user_id", "bank", "bank_name", "name", "number", "id_card"}) {
+            withdrawal.addProperty(field, request.param(field));
+        }
+        withdrawal.addProperty("money", money(money));
+        withdrawal.addProperty("service", money(fee));
+        withdrawal.addProperty("add_time", now);
+        store.insert("withdrawals", "withdrawal_id", withdrawal);
+        JsonObject log = new JsonObject();
+        log.addProperty("user_id", str(user, "user_id"));
+        log.addProperty("add_time", now);
+        log.addProperty("integral", "0");
+        log.addProperty("bonus", "0.00");
+        log.addProperty("balance", money(money.add(fee)));
+        log.addProperty("content", "提现");
+        store.insert("wallet_logs", "wallet_log_id", log);
+        return Reply.ok("提现申请已提交", cash);
     }
 
     /** A unix time in seconds as yyyy-MM-dd on this machine's clock. */

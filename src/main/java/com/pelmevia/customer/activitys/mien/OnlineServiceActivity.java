@@ -111,6 +111,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
         activity_online_service_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EventBus.getDefault().post(privateLetterList.get(position).getWindow_id(), "PrivateLetterReadWindow");
                 startActivity(new Intent(context, UserChatActivity.class).
                         putExtra("friend_user_id", privateLetterList.get(position).getUser_id()).
                         putExtra("user_name", privateLetterList.get(position).getUsername()));

@@ -12,12 +12,12 @@ import java.util.List;
  * convert. The list is kept by reference, so changes to it show after notifyDataSetChanged.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    private final Context context;
+    protected final Context mContext;
     private final List<T> datas;
     private final int layoutId;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        this.context = context;
+        this.mContext = context;
         this.datas = datas;
         this.layoutId = layoutId;
     }
@@ -39,7 +39,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId);
         convert(holder, position, getItem(position));
         return holder.getConvertView();
     }

@@ -50,6 +50,12 @@ public class Server {
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);
+        ShopGoodsApi.register(routes);
+        ShopActivityApi.register(routes);
+        ShopCouponApi.register(routes);
+        ShopSaleApi.register(routes);
+        ShopCommentApi.register(routes);
+        ShopReturnApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

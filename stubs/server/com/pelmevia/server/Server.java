@@ -57,6 +57,11 @@ public class Server {
         ShopChatApi.register(routes);
         SystemApi.register(routes);
         ShopSaleApi.register(routes);
+        ShopGoodsApi.register(routes);
+        ShopActivityApi.register(routes);
+        ShopCouponApi.register(routes);
+        ShopCommentApi.register(routes);
+        ShopReturnApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

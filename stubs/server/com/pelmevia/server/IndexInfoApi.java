@@ -120,6 +120,9 @@ public final class IndexInfoApi {
                 info.add("banner", shop.has("banner") ? shop.get("banner").deepCopy() : new JsonArray());
                 info.addProperty("distance", km(distance(at, shop)));
                 info.addProperty("goods_number", String.valueOf(onSale(store, shop).size()));
+                List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
+                info.addProperty("comment", String.valueOf(comments.size()));
+                info.addProperty("praise", comments.isEmpty() ? "0%" : ShopsAndGoodsApi.praise(comments));
                 found.add(info);
             }
         }
@@ -395,12 +398,12 @@ public final class IndexInfoApi {
         return item;
     }
 
-    private static boolean takeable(JsonObject coupon) {
+    static boolean takeable(JsonObject coupon) {
         return "1".equals(str(coupon, "status")) && running(coupon)
                 && number(str(coupon, "get_num"), 0) < number(str(coupon, "total"), 0);
     }
 
-    private static boolean taken(Store store, String userId, String couponId) {
+    static boolean taken(Store store, String userId, String couponId) {
         return !store.filter("user_coupons", c -> userId.equals(str(c, "user_id"))
                 && couponId.equals(str(c, "coupon_id"))).isEmpty();
     }
@@ -507,7 +510,7 @@ public final class IndexInfoApi {
     }
 
     /** The values of the goods' specifications, such as "小份/大份". */
-    private static String keywords(JsonObject goods) {
+    static String keywords(JsonObject goods) {
         List<String> values = new ArrayList<>();
         if (goods.has("specs")) {
             for (JsonElement spec : goods.getAsJsonArray("specs")) {
@@ -584,7 +587,7 @@ public final class IndexInfoApi {
         }
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {

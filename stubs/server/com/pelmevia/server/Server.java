@@ -62,6 +62,7 @@ public class Server {
         ShopCouponApi.register(routes);
         ShopCommentApi.register(routes);
         ShopReturnApi.register(routes);
+        ShopsAndGoodsApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

@@ -30,7 +30,6 @@ public final class MyAccountApi {
 
     public static void register(Routes routes) {
         routes.add("My/integral", MyAccountApi::integral);
-        routes.add("My/my_coupon", MyAccountApi::myCoupon);
         routes.add("My/my_browse", MyAccountApi::myBrowse);
         routes.add("My/my_transaction", MyAccountApi::myTransaction);
         routes.add("My/my_share_goods", MyAccountApi::myShareGoods);
@@ -59,32 +58,6 @@ public final class MyAccountApi {
         result.addProperty("integral", str(user, "integral"));
         result.add("lists", page(request, rows));
         return Reply.ok("获取成功", result);
-    }
-
-    /**
-     * user_id, page, money (an order's amount, or ""): the user's unused coupons (CouponChoseBean;
-     * is_available 1 when it has not expired and the amount, if given, reaches its condition).
-     */
-    static JsonObject myCoupon(Request request, Store store) {
-        String today = LocalDate.now().toString();
-        String money = request.param("money");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject taken : newestFirst(store.filter("user_coupons",
-                c -> request.param("user_id").equals(str(c, "user_id")) && "0".equals(str(c, "is_use"))))) {
-            JsonObject coupon = store.find("coupons", "coupon_id", str(taken, "coupon_id"));
-            JsonObject shop = store.find("shops", "shop_id", str(coupon, "shop_id"));
-            boolean available = str(coupon, "end_time").compareTo(today) >= 0
-                    && (money.isEmpty() || new BigDecimal(money).compareTo(new BigDecimal(str(coupon, "full_money"))) >= 0);
-            JsonObject row = new JsonObject();
-            row.addProperty("coupon_id", str(coupon, "coupon_id"));
-            row.addProperty("money", str(coupon, "money"));
-            row.addProperty("condition", str(coupon, "full_money"));
-            row.addProperty("shop_name", shop == null ? "平台通用" : str(shop, "name"));
-            row.addProperty("validity", str(coupon, "end_time"));
-            row.addProperty("is_available", available ? 1 : 0);
-            rows.add(row);
-        }
-        return Reply.ok("获取成功", page(request, rows));
     }
 
     /**

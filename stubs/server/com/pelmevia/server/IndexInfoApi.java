@@ -248,8 +248,8 @@ public final class IndexInfoApi {
     /**
      * city_name, type, longitude, latitude, page, user_id: the group buys (IndexGroupBean): "all"
      * the shops' running ones of the city, "customer" the customers' running ones, "my" every one
-     * the user started or joined; each with its size, members and state (is_status "2" forming,
-     * "3" formed, "4" failed).
+     * the user started or joined; each with its size, members and state (is_status "1" a customer's
+     * that its shop has not taken yet, "2" forming, "3" formed, "4" failed).
      */
     static JsonObject groupLists(Request request, Store store) {
         String type = request.param("type");
@@ -272,7 +272,8 @@ public final class IndexInfoApi {
             item.addProperty("sum", String.valueOf(people));
             item.addProperty("now_sum", String.valueOf(members));
             item.addProperty("sales_volume", String.valueOf(members));
-            item.addProperty("is_status", members >= people ? "3" : running(group) ? "2" : "4");
+            item.addProperty("is_status", members >= people ? "3" : !running(group) ? "4"
+                    : group.has("user_id") && !"1".equals(str(group, "is_take")) ? "1" : "2");
             items.add(item);
         }
         if (!"my".equals(type)) {

@@ -1,23 +1,59 @@
 /*
- * Part of the stand-in for the shop's backend (see Server). The My controller: the counts on the
- * mine tab, over the collections orders (is_status 1 awaiting payment, 2 to 4 awaiting receipt,
- * 5 awaiting a review, 6 done, 7 cancelled) and returns (after-sales requests).
+ * Part of the stand-in for the shop's backend (see Server). The My controller (and V3My, its newer
+ * order routes): the counts on the mine tab and the customer's orders, over the collections orders
+ * (is_status 1 awaiting payment, 2 awaiting delivery, 3 awaiting pickup, 4 awaiting receipt, 5
+ * awaiting a review, 6 done, 7 cancelled, 8 in after-sales; user_del once the customer deleted it;
+ * each goods line has its order_goods_id), order_logs (what happened to an order, at add_time in
+ * seconds), returns (after-sales requests of one goods line: type 1 refund, 2 return of the goods;
+ * is_return 1 to 4 in hand, 5 to 8 settled) and comments (a review of one goods line).
  */
 package com.pelmevia.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import static com.pelmevia.server.Store.str;
 
 public final class MyApi {
+    private static final int PAGE_SIZE = 10;
+    private static final DateTimeFormatter TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"));
+    private static final Map<String, String> PAY_WAYS = Map.of("1", "微信支付", "2", "支付宝支付", "3", "银联支付", "4", "余额支付");
+    private static final Map<String, String> RETURN_STATES = Map.of("1", "待商家处理", "2", "商家已同意，请寄回商品",
+            "3", "已寄回，待商家收货", "4", "商家已收货，待退款");
+
     private MyApi() {
     }
 
     public static void register(Routes routes) {
         routes.add("My/order_num", MyApi::orderNum);
+        routes.add("My/order_lists", MyApi::orderLists);
+        routes.add("My/order_log", MyApi::orderLog);
+        routes.add("My/operation", MyApi::operation);
+        routes.add("My/V3operation", MyApi::returnGoods);
+        routes.add("My/payment_order", MyApi::paymentOrder);
+        routes.add("My/return_lists", MyApi::returnLists);
+        routes.add("My/return_write", MyApi::returnWrite);
+        routes.add("My/get_return_method", MyApi::returnMethods);
+        routes.add("My/comment", MyApi::comment);
+        routes.add("V3My/order_lists", MyApi::v3OrderLists);
+        routes.add("V3My/V3Cancle_order", MyApi::v3Cancel);
+        routes.add("V3My/V3del_order", MyApi::v3Delete);
+        routes.add("V3My/V3order_detail", MyApi::v3Detail);
+        routes.add("V3My/V3receipt", MyApi::v3Receipt);
+        routes.add("V3My/V3refund", MyApi::v3Refund);
     }
 
     /** user_id: how many of the user's orders await payment, receipt and a review, and returns. */
@@ -38,5 +74,464 @@ public final class MyApi {
         List<String> wanted = Arrays.asList(statuses);
         return String.valueOf(store.filter("orders",
                 o -> userId.equals(str(o, "user_id")) && wanted.contains(str(o, "is_status"))).size());
+    }
+
+    /**
+     * user_id, is_status (666 all, 4 every state awaiting receipt, else that state), page: one row
+     * (AllOrderInfoBean) for each unpaid order with its shop and goods in lists_order, and one for
+     * each goods line of the other orders (state 5: the lines not yet reviewed), newest first.
+     */
+    static JsonObject orderLists(Request request, Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : userOrders(store, request.param("user_id"), request.param("is_status"))) {
+            if ("1".equals(str(order, "is_status"))) {
+                JsonObject row = orderRow(store, order);
+                JsonObject first = lines(order).get(0);
+                row.addProperty("order_goods_id", str(first, "order_goods_id"));
+                row.addProperty("goods_id", str(first, "goods_id"));
+                rows.add(row);
+                continue;
+            }
+            for (JsonObject line : lines(order)) {
+                if ("5".equals(str(order, "is_status")) && store.find("comments", "order_goods_id", str(line, "order_goods_id")) != null) {
+                    continue;
+                }
+                JsonObject row = orderRow(store, order);
+                row.remove("lists_order");
+                JsonObject goods = store.find("goods", "goods_id", str(line, "goods_id"));
+                String total = lineTotal(line);
+                for (String field : new String[]{"order_goods_id", "goods_id", "single_price", "number", "img", "name"}) {
+                    row.addProperty(field, str(line, field));
+                }
+                row.addProperty("brand", goods == null ? "" : str(goods, "brand"));
+                row.addProperty("model", goods == null ? "" : str(goods, "model"));
+                row.addProperty("pay_price", total);
+                row.addProperty("refund_price", total);
+                rows.add(row);
+            }
+        }
+        return page(rows, request.param("page"));
+    }
+
+    /** order_goods_id: its order's log (add_time in seconds, msg), oldest first. */
+    static JsonObject orderLog(Request request, Store store) {
+        JsonObject order = orderOfLine(store, request.param("order_goods_id"));
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        return Reply.list(store.where("order_logs", "order_id", str(order, "order_id")));
+    }
+
+    /**
+     * order_goods_id, operation: details (OrderDetailsBean of the line), receipt or take (awaiting
+     * delivery, pickup or receipt becomes awaiting a review), cancel (a refund of a paid order not
+     * yet received, for cancel_reason), del (a done or cancelled order leaves the customer's lists).
+     */
+    static JsonObject operation(Request request, Store store) {
+        String lineId = request.param("order_goods_id");
+        JsonObject order = orderOfLine(store, lineId);
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        String status = str(order, "is_status");
+        switch (request.param("operation")) {
+            case "details":
+                return Reply.ok("获取成功", details(store, order, lineId));
+            case "receipt":
+            case "take":
+                if (!Arrays.asList("2", "3", "4").contains(status)) {
+                    return Reply.fail("订单状态已改变");
+                }
+                setStatus(store, order, "5", "take".equals(request.param("operation")) ? "买家已提货" : "买家已确认收货");
+                return Reply.ok("操作成功");
+            case "cancel":
+                if (!Arrays.asList("2", "3").contains(status)) {
+                    return Reply.fail("订单状态已改变");
+                }
+                applyReturn(store, order, line(order, lineId), "1", request.param("cancel_reason"), new JsonArray());
+                return Reply.ok("申请成功，等待商家处理");
+            case "del":
+                return delete(store, order);
+            default:
+                return Reply.fail("未知操作");
+        }
+    }
+
+    /** order_goods_id, reason, refund_message: a request to return a delivered goods line. */
+    static JsonObject returnGoods(Request request, Store store) {
+        String lineId = request.param("order_goods_id");
+        JsonObject order = orderOfLine(store, lineId);
+        if (order == null || !Arrays.asList("2", "3", "4").contains(str(order, "is_status"))) {
+            return Reply.fail("该订单不能申请售后");
+        }
+        applyReturn(store, order, line(order, lineId), "2", request.param("reason") + " " + request.param("refund_message"), new JsonArray());
+        return Reply.ok("申请成功，等待商家处理");
+    }
+
+    /** order_no, operation cancel: an unpaid order is cancelled. */
+    static JsonObject paymentOrder(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_no", request.param("order_no"));
+        if (order == null || !"cancel".equals(request.param("operation"))) {
+            return Reply.fail("订单不存在");
+        }
+        return cancel(store, order);
+    }
+
+    /** user_id, page: the user's after-sales requests (ReturnListsBean), newest first. */
+    static JsonObject returnLists(Request request, Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> returns = store.where("returns", "user_id", request.param("user_id"));
+        returns.sort(byId("return_id").reversed());
+        for (JsonObject ret : returns) {
+            JsonObject order = store.find("orders", "order_id", str(ret, "order_id"));
+            JsonObject line = line(order, str(ret, "order_goods_id"));
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"order_goods_id", "name", "img", "single_price", "number"}) {
+                row.addProperty(field, str(line, field));
+            }
+            row.addProperty("order_no", str(order, "order_no"));
+            row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
+            row.addProperty("pay_price", lineTotal(line));
+            row.addProperty("cancel_reason", str(ret, "reason"));
+            row.add("return_voucher", ret.get("voucher"));
+            row.addProperty("return_method", str(ret, "return_method"));
+            row.addProperty("return_no", str(ret, "return_no"));
+            row.addProperty("is_status", str(order, "is_status"));
+            row.addProperty("is_return", str(ret, "is_return"));
+            row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "is_return"), ""));
+            row.addProperty("type", str(ret, "type"));
+            rows.add(row);
+        }
+        return page(rows, request.param("page"));
+    }
+
+    /**
+     * order_goods_id, return_method, return_no, return_img (files): how the goods of the line's
+     * latest request go back to the shop; the request then awaits the shop's receipt.
+     */
+    static JsonObject returnWrite(Request request, Store store) {
+        List<JsonObject> returns = store.where("returns", "order_goods_id", request.param("order_goods_id"));
+        if (returns.isEmpty()) {
+            return Reply.fail("没有售后申请");
+        }
+        JsonObject ret = returns.get(returns.size() - 1);
+        ret.addProperty("return_method", request.param("return_method"));
+        ret.addProperty("return_no", request.param("return_no"));
+        JsonArray images = new JsonArray();
+        request.params("return_img").forEach(images::add);
+        ret.add("return_img", images);
+        ret.addProperty("is_return", "3");
+        log(store, str(ret, "order_id"), "买家已寄回商品（" + request.param("return_method") + "）");
+        return Reply.ok("提交成功");
+    }
+
+    /** goods_id: the ways its shop takes goods back, as the goods holds them (a JSON array text). */
+    static JsonObject returnMethods(Request request, Store store) {
+        JsonObject goods = store.find("goods", "goods_id", request.param("goods_id"));
+        if (goods == null) {
+            return Reply.fail("商品不存在");
+        }
+        String methods = str(goods, "return_method");
+        return Reply.ok("获取成功", methods.isEmpty() ? new JsonArray() : JsonParser.parseString(methods));
+    }
+
+    /**
+     * order_goods_id, score, content, img (files): the review of a line of an order awaiting one;
+     * the order is done once every line has its review.
+     */
+    static JsonObject comment(Request request, Store store) {
+        String lineId = request.param("order_goods_id");
+        JsonObject order = orderOfLine(store, lineId);
+        if (order == null || !"5".equals(str(order, "is_status"))) {
+            return Reply.fail("该订单不能评价");
+        }
+        if (store.find("comments", "order_goods_id", lineId) != null) {
+            return Reply.fail("已评价过了");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("order_goods_id", lineId);
+        comment.addProperty("goods_id", str(line(order, lineId), "goods_id"));
+        comment.addProperty("shop_id", str(order, "shop_id"));
+        comment.addProperty("user_id", str(order, "user_id"));
+        comment.addProperty("score", request.param("score"));
+        comment.addProperty("content", request.param("content"));
+        JsonArray images = new JsonArray();
+        request.params("img").forEach(images::add);
+        comment.add("img", images);
+        comment.addProperty("add_time", now());
+        store.insert("comments", "comment_id", comment);
+        boolean all = lines(order).stream()
+                .allMatch(l -> store.find("comments", "order_goods_id", str(l, "order_goods_id")) != null);
+        if (all) {
+            setStatus(store, order, "6", "买家已评价，订单完成");
+        }
+        return Reply.ok("评价成功");
+    }
+
+    /** user_id, is_status (as My/order_lists), page: the orders (AllOrderBean), newest first. */
+    static JsonObject v3OrderLists(Request request, Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : userOrders(store, request.param("user_id"), request.param("is_status"))) {
+            rows.add(orderRow(store, order));
+        }
+        return page(rows, request.param("page"));
+    }
+
+    /** order_id: an unpaid order is cancelled; gives its new is_status. */
+    static JsonObject v3Cancel(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        return order == null ? Reply.fail("订单不存在") : cancel(store, order);
+    }
+
+    /** order_id: a done or cancelled order leaves the customer's lists. */
+    static JsonObject v3Delete(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        return order == null ? Reply.fail("订单不存在") : delete(store, order);
+    }
+
+    /** order_id (shop_id): the order's details (OrderDetailBean). */
+    static JsonObject v3Detail(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("order_no", str(order, "order_no"));
+        detail.addProperty("order_time", time(str(order, "add_time")));
+        detail.addProperty("pay_way", PAY_WAYS.getOrDefault(str(order, "pay_way"), ""));
+        detail.addProperty("pay_time", str(order, "pay_time").isEmpty() ? "" : time(str(order, "pay_time")));
+        detail.addProperty("pay_total", str(order, "pay_price"));
+        detail.addProperty("platform_coupon_price", "0.00");
+        detail.addProperty("platform_full_price", "0.00");
+        JsonObject address = new JsonObject();
+        for (String field : new String[]{"user_address_id", "consignee", "phone", "address", "addre_num"}) {
+            address.addProperty(field, str(order, field));
+        }
+        detail.add("address", address);
+        JsonArray log = new JsonArray();
+        for (JsonObject entry : store.where("order_logs", "order_id", str(order, "order_id"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("msg", str(entry, "msg"));
+            item.addProperty("add_time", time(str(entry, "add_time")));
+            log.add(item);
+        }
+        detail.add("order_log", log);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("shop_name", shopName(store, str(order, "shop_id")));
+        shop.addProperty("subtotal", str(order, "pay_price"));
+        shop.addProperty("shop_coupon_price", str(order, "coupon_money"));
+        shop.addProperty("full_cut", "0.00");
+        shop.addProperty("remark", str(order, "remark"));
+        JsonObject distribution = new JsonObject();
+        distribution.addProperty("value", deliverWay(order));
+        shop.add("distribution", distribution);
+        JsonObject rider = new JsonObject();
+        rider.addProperty("latitude", "");
+        shop.add("deliver_info", rider);
+        JsonArray goods = new JsonArray();
+        for (JsonObject line : lines(order)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", str(line, "name"));
+            item.addProperty("img", str(line, "img"));
+            item.addProperty("option_text", str(line, "option"));
+            item.addProperty("single_price", str(line, "single_price"));
+            item.addProperty("number", str(line, "number"));
+            goods.add(item);
+        }
+        shop.add("goods_lists", goods);
+        shop.add("surcharge", new JsonArray());
+        JsonArray shops = new JsonArray();
+        shops.add(shop);
+        detail.add("shops", shops);
+        return Reply.ok("获取成功", detail);
+    }
+
+    /** order_id (shop_id): the receipt of an order awaiting it; gives its new is_status. */
+    static JsonObject v3Receipt(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        if (order == null || !Arrays.asList("2", "3", "4").contains(str(order, "is_status"))) {
+            return Reply.fail("订单状态已改变");
+        }
+        setStatus(store, order, "5", "买家已确认收货");
+        return status(order);
+    }
+
+    /** order_id, reason, voucher[] (files): a refund of every line of a paid order not yet reviewed. */
+    static JsonObject v3Refund(Request request, Store store) {
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        if (order == null || !Arrays.asList("2", "3", "4").contains(str(order, "is_status"))) {
+            return Reply.fail("该订单不能申请退款");
+        }
+        JsonArray vouchers = new JsonArray();
+        request.params("voucher[]").forEach(vouchers::add);
+        for (JsonObject line : lines(order)) {
+            applyReturn(store, order, line, "1", request.param("reason"), vouchers);
+        }
+        return status(order);
+    }
+
+    // ---- the orders' data
+
+    /** The user's orders not deleted, newest first, in the state(s) is_status names. */
+    private static List<JsonObject> userOrders(Store store, String userId, String isStatus) {
+        List<String> wanted = "4".equals(isStatus) ? Arrays.asList("2", "3", "4") : Arrays.asList(isStatus);
+        List<JsonObject> orders = store.filter("orders", o -> userId.equals(str(o, "user_id"))
+                && !"1".equals(str(o, "user_del")) && ("666".equals(isStatus) || wanted.contains(str(o, "is_status"))));
+        orders.sort(byId("order_id").reversed());
+        return orders;
+    }
+
+    /** An order as a list row: its ids, price, state and its shop with the goods lines. */
+    private static JsonObject orderRow(Store store, JsonObject order) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"order_id", "order_no", "pay_price", "is_status", "shop_id"}) {
+            row.addProperty(field, str(order, field));
+        }
+        String shopName = shopName(store, str(order, "shop_id"));
+        row.addProperty("shop_name", shopName);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("shop_id", str(order, "shop_id"));
+        shop.addProperty("shop_name", shopName);
+        JsonArray goods = new JsonArray();
+        for (JsonObject line : lines(order)) {
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"goods_id", "order_goods_id", "name", "img"}) {
+                item.addProperty(field, str(line, field));
+            }
+            item.addProperty("is_status", str(order, "is_status"));
+            goods.add(item);
+        }
+        shop.add("lists", goods);
+        JsonArray shops = new JsonArray();
+        shops.add(shop);
+        row.add("lists_order", shops);
+        return row;
+    }
+
+    /** One goods line of an order with its order's figures (OrderDetailsBean). */
+    private static JsonObject details(Store store, JsonObject order, String lineId) {
+        JsonObject line = line(order, lineId);
+        JsonObject details = new JsonObject();
+        details.addProperty("order_no", str(order, "order_no"));
+        details.addProperty("add_time", time(str(order, "add_time")));
+        details.addProperty("shop_name", shopName(store, str(order, "shop_id")));
+        details.addProperty("name", str(line, "name"));
+        details.addProperty("img", str(line, "img"));
+        details.addProperty("keywords", str(line, "option"));
+        details.addProperty("single_price", str(line, "single_price"));
+        details.addProperty("number", str(line, "number"));
+        details.addProperty("sale_price", str(order, "goods_price"));
+        details.addProperty("full_price", "0.00");
+        details.addProperty("coupon_price", str(order, "coupon_money"));
+        details.addProperty("deliver", deliverWay(order));
+        details.addProperty("deliver_price", str(order, "freight"));
+        for (String field : new String[]{"pay_price", "consignee", "phone", "address", "addre_num", "remark"}) {
+            details.addProperty(field, str(order, field));
+        }
+        details.add("surchange", new JsonArray());
+        return details;
+    }
+
+    private static JsonObject cancel(Store store, JsonObject order) {
+        if (!"1".equals(str(order, "is_status"))) {
+            return Reply.fail("订单状态已改变");
+        }
+        setStatus(store, order, "7", "订单已取消");
+        return status(order);
+    }
+
+    private static JsonObject delete(Store store, JsonObject order) {
+        if (!Arrays.asList("6", "7").contains(str(order, "is_status"))) {
+            return Reply.fail("该订单不能删除");
+        }
+        order.addProperty("user_del", "1");
+        return Reply.ok("删除成功");
+    }
+
+    /** A request (type 1 refund, 2 return) for one line: the order is in after-sales. */
+    private static void applyReturn(Store store, JsonObject order, JsonObject line, String type, String reason, JsonArray vouchers) {
+        JsonObject ret = new JsonObject();
+        ret.addProperty("user_id", str(order, "user_id"));
+        ret.addProperty("shop_id", str(order, "shop_id"));
+        ret.addProperty("order_id", str(order, "order_id"));
+        ret.addProperty("order_goods_id", str(line, "order_goods_id"));
+        ret.addProperty("type", type);
+        ret.addProperty("reason", reason);
+        ret.add("voucher", vouchers);
+        ret.addProperty("is_return", "1");
+        ret.addProperty("add_time", now());
+        store.insert("returns", "return_id", ret);
+        setStatus(store, order, "8", ("1".equals(type) ? "买家申请退款：" : "买家申请退货：") + reason);
+    }
+
+    private static void setStatus(Store store, JsonObject order, String status, String msg) {
+        order.addProperty("is_status", status);
+        log(store, str(order, "order_id"), msg);
+    }
+
+    private static void log(Store store, String orderId, String msg) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("order_id", orderId);
+        entry.addProperty("add_time", now());
+        entry.addProperty("msg", msg);
+        store.insert("order_logs", "log_id", entry);
+    }
+
+    private static JsonObject status(JsonObject order) {
+        JsonObject status = new JsonObject();
+        status.addProperty("is_status", str(order, "is_status"));
+        return Reply.ok("操作成功", status);
+    }
+
+    private static List<JsonObject> lines(JsonObject order) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement line : order.getAsJsonArray("goods")) {
+            lines.add(line.getAsJsonObject());
+        }
+        return lines;
+    }
+
+    private static JsonObject line(JsonObject order, String lineId) {
+        return lines(order).stream().filter(l -> lineId.equals(str(l, "order_goods_id"))).findFirst().orElse(null);
+    }
+
+    /** The order holding the goods line, or null. */
+    private static JsonObject orderOfLine(Store store, String lineId) {
+        List<JsonObject> found = store.filter("orders", o -> line(o, lineId) != null);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String lineTotal(JsonObject line) {
+        return new BigDecimal(str(line, "single_price")).multiply(new BigDecimal(str(line, "number"))).setScale(2).toPlainString();
+    }
+
+    private static String shopName(Store store, String shopId) {
+        JsonObject shop = store.find("shops", "shop_id", shopId);
+        return shop == null ? "" : str(shop, "name");
+    }
+
+    private static String deliverWay(JsonObject order) {
+        return "1".equals(str(order, "deliver_way")) ? "商家配送" : "到店自取";
+    }
+
+    /** The page'th ten rows (page from 1); a page past the end fails, as the lists expect. */
+    private static JsonObject page(List<JsonObject> rows, String page) {
+        int from = (Math.max(1, Integer.parseInt(page.isEmpty() ? "1" : page)) - 1) * PAGE_SIZE;
+        if (from > 0 && from >= rows.size()) {
+            return Reply.fail("没有更多了");
+        }
+        return Reply.list(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size())));
+    }
+
+    private static Comparator<JsonObject> byId(String idField) {
+        return Comparator.comparingLong(o -> Long.parseLong(str(o, idField)));
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private static String time(String seconds) {
+        return TIME.format(Instant.ofEpochSecond(Long.parseLong(seconds)));
     }
 }

@@ -21,6 +21,7 @@ public final class ShopCartApi {
 
     public static void register(Routes routes) {
         routes.add("ShopCart/lists", ShopCartApi::lists);
+        routes.add("ShopCart/rebuy", ShopCartApi::rebuy);
     }
 
     /**
@@ -72,6 +73,51 @@ public final class ShopCartApi {
             group.addProperty("goods_num", String.valueOf(Integer.parseInt(str(group, "goods_num")) + number));
         }
         return Reply.list(new ArrayList<>(groups.values()));
+    }
+
+    /**
+     * user_id, order_id (shop_id): the order's goods go into the user's cart again, each with the
+     * option it was ordered with, added to the same goods and option already there.
+     */
+    static JsonObject rebuy(Request request, Store store) {
+        String userId = request.param("user_id");
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        if (order == null || !userId.equals(str(order, "user_id"))) {
+            return Reply.fail("订单不存在");
+        }
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject goods = store.find("goods", "goods_id", str(line, "goods_id"));
+            if (goods == null || !"1".equals(str(goods, "status"))) {
+                return Reply.fail(str(line, "name") + "已下架");
+            }
+            String skuId = "";
+            if (goods.has("skus")) {
+                for (JsonElement sku : goods.getAsJsonArray("skus")) {
+                    if (str(line, "option").equals(str(sku.getAsJsonObject(), "option"))) {
+                        skuId = str(sku.getAsJsonObject(), "sku_id");
+                    }
+                }
+            }
+            String wantedSku = skuId;
+            JsonObject cart = store.filter("carts", c -> userId.equals(str(c, "user_id"))
+                    && str(line, "goods_id").equals(str(c, "goods_id")) && wantedSku.equals(str(c, "sku_id")))
+                    .stream().findFirst().orElse(null);
+            if (cart != null) {
+                cart.addProperty("number", String.valueOf(Integer.parseInt(str(cart, "number")) + Integer.parseInt(str(line, "number"))));
+                continue;
+            }
+            JsonObject added = new JsonObject();
+            added.addProperty("user_id", userId);
+            added.addProperty("shop_id", str(goods, "shop_id"));
+            added.addProperty("goods_id", str(goods, "goods_id"));
+            added.addProperty("sku_id", skuId);
+            added.addProperty("option", str(line, "option"));
+            added.addProperty("number", str(line, "number"));
+            added.addProperty("select", "1");
+            store.insert("carts", "cart_id", added);
+        }
+        return Reply.ok("添加购物车成功", new JsonObject());
     }
 
     /** The goods' option with that sku_id, or the goods itself when it has none. */

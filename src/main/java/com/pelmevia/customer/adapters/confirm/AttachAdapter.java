@@ -10,19 +10,18 @@ import com.pelmevia.customer.adapters.ViewHolder;
 import java.util.List;
 
 /**
- * A shop's surcharges, one line each: its name by type (1 lunch box, 2 packing, 3 installation)
- * and its price.
+ * A shop's surcharges (附加费), one row each: its name by type (1 餐盒费, 2 打包费, 3 安装费) and price.
  */
 public class AttachAdapter extends CommonAdapter<Surcharge> {
     private static final String[] NAMES = {"餐盒费", "打包费", "安装费"};
 
-    public AttachAdapter(Context context, List<Surcharge> list) {
-        super(context, list, R.layout.item_attach);
+    public AttachAdapter(Context context, List<Surcharge> surcharges) {
+        super(context, surcharges, R.layout.item_attach);
     }
 
     @Override
     public void convert(ViewHolder holder, int position, Surcharge item) {
-        holder.setText(R.id.item_attach_name, NAMES[Integer.parseInt(item.getType()) - 1]);
-        holder.setText(R.id.item_attach_price, "¥ " + item.getPrice());
+        holder.setText(R.id.item_attach_name_tv, NAMES[Integer.parseInt(item.getType()) - 1]);
+        holder.setText(R.id.item_attach_price_tv, "￥" + item.getPrice());
     }
 }

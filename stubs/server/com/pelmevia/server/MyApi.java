@@ -4,8 +4,10 @@
  * (is_status 1 awaiting payment, 2 awaiting delivery, 3 awaiting pickup, 4 awaiting receipt, 5
  * awaiting a review, 6 done, 7 cancelled, 8 in after-sales; user_del once the customer deleted it;
  * each goods line has its order_goods_id), order_logs (what happened to an order, at add_time in
- * seconds), returns (after-sales requests of one goods line: type 1 refund, 2 return of the goods;
- * is_return 1 to 4 in hand, 5 to 8 settled) and comments (a review of one goods line).
+ * seconds), returns (after-sales requests of one goods line, return_type 1 a refund, 2 a return of
+ * the goods; its type is where it stands, as ShopReturn keeps it: 1 to handle, 2 awaiting the
+ * goods, 3 awaiting pick-up, 4 in arbitration, 5 handled), comments (a review of one goods line) and the user's
+ * coupons (user_coupons, coupons).
  */
 package com.pelmevia.server;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -31,14 +34,15 @@ public final class MyApi {
     private static final DateTimeFormatter TIME =
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"));
     private static final Map<String, String> PAY_WAYS = Map.of("1", "微信支付", "2", "支付宝支付", "3", "银联支付", "4", "余额支付");
-    private static final Map<String, String> RETURN_STATES = Map.of("1", "待商家处理", "2", "商家已同意，请寄回商品",
-            "3", "已寄回，待商家收货", "4", "商家已收货，待退款");
+    private static final Map<String, String> RETURN_STATES = Map.of("1", "待商家处理", "2", "待寄回商品",
+            "3", "待商家取件", "4", "平台仲裁中");
 
     private MyApi() {
     }
 
     public static void register(Routes routes) {
         routes.add("My/order_num", MyApi::orderNum);
+        routes.add("My/my_coupon", MyApi::myCoupon);
         routes.add("My/order_lists", MyApi::orderLists);
         routes.add("My/order_log", MyApi::orderLog);
         routes.add("My/operation", MyApi::operation);
@@ -164,7 +168,8 @@ public final class MyApi {
         if (order == null || !Arrays.asList("2", "3", "4").contains(str(order, "is_status"))) {
             return Reply.fail("该订单不能申请售后");
         }
-        applyReturn(store, order, line(order, lineId), "2", request.param("reason") + " " + request.param("refund_message"), new JsonArray());
+        applyReturn(store, order, line(order, lineId), "2", request.param("reason"), new JsonArray())
+                .addProperty("refund_message", request.param("refund_message"));
         return Reply.ok("申请成功，等待商家处理");
     }
 
@@ -177,7 +182,10 @@ public final class MyApi {
         return cancel(store, order);
     }
 
-    /** user_id, page: the user's after-sales requests (ReturnListsBean), newest first. */
+    /**
+     * user_id, page: the user's after-sales requests (ReturnListsBean, each line in after-sales:
+     * is_status 8, is_return where it stands, type 1 a refund, 2 a return), newest first.
+     */
     static JsonObject returnLists(Request request, Store store) {
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> returns = store.where("returns", "user_id", request.param("user_id"));
@@ -192,14 +200,14 @@ public final class MyApi {
             row.addProperty("order_no", str(order, "order_no"));
             row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
             row.addProperty("pay_price", lineTotal(line));
-            row.addProperty("cancel_reason", str(ret, "reason"));
-            row.add("return_voucher", ret.get("voucher"));
+            row.addProperty("cancel_reason", str(ret, "cancel_reason"));
+            row.add("return_voucher", ret.get("return_voucher"));
             row.addProperty("return_method", str(ret, "return_method"));
             row.addProperty("return_no", str(ret, "return_no"));
-            row.addProperty("is_status", str(order, "is_status"));
-            row.addProperty("is_return", str(ret, "is_return"));
-            row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "is_return"), ""));
-            row.addProperty("type", str(ret, "type"));
+            row.addProperty("is_status", "8");
+            row.addProperty("is_return", str(ret, "type"));
+            row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "type"), ""));
+            row.addProperty("type", str(ret, "return_type"));
             rows.add(row);
         }
         return page(rows, request.param("page"));
@@ -207,7 +215,7 @@ public final class MyApi {
 
     /**
      * order_goods_id, return_method, return_no, return_img (files): how the goods of the line's
-     * latest request go back to the shop; the request then awaits the shop's receipt.
+     * latest request go back to the shop.
      */
     static JsonObject returnWrite(Request request, Store store) {
         List<JsonObject> returns = store.where("returns", "order_goods_id", request.param("order_goods_id"));
@@ -220,7 +228,6 @@ public final class MyApi {
         JsonArray images = new JsonArray();
         request.params("return_img").forEach(images::add);
         ret.add("return_img", images);
-        ret.addProperty("is_return", "3");
         log(store, str(ret, "order_id"), "买家已寄回商品（" + request.param("return_method") + "）");
         return Reply.ok("提交成功");
     }
@@ -249,6 +256,7 @@ public final class MyApi {
             return Reply.fail("已评价过了");
         }
         JsonObject comment = new JsonObject();
+        comment.addProperty("order_id", str(order, "order_id"));
         comment.addProperty("order_goods_id", lineId);
         comment.addProperty("goods_id", str(line(order, lineId), "goods_id"));
         comment.addProperty("shop_id", str(order, "shop_id"));
@@ -258,6 +266,7 @@ public final class MyApi {
         JsonArray images = new JsonArray();
         request.params("img").forEach(images::add);
         comment.add("img", images);
+        comment.addProperty("reply", "");
         comment.addProperty("add_time", now());
         store.insert("comments", "comment_id", comment);
         boolean all = lines(order).stream()
@@ -370,6 +379,36 @@ public final class MyApi {
         return status(order);
     }
 
+    /**
+     * user_id, type ("shop" with shop_id: that shop's, "manager": the platform's, else all), page,
+     * money (what the goods cost): the user's unused coupons (CouponChoseBean), ten a page, each
+     * available (is_available 1) when not expired and money reaches its floor.
+     */
+    static JsonObject myCoupon(Request request, Store store) {
+        String type = request.param("type");
+        String shopId = "shop".equals(type) ? request.param("shop_id") : "manager".equals(type) ? "0" : null;
+        double money = request.param("money").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(request.param("money"));
+        String today = LocalDate.now().toString();
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonObject owned : store.where("user_coupons", "user_id", request.param("user_id"))) {
+            JsonObject coupon = store.find("coupons", "coupon_id", str(owned, "coupon_id"));
+            if (!"0".equals(str(owned, "is_use")) || shopId != null && !shopId.equals(str(coupon, "shop_id"))) {
+                continue;
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("coupon_id", str(coupon, "coupon_id"));
+            bean.addProperty("money", str(coupon, "money"));
+            bean.addProperty("condition", str(coupon, "full_money"));
+            bean.addProperty("shop_name", str(coupon, "name"));
+            bean.addProperty("validity", str(coupon, "end_time"));
+            bean.addProperty("is_available", str(coupon, "end_time").compareTo(today) >= 0
+                    && money >= Double.parseDouble(str(coupon, "full_money")) ? 1 : 0);
+            coupons.add(bean);
+        }
+        int page = Math.max(1, Integer.parseInt(request.param("page")));
+        return Reply.list(coupons.subList(Math.min(coupons.size(), (page - 1) * 10), Math.min(coupons.size(), page * 10)));
+    }
+
     // ---- the orders' data
 
     /** The user's orders not deleted, newest first, in the state(s) is_status names. */
@@ -448,20 +487,23 @@ public final class MyApi {
         return Reply.ok("删除成功");
     }
 
-    /** A request (type 1 refund, 2 return) for one line: the order is in after-sales. */
-    private static void applyReturn(Store store, JsonObject order, JsonObject line, String type, String reason, JsonArray vouchers) {
+    /** A request (return_type 1 refund, 2 return) for one line, to handle: the order is in after-sales. */
+    private static JsonObject applyReturn(Store store, JsonObject order, JsonObject line, String type, String reason, JsonArray vouchers) {
         JsonObject ret = new JsonObject();
         ret.addProperty("user_id", str(order, "user_id"));
         ret.addProperty("shop_id", str(order, "shop_id"));
         ret.addProperty("order_id", str(order, "order_id"));
         ret.addProperty("order_goods_id", str(line, "order_goods_id"));
-        ret.addProperty("type", type);
-        ret.addProperty("reason", reason);
-        ret.add("voucher", vouchers);
-        ret.addProperty("is_return", "1");
+        ret.addProperty("return_type", type);
+        ret.addProperty("cancel_reason", reason);
+        ret.add("return_voucher", vouchers);
+        ret.addProperty("return_method", "");
+        ret.addProperty("return_no", "");
+        ret.addProperty("type", "1");
         ret.addProperty("add_time", now());
-        store.insert("returns", "return_id", ret);
+        String id = store.insert("returns", "return_id", ret);
         setStatus(store, order, "8", ("1".equals(type) ? "买家申请退款：" : "买家申请退货：") + reason);
+        return store.find("returns", "return_id", id);
     }
 
     private static void setStatus(Store store, JsonObject order, String status, String msg) {
@@ -511,7 +553,7 @@ public final class MyApi {
     }
 
     private static String deliverWay(JsonObject order) {
-        return "1".equals(str(order, "deliver_way")) ? "商家配送" : "到店自取";
+        return "5".equals(str(order, "deliver_way")) ? "商家配送" : "到店自取";
     }
 
     /** The page'th ten rows (page from 1); a page past the end fails, as the lists expect. */

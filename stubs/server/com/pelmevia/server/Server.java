@@ -46,10 +46,22 @@ public class Server {
         this.store = Store.load(dir.resolve("seed"));
         UserApi.register(routes);
         IndexInfoApi.register(routes);
+        IndexInfosApi.register(routes);
+        V3IndexApi.register(routes);
         ShopCartApi.register(routes);
+        V3ShopCartApi.register(routes);
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);
+        MyAccountApi.register(routes);
+        ShopChatApi.register(routes);
+        SystemApi.register(routes);
+        ShopSaleApi.register(routes);
+        ShopGoodsApi.register(routes);
+        ShopActivityApi.register(routes);
+        ShopCouponApi.register(routes);
+        ShopCommentApi.register(routes);
+        ShopReturnApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

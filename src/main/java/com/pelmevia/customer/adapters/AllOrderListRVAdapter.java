@@ -162,6 +162,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
         } else {
             view = inflater.inflate(R.layout.item_order_info, parent, false);
         }
+        view.setOnClickListener(this);
         return new ViewHolder(view, mViewType);
     }
 

@@ -176,7 +176,7 @@ public final class IndexInfoApi {
     }
 
     /** The top categories, which are the kinds of shop. */
-    private static JsonArray shopTypes(Store store) {
+    static JsonArray shopTypes(Store store) {
         JsonArray result = new JsonArray();
         for (JsonObject category : store.where("categories", "parent_id", "0")) {
             JsonObject item = new JsonObject();

@@ -50,6 +50,9 @@ public class Server {
         WalletApi.register(routes);
         V2ShopApi.register(routes);
         MyApi.register(routes);
+        ShopApi.register(routes);
+        ShopOrderApi.register(routes);
+        ShopCashApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

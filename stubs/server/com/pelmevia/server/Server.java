@@ -63,6 +63,9 @@ public class Server {
         ShopCommentApi.register(routes);
         ShopReturnApi.register(routes);
         ShopsAndGoodsApi.register(routes);
+        ShopApi.register(routes);
+        ShopOrderApi.register(routes);
+        ShopCashApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

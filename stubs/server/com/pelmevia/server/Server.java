@@ -62,6 +62,8 @@ public class Server {
         ShopCouponApi.register(routes);
         ShopCommentApi.register(routes);
         ShopReturnApi.register(routes);
+        RegionalApi.register(routes);
+        ManagerApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

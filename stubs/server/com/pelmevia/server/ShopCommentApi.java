@@ -35,21 +35,24 @@ public final class ShopCommentApi {
         }
         List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
         comments.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time"))));
-        comments.replaceAll(c -> {
-            JsonObject user = store.find("users", "user_id", str(c, "user_id"));
-            JsonObject goods = store.find("goods", "goods_id", str(c, "goods_id"));
-            JsonObject item = new JsonObject();
-            item.addProperty("comment_id", str(c, "comment_id"));
-            item.addProperty("avatar", user == null ? "" : str(user, "avatar"));
-            item.addProperty("username", user == null ? "" : str(user, "username"));
-            item.addProperty("add_time", DAY.format(Instant.ofEpochSecond(Long.parseLong(str(c, "add_time")))));
-            item.addProperty("content", str(c, "content"));
-            item.addProperty("goods_name", goods == null ? "" : str(goods, "name"));
-            item.addProperty("reply", str(c, "reply"));
-            item.add("img", c.has("img") ? c.get("img").deepCopy() : new JsonArray());
-            return item;
-        });
+        comments.replaceAll(c -> row(store, c));
         return ShopStaff.page(request, comments);
+    }
+
+    /** A review as ShopCommentBean: the customer, the date, the text and pictures, the goods and the reply. */
+    static JsonObject row(Store store, JsonObject c) {
+        JsonObject user = store.find("users", "user_id", str(c, "user_id"));
+        JsonObject goods = store.find("goods", "goods_id", str(c, "goods_id"));
+        JsonObject item = new JsonObject();
+        item.addProperty("comment_id", str(c, "comment_id"));
+        item.addProperty("avatar", user == null ? "" : str(user, "avatar"));
+        item.addProperty("username", user == null ? "" : str(user, "username"));
+        item.addProperty("add_time", DAY.format(Instant.ofEpochSecond(Long.parseLong(str(c, "add_time")))));
+        item.addProperty("content", str(c, "content"));
+        item.addProperty("goods_name", goods == null ? "" : str(goods, "name"));
+        item.addProperty("reply", str(c, "reply"));
+        item.add("img", c.has("img") ? c.get("img").deepCopy() : new JsonArray());
+        return item;
     }
 
     /** shop_id, user_id, comment_id, reply: the shop's one reply to a review of its goods. */

@@ -31,6 +31,14 @@ public final class ShopCouponApi {
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
+        return publish(request, store, str(shop, "shop_id"), str(shop, "name") + "优惠券");
+    }
+
+    /**
+     * type ("fixed" or "luck"), money (the whole sum), number, condition (the spend it needs) and
+     * validity (the last day): coupons of the shop (shop_id "0": the platform's) under the name.
+     */
+    static JsonObject publish(Request request, Store store, String shopId, String name) {
         String type = request.param("type");
         BigDecimal money = decimal(request.param("money"));
         BigDecimal condition = decimal(request.param("condition"));
@@ -50,8 +58,8 @@ public final class ShopCouponApi {
             return Reply.fail("有效期不能早于今天");
         }
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("shop_id", str(shop, "shop_id"));
-        coupon.addProperty("name", str(shop, "name") + "优惠券");
+        coupon.addProperty("shop_id", shopId);
+        coupon.addProperty("name", name);
         coupon.addProperty("type", type);
         coupon.addProperty("money", each.toPlainString());
         coupon.addProperty("total_money", money.toPlainString());

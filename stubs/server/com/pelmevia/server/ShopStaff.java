@@ -30,16 +30,19 @@ final class ShopStaff {
 
     /** The page (from 1) of the records, or the failure that ends paging when it is empty. */
     static JsonObject page(Request request, List<JsonObject> records) {
+        List<JsonObject> page = slice(request, records);
+        return page.isEmpty() ? Reply.fail("暂无数据") : Reply.list(page);
+    }
+
+    /** The records of the page (from 1) the request asks for. */
+    static List<JsonObject> slice(Request request, List<JsonObject> records) {
         int page;
         try {
             page = Math.max(1, Integer.parseInt(request.param("page")));
         } catch (NumberFormatException e) {
             page = 1;
         }
-        int from = (page - 1) * PER_PAGE;
-        if (from >= records.size()) {
-            return Reply.fail("暂无数据");
-        }
-        return Reply.list(records.subList(from, Math.min(records.size(), from + PER_PAGE)));
+        int from = Math.min(records.size(), (page - 1) * PER_PAGE);
+        return records.subList(from, Math.min(records.size(), from + PER_PAGE));
     }
 }

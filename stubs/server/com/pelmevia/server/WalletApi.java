@@ -16,6 +16,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import static com.pelmevia.server.Store.str;
 
@@ -82,11 +83,30 @@ public final class WalletApi {
         if (user == null) {
             return Reply.fail("用户不存在");
         }
+        BigDecimal balance = new BigDecimal(str(user, "balance"));
+        return withdraw(request, store, balance, "wallet", total -> {
+            user.addProperty("balance", money(balance.subtract(total)));
+            JsonObject log = new JsonObject();
+            log.addProperty("user_id", str(user, "user_id"));
+            log.addProperty("add_time", String.valueOf(Instant.now().getEpochSecond()));
+            log.addProperty("integral", "0");
+            log.addProperty("bonus", "0.00");
+            log.addProperty("balance", money(total));
+            log.addProperty("content", "提现");
+            store.insert("wallet_logs", "wallet_log_id", log);
+        });
+    }
+
+    /**
+     * Withdrawing money (with the fee) from a balance to the card sent (bank, bank_name, name,
+     * number, id_card): operation "cost" tells the fee, "cash" records the withdrawal (collection
+     * withdrawals, of the kind given) and hands take the amount with the fee.
+     */
+    static JsonObject withdraw(Request request, Store store, BigDecimal balance, String kind, Consumer<BigDecimal> take) {
         if (request.param("number").isEmpty()) {
             return Reply.fail("请选择银行卡");
         }
         BigDecimal money = new BigDecimal(request.param("money"));
-        BigDecimal balance = new BigDecimal(str(user, "balance"));
         BigDecimal fee = money.multiply(CASH_FEE_RATE).setScale(2, RoundingMode.HALF_UP);
         JsonObject cash = new JsonObject();
         cash.addProperty("service", fee);
@@ -102,24 +122,16 @@ public final class WalletApi {
         if (!"cash".equals(request.param("operation"))) {
             return Reply.ok("本次提现手续费" + money(fee) + "元", cash);
         }
-        String now = String.valueOf(Instant.now().getEpochSecond());
-        user.addProperty("balance", money(balance.subtract(money).subtract(fee)));
         JsonObject withdrawal = new JsonObject();
         for (String field : new String[]{"user_id", "bank", "bank_name", "name", "number", "id_card"}) {
             withdrawal.addProperty(field, request.param(field));
         }
+        withdrawal.addProperty("kind", kind);
         withdrawal.addProperty("money", money(money));
         withdrawal.addProperty("service", money(fee));
-        withdrawal.addProperty("add_time", now);
+        withdrawal.addProperty("add_time", String.valueOf(Instant.now().getEpochSecond()));
         store.insert("withdrawals", "withdrawal_id", withdrawal);
-        JsonObject log = new JsonObject();
-        log.addProperty("user_id", str(user, "user_id"));
-        log.addProperty("add_time", now);
-        log.addProperty("integral", "0");
-        log.addProperty("bonus", "0.00");
-        log.addProperty("balance", money(money.add(fee)));
-        log.addProperty("content", "提现");
-        store.insert("wallet_logs", "wallet_log_id", log);
+        take.accept(money.add(fee));
         return Reply.ok("提现申请已提交", cash);
     }
 

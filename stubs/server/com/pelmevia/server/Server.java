@@ -64,6 +64,7 @@ public class Server {
         ShopReturnApi.register(routes);
         RegionalApi.register(routes);
         ManagerApi.register(routes);
+        ShopsAndGoodsApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The ShopCart controller: the user's
- * cart, ordering from it or one goods at once, and paying, over the collections carts, goods,
- * groups, shops, addresses, coupons, user_coupons, orders, users and wallet_logs. A shop's delivery
+ * cart, ordering from it or one goods at once, paying, and an order's goods bought again, over
+ * the collections carts, goods, groups, shops, addresses, coupons, user_coupons, orders, users and wallet_logs. A shop's delivery
  * options are self pickup (type "1") and the shop's own delivery (type "5", within its
  * deliver_range km of the address and from its min_price on, free from gratis_price on). An order
  * starts awaiting payment (is_status "1"); paying from the balance makes it paid ("2"), the other
@@ -39,6 +39,7 @@ public final class ShopCartApi {
         routes.add("ShopCart/get_buy", ShopCartApi::getBuy);
         routes.add("ShopCart/buy_now", ShopCartApi::buyNow);
         routes.add("ShopCart/pay", ShopCartApi::pay);
+        routes.add("ShopCart/rebuy", ShopCartApi::rebuy);
     }
 
     /**
@@ -528,6 +529,51 @@ public final class ShopCartApi {
 
     static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * user_id, order_id (shop_id): the order's goods go into the user's cart again, each with the
+     * option it was ordered with, added to the same goods and option already there.
+     */
+    static JsonObject rebuy(Request request, Store store) {
+        String userId = request.param("user_id");
+        JsonObject order = store.find("orders", "order_id", request.param("order_id"));
+        if (order == null || !userId.equals(str(order, "user_id"))) {
+            return Reply.fail("订单不存在");
+        }
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject goods = store.find("goods", "goods_id", str(line, "goods_id"));
+            if (goods == null || !"1".equals(str(goods, "status"))) {
+                return Reply.fail(str(line, "name") + "已下架");
+            }
+            String skuId = "";
+            if (goods.has("skus")) {
+                for (JsonElement sku : goods.getAsJsonArray("skus")) {
+                    if (str(line, "option").equals(str(sku.getAsJsonObject(), "option"))) {
+                        skuId = str(sku.getAsJsonObject(), "sku_id");
+                    }
+                }
+            }
+            String wantedSku = skuId;
+            JsonObject cart = store.filter("carts", c -> userId.equals(str(c, "user_id"))
+                    && str(line, "goods_id").equals(str(c, "goods_id")) && wantedSku.equals(str(c, "sku_id")))
+                    .stream().findFirst().orElse(null);
+            if (cart != null) {
+                cart.addProperty("number", String.valueOf(Integer.parseInt(str(cart, "number")) + Integer.parseInt(str(line, "number"))));
+                continue;
+            }
+            JsonObject added = new JsonObject();
+            added.addProperty("user_id", userId);
+            added.addProperty("shop_id", str(goods, "shop_id"));
+            added.addProperty("goods_id", str(goods, "goods_id"));
+            added.addProperty("sku_id", skuId);
+            added.addProperty("option", str(line, "option"));
+            added.addProperty("number", str(line, "number"));
+            added.addProperty("select", "1");
+            store.insert("carts", "cart_id", added);
+        }
+        return Reply.ok("添加购物车成功", new JsonObject());
     }
 
     /** The goods' option with that sku_id, or the goods itself when it has none. */

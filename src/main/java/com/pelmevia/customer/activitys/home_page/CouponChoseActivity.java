@@ -85,13 +85,16 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * "from" picks the list: "pingtai" loads platform coupons, anything else (null included) loads
-     * shop coupons. The "coupon" extra must be non-null, because row binding and
-     * updateCouponNumber read its coupon id.
+     * shop coupons. The "coupon" extra is the coupon chosen so far; callers that send none have
+     * none chosen.
      */
     private void initView() {
         shop_id = getIntent().getStringExtra("shop_id");
         from = getIntent().getStringExtra("from");
         coupon = (CouponOrder) getIntent().getSerializableExtra("coupon");
+        if (coupon == null) {
+            coupon = new CouponOrder();
+        }
         money = getIntent().getDoubleExtra("money", 0);
         title_center_text = (TextView) findViewById(R.id.title_center_text);
         title_back_img = (ImageView) findViewById(R.id.title_back_img);

@@ -123,6 +123,7 @@ public final class IndexInfoApi {
                 List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
                 info.addProperty("comment", String.valueOf(comments.size()));
                 info.addProperty("praise", comments.isEmpty() ? "0%" : ShopsAndGoodsApi.praise(comments));
+                ShopsAndGoodsApi.addPlace(info, shop);
                 found.add(info);
             }
         }

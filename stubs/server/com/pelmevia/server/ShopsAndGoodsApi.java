@@ -65,9 +65,10 @@ public final class ShopsAndGoodsApi {
         JsonArray result = new JsonArray();
         for (JsonObject shop : shops.subList(Math.min(shops.size(), (page - 1) * limit), Math.min(shops.size(), page * limit))) {
             JsonObject item = new JsonObject();
-            for (String field : new String[]{"shop_id", "name", "logo", "latitude", "longitude"}) {
+            for (String field : new String[]{"shop_id", "name", "logo"}) {
                 item.addProperty(field, str(shop, field));
             }
+            addPlace(item, shop);
             List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
             item.addProperty("distance", IndexInfoApi.km(IndexInfoApi.distance(at, shop)));
             item.addProperty("shop_num", String.valueOf(comments.size()));
@@ -212,9 +213,9 @@ public final class ShopsAndGoodsApi {
             if (near && !goods.isEmpty() && (!"1".equals(str(condition, "is_group")) || group)
                     && (!"1".equals(str(condition, "is_sales")) || activity(store, shop) != null)) {
                 JsonObject item = new JsonObject();
-                for (String field : new String[]{"shop_id", "name", "latitude", "longitude"}) {
-                    item.addProperty(field, str(shop, field));
-                }
+                item.addProperty("shop_id", str(shop, "shop_id"));
+                item.addProperty("name", str(shop, "name"));
+                addPlace(item, shop);
                 result.add(item);
             }
         }
@@ -552,6 +553,16 @@ public final class ShopsAndGoodsApi {
         item.add("option", options);
         item.add("selected", selected);
         item.add("skus", skus);
+    }
+
+    /**
+     * The shop's latitude and longitude as the shortest text of their numbers ("30.659" for
+     * "30.6590"): the map screens find a tapped marker's shop by comparing that text.
+     */
+    static void addPlace(JsonObject item, JsonObject shop) {
+        for (String field : new String[]{"latitude", "longitude"}) {
+            item.addProperty(field, String.valueOf(Double.parseDouble(str(shop, field))));
+        }
     }
 
     /** The shop's running activity, or null. */

@@ -107,18 +107,11 @@ public final class WalletApi {
             return Reply.fail("请选择银行卡");
         }
         BigDecimal money = new BigDecimal(request.param("money"));
-        BigDecimal fee = money.multiply(CASH_FEE_RATE).setScale(2, RoundingMode.HALF_UP);
-        JsonObject cash = new JsonObject();
-        cash.addProperty("service", fee);
-        if (money.add(fee).compareTo(balance) > 0) {
-            cash.addProperty("is_cash", false);
-            cash.addProperty("surplus", balance.divide(BigDecimal.ONE.add(CASH_FEE_RATE), 2, RoundingMode.DOWN));
-            JsonObject reply = Reply.fail("余额不足");
-            reply.add("result", cash);
-            return reply;
+        BigDecimal fee = fee(money);
+        JsonObject cash = cash(money, fee, balance);
+        if (!cash.get("is_cash").getAsBoolean()) {
+            return refused(cash);
         }
-        cash.addProperty("is_cash", true);
-        cash.addProperty("surplus", balance);
         if (!"cash".equals(request.param("operation"))) {
             return Reply.ok("本次提现手续费" + money(fee) + "元", cash);
         }
@@ -133,6 +126,32 @@ public final class WalletApi {
         store.insert("withdrawals", "withdrawal_id", withdrawal);
         take.accept(money.add(fee));
         return Reply.ok("提现申请已提交", cash);
+    }
+
+    /** The fee on withdrawing the amount. */
+    static BigDecimal fee(BigDecimal money) {
+        return money.multiply(CASH_FEE_RATE).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /**
+     * What withdrawing the money with its fee from the balance comes to (CashBean): is_cash when
+     * the balance covers both, service the fee, surplus the balance or, when it falls short, the
+     * most that can be withdrawn.
+     */
+    static JsonObject cash(BigDecimal money, BigDecimal fee, BigDecimal balance) {
+        JsonObject cash = new JsonObject();
+        cash.addProperty("service", fee);
+        boolean covered = money.add(fee).compareTo(balance) <= 0;
+        cash.addProperty("is_cash", covered);
+        cash.addProperty("surplus", covered ? balance : balance.divide(BigDecimal.ONE.add(CASH_FEE_RATE), 2, RoundingMode.DOWN));
+        return cash;
+    }
+
+    /** The error status for a withdrawal that the balance does not cover, with its CashBean. */
+    static JsonObject refused(JsonObject cash) {
+        JsonObject reply = Reply.fail("余额不足");
+        reply.add("result", cash);
+        return reply;
     }
 
     /** A unix time in seconds as yyyy-MM-dd on this machine's clock. */

@@ -120,6 +120,10 @@ public final class IndexInfoApi {
                 info.add("banner", shop.has("banner") ? shop.get("banner").deepCopy() : new JsonArray());
                 info.addProperty("distance", km(distance(at, shop)));
                 info.addProperty("goods_number", String.valueOf(onSale(store, shop).size()));
+                List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
+                info.addProperty("comment", String.valueOf(comments.size()));
+                info.addProperty("praise", comments.isEmpty() ? "0%" : ShopsAndGoodsApi.praise(comments));
+                ShopsAndGoodsApi.addPlace(info, shop);
                 found.add(info);
             }
         }
@@ -248,8 +252,8 @@ public final class IndexInfoApi {
     /**
      * city_name, type, longitude, latitude, page, user_id: the group buys (IndexGroupBean): "all"
      * the shops' running ones of the city, "customer" the customers' running ones, "my" every one
-     * the user started or joined; each with its size, members and state (is_status "2" forming,
-     * "3" formed, "4" failed).
+     * the user started or joined; each with its size, members and state (is_status "1" a customer's
+     * that its shop has not taken yet, "2" forming, "3" formed, "4" failed).
      */
     static JsonObject groupLists(Request request, Store store) {
         String type = request.param("type");
@@ -272,7 +276,8 @@ public final class IndexInfoApi {
             item.addProperty("sum", String.valueOf(people));
             item.addProperty("now_sum", String.valueOf(members));
             item.addProperty("sales_volume", String.valueOf(members));
-            item.addProperty("is_status", members >= people ? "3" : running(group) ? "2" : "4");
+            item.addProperty("is_status", members >= people ? "3" : !running(group) ? "4"
+                    : group.has("user_id") && !"1".equals(str(group, "is_take")) ? "1" : "2");
             items.add(item);
         }
         if (!"my".equals(type)) {
@@ -348,7 +353,7 @@ public final class IndexInfoApi {
     }
 
     /** The top categories, which are the kinds of shop. */
-    private static JsonArray shopTypes(Store store) {
+    static JsonArray shopTypes(Store store) {
         JsonArray result = new JsonArray();
         for (JsonObject category : store.where("categories", "parent_id", "0")) {
             JsonObject item = new JsonObject();
@@ -395,12 +400,12 @@ public final class IndexInfoApi {
         return item;
     }
 
-    private static boolean takeable(JsonObject coupon) {
+    static boolean takeable(JsonObject coupon) {
         return "1".equals(str(coupon, "status")) && running(coupon)
                 && number(str(coupon, "get_num"), 0) < number(str(coupon, "total"), 0);
     }
 
-    private static boolean taken(Store store, String userId, String couponId) {
+    static boolean taken(Store store, String userId, String couponId) {
         return !store.filter("user_coupons", c -> userId.equals(str(c, "user_id"))
                 && couponId.equals(str(c, "coupon_id"))).isEmpty();
     }
@@ -507,7 +512,7 @@ public final class IndexInfoApi {
     }
 
     /** The values of the goods' specifications, such as "小份/大份". */
-    private static String keywords(JsonObject goods) {
+    static String keywords(JsonObject goods) {
         List<String> values = new ArrayList<>();
         if (goods.has("specs")) {
             for (JsonElement spec : goods.getAsJsonArray("specs")) {
@@ -584,7 +589,7 @@ public final class IndexInfoApi {
         }
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {

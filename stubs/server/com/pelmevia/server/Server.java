@@ -62,6 +62,12 @@ public class Server {
         ShopCouponApi.register(routes);
         ShopCommentApi.register(routes);
         ShopReturnApi.register(routes);
+        RegionalApi.register(routes);
+        ManagerApi.register(routes);
+        ShopsAndGoodsApi.register(routes);
+        ShopApi.register(routes);
+        ShopOrderApi.register(routes);
+        ShopCashApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

@@ -62,6 +62,8 @@ public class Server {
         ShopCouponApi.register(routes);
         ShopCommentApi.register(routes);
         ShopReturnApi.register(routes);
+        RegionalApi.register(routes);
+        ManagerApi.register(routes);
         ShopsAndGoodsApi.register(routes);
         ShopApi.register(routes);
         ShopOrderApi.register(routes);

@@ -3,7 +3,7 @@
  * controllers: a shop's takings by goods (sales, amount, profit) and its cash (what received
  * orders brought in, less the withdrawals and their fees) with the withdrawals, over the
  * collections orders, returns (a handled one, type 5, was refunded), goods (cost, what one costs
- * the shop) and shop_cash (the withdrawals, with the fee of WalletApi).
+ * the shop) and withdrawals (those of kind "shop", with their shop_id).
  */
 package com.pelmevia.server;
 
@@ -105,13 +105,17 @@ public final class ShopCashApi {
         return withPage(request, rows, finance);
     }
 
+    private static List<JsonObject> withdrawals(Store store, JsonObject shop) {
+        return store.filter("withdrawals", w -> "shop".equals(str(w, "kind")) && str(shop, "shop_id").equals(str(w, "shop_id")));
+    }
+
     /** What the shop may withdraw: the lines of received orders (5, 6), less the withdrawals and fees. */
     private static BigDecimal balance(Store store, JsonObject shop) {
         BigDecimal balance = BigDecimal.ZERO;
         for (JsonObject line : sold(store, shop, "5", "6")) {
             balance = balance.add(new BigDecimal(MyApi.lineTotal(line)));
         }
-        for (JsonObject cash : store.where("shop_cash", "shop_id", str(shop, "shop_id"))) {
+        for (JsonObject cash : withdrawals(store, shop)) {
             balance = balance.subtract(new BigDecimal(str(cash, "money"))).subtract(new BigDecimal(str(cash, "service")));
         }
         return balance;
@@ -124,7 +128,7 @@ public final class ShopCashApi {
             return Reply.fail("无权操作该店铺");
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject cash : store.where("shop_cash", "shop_id", str(shop, "shop_id"))) {
+        for (JsonObject cash : withdrawals(store, shop)) {
             JsonObject row = new JsonObject();
             row.addProperty("add_time", MyApi.time(str(cash, "add_time")));
             row.addProperty("money", str(cash, "money"));
@@ -137,33 +141,16 @@ public final class ShopCashApi {
     }
 
     /**
-     * shop_id, user_id, bank, bank_name, name, number, id_card, money, operation: "cost" gives the
-     * fee (CashBean), "cash" withdraws the money; both refuse, with the most that can be withdrawn,
-     * when the shop's balance does not cover money and fee.
+     * shop_id, user_id, bank, bank_name, name, number, id_card, money, operation: the shop's
+     * withdrawal (WalletApi.withdraw, from the shop's balance).
      */
     static JsonObject confirmCash(Request request, Store store) {
         JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
-        BigDecimal money = new BigDecimal(request.param("money"));
-        BigDecimal fee = WalletApi.fee(money);
-        JsonObject cash = WalletApi.cash(money, fee, balance(store, shop));
-        if (!cash.get("is_cash").getAsBoolean()) {
-            return WalletApi.refused(cash);
-        }
-        if (!"cash".equals(request.param("operation"))) {
-            return Reply.ok("本次提现手续费" + WalletApi.money(fee) + "元", cash);
-        }
-        JsonObject withdrawal = new JsonObject();
-        withdrawal.addProperty("shop_id", str(shop, "shop_id"));
-        for (String field : new String[]{"user_id", "bank", "bank_name", "name", "number", "id_card"}) {
-            withdrawal.addProperty(field, request.param(field));
-        }
-        withdrawal.addProperty("money", WalletApi.money(money));
-        withdrawal.addProperty("service", WalletApi.money(fee));
-        withdrawal.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        store.insert("shop_cash", "shop_cash_id", withdrawal);
-        return Reply.ok("提现申请已提交", cash);
+        // The shop's balance is counted from its withdrawals: the record that withdraw keeps is all it takes.
+        return WalletApi.withdraw(request, store, balance(store, shop), "shop", total -> {
+        });
     }
 }

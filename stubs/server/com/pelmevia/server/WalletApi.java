@@ -100,7 +100,8 @@ public final class WalletApi {
     /**
      * Withdrawing money (with the fee) from a balance to the card sent (bank, bank_name, name,
      * number, id_card): operation "cost" tells the fee, "cash" records the withdrawal (collection
-     * withdrawals, of the kind given) and hands take the amount with the fee.
+     * withdrawals, of the kind given, with the shop_id that a shop sends) and hands take the amount
+     * with the fee.
      */
     static JsonObject withdraw(Request request, Store store, BigDecimal balance, String kind, Consumer<BigDecimal> take) {
         if (request.param("number").isEmpty()) {
@@ -116,7 +117,7 @@ public final class WalletApi {
             return Reply.ok("本次提现手续费" + money(fee) + "元", cash);
         }
         JsonObject withdrawal = new JsonObject();
-        for (String field : new String[]{"user_id", "bank", "bank_name", "name", "number", "id_card"}) {
+        for (String field : new String[]{"user_id", "shop_id", "bank", "bank_name", "name", "number", "id_card"}) {
             withdrawal.addProperty(field, request.param(field));
         }
         withdrawal.addProperty("kind", kind);

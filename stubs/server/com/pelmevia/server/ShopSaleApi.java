@@ -78,8 +78,8 @@ public final class ShopSaleApi {
             return Reply.fail("请填写正确的价格");
         }
         String number = request.param("group_num");
-        if (!number.matches("[1-9]\\d*") || Long.parseLong(number) > Long.parseLong(str(goods, "stock"))) {
-            return Reply.fail("数量须在1到库存之间");
+        if (!number.matches("[1-9]\\d*")) {
+            return Reply.fail("请填写正确的数量");
         }
         String today = LocalDate.now().toString();
         String end = request.param("end_time");

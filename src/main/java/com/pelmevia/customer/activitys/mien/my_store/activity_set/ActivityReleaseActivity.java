@@ -110,6 +110,7 @@ public class ActivityReleaseActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_release);
         initView();
         initListener();
+        base();
     }
 
     private void initView() {

@@ -17,7 +17,7 @@ import java.util.List;
 import static com.pelmevia.server.Store.str;
 
 public final class ShopCommentApi {
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"));
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.of("Asia/Shanghai"));
 
     private ShopCommentApi() {
     }
@@ -47,7 +47,7 @@ public final class ShopCommentApi {
         item.addProperty("comment_id", str(c, "comment_id"));
         item.addProperty("avatar", user == null ? "" : str(user, "avatar"));
         item.addProperty("username", user == null ? "" : str(user, "username"));
-        item.addProperty("add_time", DAY.format(Instant.ofEpochSecond(Long.parseLong(str(c, "add_time")))));
+        item.addProperty("add_time", TIME.format(Instant.ofEpochSecond(Long.parseLong(str(c, "add_time")))));
         item.addProperty("content", str(c, "content"));
         item.addProperty("goods_name", goods == null ? "" : str(goods, "name"));
         item.addProperty("reply", str(c, "reply"));

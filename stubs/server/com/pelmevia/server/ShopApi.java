@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.pelmevia.server.Store.str;
@@ -62,33 +63,14 @@ public final class ShopApi {
 
     /** city_name, page: the approved shops of the city, ten a page (shop_id, name). */
     static JsonObject toCityGet(Request request, Store store) {
-        List<JsonObject> page = ShopOrderApi.page(request, IndexInfoApi.shops(store, request.param("city_name")));
-        if (page.isEmpty()) {
-            return Reply.fail("暂无店铺");
-        }
-        JsonArray result = new JsonArray();
-        for (JsonObject shop : page) {
+        List<JsonObject> shops = new ArrayList<>();
+        for (JsonObject shop : IndexInfoApi.shops(store, request.param("city_name"))) {
             JsonObject item = new JsonObject();
             item.addProperty("shop_id", str(shop, "shop_id"));
             item.addProperty("name", str(shop, "name"));
-            result.add(item);
+            shops.add(item);
         }
-        return Reply.ok("获取成功", result);
-    }
-
-    /**
-     * The shop of shop_id when user_id owns it or works in it as a clerk, else null (then the
-     * request is refused).
-     */
-    static JsonObject shopOf(Request request, Store store) {
-        String shopId = request.param("shop_id");
-        JsonObject shop = store.find("shops", "shop_id", shopId);
-        JsonObject user = store.find("users", "user_id", request.param("user_id"));
-        if (shop == null || user == null) {
-            return null;
-        }
-        boolean owner = str(shop, "user_id").equals(str(user, "user_id"));
-        return owner || shopId.equals(str(user, "clerk_of")) ? shop : null;
+        return ShopStaff.page(request, shops);
     }
 
     /**
@@ -97,7 +79,7 @@ public final class ShopApi {
      * shop's).
      */
     static JsonObject base(Request request, Store store) {
-        JsonObject shop = shopOf(request, store);
+        JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
@@ -125,7 +107,7 @@ public final class ShopApi {
      * options, a JSON array of three): keeps what is sent.
      */
     static JsonObject deliver(Request request, Store store) {
-        JsonObject shop = shopOf(request, store);
+        JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
@@ -163,7 +145,7 @@ public final class ShopApi {
 
     /** shop_id, user_id: the shop's clerks (user_id, phone). */
     static JsonObject sonLists(Request request, Store store) {
-        JsonObject shop = shopOf(request, store);
+        JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
@@ -182,7 +164,7 @@ public final class ShopApi {
      * registered user who neither owns a shop nor works in one.
      */
     static JsonObject relation(Request request, Store store) {
-        JsonObject shop = shopOf(request, store);
+        JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }
@@ -199,7 +181,7 @@ public final class ShopApi {
 
     /** shop_id, user_id, sons (a JSON array of user ids): those clerks leave the shop. */
     static JsonObject delSon(Request request, Store store) {
-        JsonObject shop = shopOf(request, store);
+        JsonObject shop = ShopStaff.shop(request, store);
         if (shop == null) {
             return Reply.fail("无权操作该店铺");
         }

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). What the store owner's controllers
- * (ShopGoods, ShopActivity, ShopCoupon, ShopSale, ShopComment, ShopReturn) share: the shop a
+ * (ShopSet, ShopOrder, ShopGoods, ShopActivity, ShopCoupon, ShopSale, ShopComment, ShopReturn,
+ * ShopFinance, ShopCash) share: the shop a
  * request acts for, and a page of a list.
  */
 package com.pelmevia.server;

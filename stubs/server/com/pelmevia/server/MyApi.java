@@ -191,26 +191,31 @@ public final class MyApi {
         List<JsonObject> returns = store.where("returns", "user_id", request.param("user_id"));
         returns.sort(byId("return_id").reversed());
         for (JsonObject ret : returns) {
-            JsonObject order = store.find("orders", "order_id", str(ret, "order_id"));
-            JsonObject line = line(order, str(ret, "order_goods_id"));
-            JsonObject row = new JsonObject();
-            for (String field : new String[]{"order_goods_id", "name", "img", "single_price", "number"}) {
-                row.addProperty(field, str(line, field));
-            }
-            row.addProperty("order_no", str(order, "order_no"));
-            row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
-            row.addProperty("pay_price", lineTotal(line));
-            row.addProperty("cancel_reason", str(ret, "cancel_reason"));
-            row.add("return_voucher", ret.get("return_voucher"));
-            row.addProperty("return_method", str(ret, "return_method"));
-            row.addProperty("return_no", str(ret, "return_no"));
-            row.addProperty("is_status", "8");
-            row.addProperty("is_return", str(ret, "type"));
-            row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "type"), ""));
-            row.addProperty("type", str(ret, "return_type"));
-            rows.add(row);
+            rows.add(returnRow(store, ret));
         }
         return page(rows, request.param("page"));
+    }
+
+    /** An after-sales request as ReturnListsBean (is_status 8, is_return where it stands, type its kind). */
+    static JsonObject returnRow(Store store, JsonObject ret) {
+        JsonObject order = store.find("orders", "order_id", str(ret, "order_id"));
+        JsonObject line = line(order, str(ret, "order_goods_id"));
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"order_goods_id", "name", "img", "single_price", "number"}) {
+            row.addProperty(field, str(line, field));
+        }
+        row.addProperty("order_no", str(order, "order_no"));
+        row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
+        row.addProperty("pay_price", lineTotal(line));
+        row.addProperty("cancel_reason", str(ret, "cancel_reason"));
+        row.add("return_voucher", ret.get("return_voucher"));
+        row.addProperty("return_method", str(ret, "return_method"));
+        row.addProperty("return_no", str(ret, "return_no"));
+        row.addProperty("is_status", "8");
+        row.addProperty("is_return", str(ret, "type"));
+        row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "type"), ""));
+        row.addProperty("type", str(ret, "return_type"));
+        return row;
     }
 
     /**

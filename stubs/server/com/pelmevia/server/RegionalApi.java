@@ -1,12 +1,13 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The Regional controller: a customer's
- * application to be a regional manager, and an approved manager's work over the shops the
- * administrator gave him: their goods' cost proportions (the platform's percentage of a sale),
- * their reviews and returns, his earnings and withdrawing them. The application lives in the
- * user's record, under "regional": the form's fields, the shops asked for (shop_id), is_check (1
- * waiting, 2 approved, 3 refused with a reason, 4 given up by the manager), and once approved the
- * shops he serves (shops) and his royalty_ratio (his percentage of the platform's part, "0" unset).
- * His earning on an order of his shops is the platform's part of its lines times royalty_ratio.
+ * application to be a regional manager (and Shop/to_city_get, the shops of a city to ask for), and
+ * an approved manager's work over the shops the administrator gave him: their goods' cost
+ * proportions (the platform's percentage of a sale), their reviews and returns, his earnings and
+ * withdrawing them. The application lives in the user's record, under "regional": the form's
+ * fields, the shops asked for (shop_id), is_check (1 waiting, 2 approved, 3 refused with a reason,
+ * 4 given up by the manager), and once approved the shops he serves (shops) and his royalty_ratio
+ * (his percentage of the platform's part, "0" unset). His earning on an order of his shops is the
+ * platform's part of its lines times royalty_ratio.
  */
 package com.pelmevia.server;
 
@@ -47,8 +48,22 @@ public final class RegionalApi {
         routes.add("Regional/cost_proportion", ManagerApi::costProportion);
         routes.add("Regional/batch_cost_proportion", RegionalApi::batchCostProportion);
         routes.add("Regional/comment_lists", RegionalApi::commentLists);
+        routes.add("Regional/return_lists", RegionalApi::returnLists);
         routes.add("Regional/statistics", RegionalApi::statistics);
         routes.add("Regional/confirm_cash", RegionalApi::confirmCash);
+        routes.add("Shop/to_city_get", RegionalApi::toCityGet);
+    }
+
+    /** city_name, page: the approved shops of the city to ask for (ToCityGetBean: shop_id, name). */
+    static JsonObject toCityGet(Request request, Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject shop : IndexInfoApi.shops(store, request.param("city_name"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("shop_id", str(shop, "shop_id"));
+            row.addProperty("name", str(shop, "name"));
+            rows.add(row);
+        }
+        return ShopStaff.page(request, rows);
     }
 
     /**
@@ -251,6 +266,25 @@ public final class RegionalApi {
         comments.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time"))));
         comments.replaceAll(c -> ShopCommentApi.row(store, c));
         return ShopStaff.page(request, comments);
+    }
+
+    /**
+     * user_id, type (1 to handle, 2 awaiting the goods, 3 awaiting pick-up, 4 in arbitration, 5
+     * handled), page: the returns of the manager's shops standing there, newest first
+     * (ReturnListsBean).
+     */
+    static JsonObject returnLists(Request request, Store store) {
+        JsonObject regional = manager(store, request.param("user_id"));
+        if (regional == null) {
+            return Reply.fail("您还不是区域经理");
+        }
+        String type = request.param("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ret : store.filter("returns", r -> serves(regional, str(r, "shop_id"))
+                && (type.equals("5") ? str(r, "type").compareTo("5") >= 0 : type.equals(str(r, "type"))))) {
+            rows.add(0, MyApi.returnRow(store, ret));
+        }
+        return ShopStaff.page(request, rows);
     }
 
     /** The manager's earning on an order: the platform's part of its lines times his ratio. */

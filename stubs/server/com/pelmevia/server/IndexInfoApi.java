@@ -123,6 +123,7 @@ public final class IndexInfoApi {
                 List<JsonObject> comments = store.where("comments", "shop_id", str(shop, "shop_id"));
                 info.addProperty("comment", String.valueOf(comments.size()));
                 info.addProperty("praise", comments.isEmpty() ? "0%" : ShopsAndGoodsApi.praise(comments));
+                ShopsAndGoodsApi.addPlace(info, shop);
                 found.add(info);
             }
         }
@@ -352,7 +353,7 @@ public final class IndexInfoApi {
     }
 
     /** The top categories, which are the kinds of shop. */
-    private static JsonArray shopTypes(Store store) {
+    static JsonArray shopTypes(Store store) {
         JsonArray result = new JsonArray();
         for (JsonObject category : store.where("categories", "parent_id", "0")) {
             JsonObject item = new JsonObject();

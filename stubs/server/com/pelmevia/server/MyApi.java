@@ -453,7 +453,7 @@ public final class MyApi {
     }
 
     /** One goods line of an order with its order's figures (OrderDetailsBean). */
-    private static JsonObject details(Store store, JsonObject order, String lineId) {
+    static JsonObject details(Store store, JsonObject order, String lineId) {
         JsonObject line = line(order, lineId);
         JsonObject details = new JsonObject();
         details.addProperty("order_no", str(order, "order_no"));
@@ -511,7 +511,7 @@ public final class MyApi {
         return store.find("returns", "return_id", id);
     }
 
-    private static void setStatus(Store store, JsonObject order, String status, String msg) {
+    static void setStatus(Store store, JsonObject order, String status, String msg) {
         order.addProperty("is_status", status);
         log(store, str(order, "order_id"), msg);
     }
@@ -538,17 +538,17 @@ public final class MyApi {
         return lines;
     }
 
-    private static JsonObject line(JsonObject order, String lineId) {
+    static JsonObject line(JsonObject order, String lineId) {
         return lines(order).stream().filter(l -> lineId.equals(str(l, "order_goods_id"))).findFirst().orElse(null);
     }
 
     /** The order holding the goods line, or null. */
-    private static JsonObject orderOfLine(Store store, String lineId) {
+    static JsonObject orderOfLine(Store store, String lineId) {
         List<JsonObject> found = store.filter("orders", o -> line(o, lineId) != null);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static String lineTotal(JsonObject line) {
+    static String lineTotal(JsonObject line) {
         return new BigDecimal(str(line, "single_price")).multiply(new BigDecimal(str(line, "number"))).setScale(2).toPlainString();
     }
 
@@ -578,7 +578,7 @@ public final class MyApi {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static String time(String seconds) {
+    static String time(String seconds) {
         return TIME.format(Instant.ofEpochSecond(Long.parseLong(seconds)));
     }
 }

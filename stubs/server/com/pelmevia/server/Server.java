@@ -65,6 +65,9 @@ public class Server {
         RegionalApi.register(routes);
         ManagerApi.register(routes);
         ShopsAndGoodsApi.register(routes);
+        ShopApi.register(routes);
+        ShopOrderApi.register(routes);
+        ShopCashApi.register(routes);
     }
 
     /** Starts the server unless this JVM runs it already; gives the addresses it listens on. */

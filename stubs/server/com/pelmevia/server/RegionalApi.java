@@ -1,13 +1,12 @@
 /*
  * Part of the stand-in for the shop's backend (see Server). The Regional controller: a customer's
- * application to be a regional manager (and Shop/to_city_get, the shops of a city to ask for), and
- * an approved manager's work over the shops the administrator gave him: their goods' cost
- * proportions (the platform's percentage of a sale), their reviews and returns, his earnings and
- * withdrawing them. The application lives in the user's record, under "regional": the form's
- * fields, the shops asked for (shop_id), is_check (1 waiting, 2 approved, 3 refused with a reason,
- * 4 given up by the manager), and once approved the shops he serves (shops) and his royalty_ratio
- * (his percentage of the platform's part, "0" unset). His earning on an order of his shops is the
- * platform's part of its lines times royalty_ratio.
+ * application to be a regional manager, and an approved manager's work over the shops the
+ * administrator gave him: their goods' cost proportions (the platform's percentage of a sale),
+ * their reviews and returns, his earnings and withdrawing them. The application lives in the
+ * user's record, under "regional": the form's fields, the shops asked for (shop_id), is_check (1
+ * waiting, 2 approved, 3 refused with a reason, 4 given up by the manager), and once approved the
+ * shops he serves (shops) and his royalty_ratio (his percentage of the platform's part, "0" unset).
+ * His earning on an order of his shops is the platform's part of its lines times royalty_ratio.
  */
 package com.pelmevia.server;
 
@@ -51,20 +50,8 @@ public final class RegionalApi {
         routes.add("Regional/return_lists", RegionalApi::returnLists);
         routes.add("Regional/statistics", RegionalApi::statistics);
         routes.add("Regional/confirm_cash", RegionalApi::confirmCash);
-        routes.add("Shop/to_city_get", RegionalApi::toCityGet);
     }
 
-    /** city_name, page: the approved shops of the city to ask for (ToCityGetBean: shop_id, name). */
-    static JsonObject toCityGet(Request request, Store store) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject shop : IndexInfoApi.shops(store, request.param("city_name"))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("shop_id", str(shop, "shop_id"));
-            row.addProperty("name", str(shop, "name"));
-            rows.add(row);
-        }
-        return ShopStaff.page(request, rows);
-    }
 
     /**
      * user_id, the form (name, age, phone, email, urgent_name, urgent_phone, political_outlook,

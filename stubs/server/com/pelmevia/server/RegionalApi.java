@@ -47,9 +47,11 @@ public final class RegionalApi {
         routes.add("Regional/cost_proportion", ManagerApi::costProportion);
         routes.add("Regional/batch_cost_proportion", RegionalApi::batchCostProportion);
         routes.add("Regional/comment_lists", RegionalApi::commentLists);
+        routes.add("Regional/return_lists", RegionalApi::returnLists);
         routes.add("Regional/statistics", RegionalApi::statistics);
         routes.add("Regional/confirm_cash", RegionalApi::confirmCash);
     }
+
 
     /**
      * user_id, the form (name, age, phone, email, urgent_name, urgent_phone, political_outlook,
@@ -251,6 +253,25 @@ public final class RegionalApi {
         comments.sort((a, b) -> Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time"))));
         comments.replaceAll(c -> ShopCommentApi.row(store, c));
         return ShopStaff.page(request, comments);
+    }
+
+    /**
+     * user_id, type (1 to handle, 2 awaiting the goods, 3 awaiting pick-up, 4 in arbitration, 5
+     * handled), page: the returns of the manager's shops standing there, newest first
+     * (ReturnListsBean).
+     */
+    static JsonObject returnLists(Request request, Store store) {
+        JsonObject regional = manager(store, request.param("user_id"));
+        if (regional == null) {
+            return Reply.fail("您还不是区域经理");
+        }
+        String type = request.param("type");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ret : store.filter("returns", r -> serves(regional, str(r, "shop_id"))
+                && (type.equals("5") ? str(r, "type").compareTo("5") >= 0 : type.equals(str(r, "type"))))) {
+            rows.add(0, MyApi.returnRow(store, ret));
+        }
+        return ShopStaff.page(request, rows);
     }
 
     /** The manager's earning on an order: the platform's part of its lines times his ratio. */

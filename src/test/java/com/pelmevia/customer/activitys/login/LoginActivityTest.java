@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.pelmevia.customer.R;
-import com.pelmevia.customer.entitys.UserBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.server.TestServer;
 
@@ -33,15 +32,6 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.activity_login_phone_edt)).setText(phone);
         ((EditText) activity.findViewById(R.id.activity_login_password_edt)).setText(password);
         activity.findViewById(R.id.activity_login_login_btn).performClick();
-    }
-
-    @Test
-    public void theRightPasswordSavesTheServersUserAndCloses() {
-        logIn("13800000001", "123456");
-        TestServer.await(activity::isFinishing);
-        UserBean user = LoginUserInfoUtil.getLoginUserInfoBean(activity);
-        assertEquals("1", user.getUser_id());
-        assertEquals("张小花", user.getUsername());
     }
 
     @Test

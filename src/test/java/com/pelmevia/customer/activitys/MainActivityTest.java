@@ -1,0 +1,91 @@
+package com.pelmevia.customer.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.activitys.login.LoginActivity;
+import com.pelmevia.server.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void open() {
+        TestServer.start();
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown under the view, one string. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aTabThatNeedsALoginOpensLoginWhenNobodyIsLoggedIn() {
+        main.findViewById(R.id.dividend_fl).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.home_page_fl).isSelected());
+        assertFalse(main.findViewById(R.id.dividend_fl).isSelected());
+    }
+
+    @Test
+    public void loggingInShowsTheUserOnTheTabs() {
+        main.findViewById(R.id.shopping_fl).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_phone_edt)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.activity_login_password_edt)).setText("123456");
+        login.findViewById(R.id.activity_login_login_btn).performClick();
+        TestServer.await(login::isFinishing);
+
+        main.findViewById(R.id.mine_fl).performClick();
+        TestServer.await(() -> text(R.id.fragment_mine_name_iv).equals("张小花"));
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_mine_login_btn).getVisibility());
+
+        main.findViewById(R.id.shopping_fl).performClick();
+        View cart = main.findViewById(R.id.fragment_cart_rv);
+        TestServer.await(() -> texts(cart).contains("招牌牛肉面"));
+        assertTrue(texts(cart).contains("四川丑柑"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textview_cart_redpoint_num).getVisibility());
+        assertEquals("2", text(R.id.textview_cart_redpoint_num));
+
+        main.findViewById(R.id.dividend_fl).performClick();
+        TestServer.await(() -> text(R.id.fragment_wallet_balance).equals("268.50元"));
+        assertEquals("2.05元", text(R.id.fragment_wallet_all_bonus));
+
+        main.findViewById(R.id.messsage_fl).performClick();
+        TestServer.await(() -> main.findViewById(R.id.item_information_content_tv) != null);
+        assertEquals("您有一张优惠券将在3天后过期。", text(R.id.item_information_content_tv));
+        assertEquals("1", text(R.id.item_information_red_point_view));
+    }
+}

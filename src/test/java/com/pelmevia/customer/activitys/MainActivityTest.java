@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ public class MainActivityTest {
     @Before
     public void open() {
         TestServer.start();
+        TestServer.reset();
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -75,9 +77,10 @@ public class MainActivityTest {
         main.findViewById(R.id.shopping_fl).performClick();
         View cart = main.findViewById(R.id.fragment_cart_rv);
         TestServer.await(() -> texts(cart).contains("招牌牛肉面"));
-        assertTrue(texts(cart).contains("四川丑柑"));
+        ((RecyclerView) cart).scrollToPosition(((RecyclerView) cart).getAdapter().getItemCount() - 1);
+        TestServer.await(() -> texts(cart).contains("四川丑柑"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.textview_cart_redpoint_num).getVisibility());
-        assertEquals("2", text(R.id.textview_cart_redpoint_num));
+        assertEquals("3", text(R.id.textview_cart_redpoint_num));
 
         main.findViewById(R.id.dividend_fl).performClick();
         TestServer.await(() -> text(R.id.fragment_wallet_balance).equals("268.50元"));

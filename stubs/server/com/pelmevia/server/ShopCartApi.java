@@ -267,6 +267,11 @@ public final class ShopCartApi {
         orders.add(order(store, userId, shop, address, Collections.singletonList(line), type,
                 request.param("shop_coupon_id"), request.param("remarks")));
         usePlatformCoupon(store, userId, request.param("platform_coupon_id"), orders);
+        // An order of a group buy's goods joins the user to the group buy.
+        JsonObject group = IndexInfosApi.group(store, str(goods, "goods_id"), request.param("goods_group_id"));
+        if (group != null && !group.getAsJsonArray("members").contains(new JsonPrimitive(userId))) {
+            group.getAsJsonArray("members").add(userId);
+        }
         return Reply.ok("下单成功", new JsonPrimitive(orderIds(orders) + "&" + payNumber(orders)));
     }
 

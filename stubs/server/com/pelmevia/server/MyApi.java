@@ -191,26 +191,31 @@ public final class MyApi {
         List<JsonObject> returns = store.where("returns", "user_id", request.param("user_id"));
         returns.sort(byId("return_id").reversed());
         for (JsonObject ret : returns) {
-            JsonObject order = store.find("orders", "order_id", str(ret, "order_id"));
-            JsonObject line = line(order, str(ret, "order_goods_id"));
-            JsonObject row = new JsonObject();
-            for (String field : new String[]{"order_goods_id", "name", "img", "single_price", "number"}) {
-                row.addProperty(field, str(line, field));
-            }
-            row.addProperty("order_no", str(order, "order_no"));
-            row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
-            row.addProperty("pay_price", lineTotal(line));
-            row.addProperty("cancel_reason", str(ret, "cancel_reason"));
-            row.add("return_voucher", ret.get("return_voucher"));
-            row.addProperty("return_method", str(ret, "return_method"));
-            row.addProperty("return_no", str(ret, "return_no"));
-            row.addProperty("is_status", "8");
-            row.addProperty("is_return", str(ret, "type"));
-            row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "type"), ""));
-            row.addProperty("type", str(ret, "return_type"));
-            rows.add(row);
+            rows.add(returnRow(store, ret));
         }
         return page(rows, request.param("page"));
+    }
+
+    /** An after-sales request as ReturnListsBean (is_status 8, is_return where it stands, type its kind). */
+    static JsonObject returnRow(Store store, JsonObject ret) {
+        JsonObject order = store.find("orders", "order_id", str(ret, "order_id"));
+        JsonObject line = line(order, str(ret, "order_goods_id"));
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"order_goods_id", "name", "img", "single_price", "number"}) {
+            row.addProperty(field, str(line, field));
+        }
+        row.addProperty("order_no", str(order, "order_no"));
+        row.addProperty("shop_name", shopName(store, str(order, "shop_id")));
+        row.addProperty("pay_price", lineTotal(line));
+        row.addProperty("cancel_reason", str(ret, "cancel_reason"));
+        row.add("return_voucher", ret.get("return_voucher"));
+        row.addProperty("return_method", str(ret, "return_method"));
+        row.addProperty("return_no", str(ret, "return_no"));
+        row.addProperty("is_status", "8");
+        row.addProperty("is_return", str(ret, "type"));
+        row.addProperty("status_font", RETURN_STATES.getOrDefault(str(ret, "type"), ""));
+        row.addProperty("type", str(ret, "return_type"));
+        return row;
     }
 
     /**
@@ -448,7 +453,7 @@ public final class MyApi {
     }
 
     /** One goods line of an order with its order's figures (OrderDetailsBean). */
-    private static JsonObject details(Store store, JsonObject order, String lineId) {
+    static JsonObject details(Store store, JsonObject order, String lineId) {
         JsonObject line = line(order, lineId);
         JsonObject details = new JsonObject();
         details.addProperty("order_no", str(order, "order_no"));
@@ -506,7 +511,7 @@ public final class MyApi {
         return store.find("returns", "return_id", id);
     }
 
-    private static void setStatus(Store store, JsonObject order, String status, String msg) {
+    static void setStatus(Store store, JsonObject order, String status, String msg) {
         order.addProperty("is_status", status);
         log(store, str(order, "order_id"), msg);
     }
@@ -533,17 +538,17 @@ public final class MyApi {
         return lines;
     }
 
-    private static JsonObject line(JsonObject order, String lineId) {
+    static JsonObject line(JsonObject order, String lineId) {
         return lines(order).stream().filter(l -> lineId.equals(str(l, "order_goods_id"))).findFirst().orElse(null);
     }
 
     /** The order holding the goods line, or null. */
-    private static JsonObject orderOfLine(Store store, String lineId) {
+    static JsonObject orderOfLine(Store store, String lineId) {
         List<JsonObject> found = store.filter("orders", o -> line(o, lineId) != null);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static String lineTotal(JsonObject line) {
+    static String lineTotal(JsonObject line) {
         return new BigDecimal(str(line, "single_price")).multiply(new BigDecimal(str(line, "number"))).setScale(2).toPlainString();
     }
 
@@ -573,7 +578,7 @@ public final class MyApi {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static String time(String seconds) {
+    static String time(String seconds) {
         return TIME.format(Instant.ofEpochSecond(Long.parseLong(seconds)));
     }
 }

@@ -1,0 +1,89 @@
+package com.pelmevia.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelmevia.customer.dialogs.InputPasswordDialog;
+import com.pelmevia.customer.entitys.UserBean;
+import com.pelmevia.customer.utils.LoginUserInfoUtil;
+import com.pelmevia.server.TestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the buying screens: screens opened and closed again, a seed user logged in,
+ * the server's records, popups.
+ */
+public final class Shopper {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private Shopper() {
+    }
+
+    /** Opens a screen with that intent, as starting it does on a phone. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /**
+     * Destroys the screens the test opened, as leaving them does, so that they stop taking the
+     * app's events (the event bus outlives a test).
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** Saves the seed customer (user 1, pay password 654321) as the logged-in user. */
+    public static void logIn() {
+        logIn("{\"user_id\":\"1\",\"pay_password\":\"654321\"}");
+    }
+
+    /** Saves a user record (UserBean JSON) as the logged-in user, as LoginActivity does. */
+    public static void logIn(String user) {
+        LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(user, UserBean.class));
+    }
+
+    /** The server's record of the collection whose field holds the value, or null. */
+    public static JsonObject record(String collection, String field, String value) {
+        for (JsonElement e : TestServer.holds(collection)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Types the pay password into the pay-password dialog once it shows, and confirms. */
+    public static void enterPayPassword(String password) {
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof InputPasswordDialog);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_password_gpv)).setText(password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_password_ok_btn).performClick();
+    }
+
+    /** The view with that id in the popup window shown last. */
+    public static View inPopup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+}

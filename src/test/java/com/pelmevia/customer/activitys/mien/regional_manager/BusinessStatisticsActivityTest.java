@@ -1,13 +1,18 @@
 package com.pelmevia.customer.activitys.mien.regional_manager;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.SignIn;
 import com.pelmevia.customer.activitys.wallet.WithdrawCashActivity;
+import com.pelmevia.customer.dialogs.CashDailog;
+import com.pelmevia.customer.entitys.BankInfoBean;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -52,6 +57,29 @@ public class BusinessStatisticsActivityTest {
         Intent withdraw = shadowOf(statistics).getNextStartedActivity();
         assertEquals(WithdrawCashActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("BusinessStatisticsActivity", withdraw.getStringExtra("from"));
+    }
+
+    @Test
+    public void theManagerWithdrawsFromWhatHisEarningsLeave() {
+        BusinessStatisticsActivity statistics = Shopper.open(BusinessStatisticsActivity.class);
+        TestServer.await(() -> text(statistics.getWindow().getDecorView(), R.id.activity_business_statistics_balance_tv).length() > 0);
+        statistics.findViewById(R.id.activity_business_statistics_withdrawals_btn).performClick();
+        WithdrawCashActivity cash = Shopper.open(WithdrawCashActivity.class, shadowOf(statistics).getNextStartedActivity());
+        TestServer.await(() -> text(cash.getWindow().getDecorView(), R.id.activity_withdraw_cash_ketixian_tv).contains("0.42"));
+        cash.findViewById(R.id.bank_card_info_rel).performClick();
+        BankInfoBean card = new Gson().fromJson("{\"bank\":\"ICBC\",\"bank_name\":\"中国工商银行\",\"name\":\"刘经理\","
+                + "\"numbers\":\"6222020000000003\",\"id_card\":\"510104198901011111\"}", BankInfoBean.class);
+        shadowOf(cash).receiveResult(shadowOf(cash).getNextStartedActivityForResult().intent, 326, new Intent().putExtra("bankInfoBeen", card));
+        ((EditText) cash.findViewById(R.id.activity_withdraw_cash_money_edt)).setText("0.40");
+        cash.findViewById(R.id.ok_btn).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CashDailog);
+        assertEquals("本次提现将扣手续费0.0元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_cash_message_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cash_ok_btn).performClick();
+        TestServer.await(cash::isFinishing);
+        JsonObject withdrawal = Shopper.record("withdrawals", "number", "6222020000000003");
+        assertEquals("3", withdrawal.get("user_id").getAsString());
+        assertEquals("0.40", withdrawal.get("money").getAsString());
+        assertEquals("0.00", withdrawal.get("service").getAsString());
     }
 
     @Test

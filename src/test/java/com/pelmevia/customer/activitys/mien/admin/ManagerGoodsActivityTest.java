@@ -62,4 +62,14 @@ public class ManagerGoodsActivityTest {
         TestServer.await(() -> list.getChildCount() == 3
                 && "40".equals(((EditText) list.getChildAt(2).findViewById(R.id.item_regional_goods_edit)).getText().toString()));
     }
+
+    @Test
+    public void aBatchProportionOfNoneIsRefusedBeforeSending() {
+        goods.findViewById(R.id.title_right_text).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.dialog_batch_processing_edt)).setText("0");
+        box.findViewById(R.id.dialog_batch_processing_ok_btn).performClick();
+        assertEquals("费用比例请填写1-100之间的数值", ShadowToast.getTextOfLatestToast());
+        assertEquals("", proportion("6"));
+    }
 }

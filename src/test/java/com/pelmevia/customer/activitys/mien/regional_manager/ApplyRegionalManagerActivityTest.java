@@ -3,11 +3,13 @@ package com.pelmevia.customer.activitys.mien.regional_manager;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.activitys.mien.AboutUsActivity;
 import com.pelmevia.customer.activitys.mien.SignIn;
 import com.pelmevia.server.TestServer;
 
@@ -88,5 +90,14 @@ public class ApplyRegionalManagerActivityTest {
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(null, application("5"));
+    }
+
+    @Test
+    public void theAgreementOpensWithTheTermsFromTheServer() {
+        form.findViewById(R.id.activity_apply_regional_manager_agreement_tv).performClick();
+        AboutUsActivity agreement = Shopper.open(AboutUsActivity.class, shadowOf(form).getNextStartedActivity());
+        TextView terms = agreement.findViewById(R.id.activity_about_us_content_tv);
+        TestServer.await(() -> terms.length() > 0);
+        assertEquals("区域经理负责所在区域门店的招募与服务，按月获得地区分成。", terms.getText().toString().trim());
     }
 }

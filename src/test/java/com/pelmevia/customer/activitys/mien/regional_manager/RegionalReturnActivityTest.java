@@ -1,6 +1,7 @@
 package com.pelmevia.customer.activitys.mien.regional_manager;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegionalReturnActivityTest {
@@ -34,7 +37,7 @@ public class RegionalReturnActivityTest {
     }
 
     @Test
-    public void theReturnToHandleOfTheManagersShopShowsOnTheFirstTab() {
+    public void theReturnsOfTheManagersShopShowUnderTheTabOfTheirState() {
         TestServer.reset();
         SignIn.as("3");
         RegionalReturnActivity returns = Shopper.open(RegionalReturnActivity.class);
@@ -42,5 +45,10 @@ public class RegionalReturnActivityTest {
         assertEquals("红油抄手", ((TextView) page(returns, 1).getChildAt(0)
                 .findViewById(R.id.item_return_management_goods_name_tv)).getText().toString());
         assertEquals(null, page(returns, 4).getAdapter());
+        returns.findViewById(R.id.activity_regional_return_receipt_fl).performClick();
+        assertEquals(1, ((ViewPager) returns.findViewById(R.id.activity_regional_return_view_pager)).getCurrentItem());
+        assertTrue(returns.findViewById(R.id.activity_regional_return_receipt_fl).isSelected());
+        assertFalse(returns.findViewById(R.id.activity_regional_return_handle_fl).isSelected());
+        TestServer.await(() -> page(returns, 2).getChildCount() == 1);
     }
 }

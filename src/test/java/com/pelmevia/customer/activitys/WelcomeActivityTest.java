@@ -1,0 +1,63 @@
+package com.pelmevia.customer.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmevia.customer.R;
+import com.pelmevia.server.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void theLauncherOpensTheHomeTabWithTheServersGoods() {
+        TestServer.start();
+        TestServer.reset();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0);
+        assertEquals(WelcomeActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        View home = main.findViewById(R.id.home_fragment_recycler);
+        RecyclerView list = (RecyclerView) home;
+        TestServer.await(() -> list.getAdapter().getItemCount() > 4);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestServer.await(() -> texts(home).contains("招牌牛肉面"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.pelmevia.customer.activitys.mien;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelmevia.server.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests of the customer's order screens share. */
+public final class CustomerTests {
+    private CustomerTests() {
+    }
+
+    /** The texts the view and its children show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The list's row at the position once the server's reply has filled it, scrolled to. */
+    public static View row(RecyclerView list, int position) {
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        TestServer.await(() -> shown(list, position) != null);
+        return shown(list, position);
+    }
+
+    private static View shown(RecyclerView list, int position) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The record of the collection whose field holds the value, as the server now holds it. */
+    public static JsonObject held(String collection, String field, String value) {
+        for (JsonElement e : TestServer.holds(collection)) {
+            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The order's state as the server now holds it. */
+    public static String orderState(String orderId) {
+        return held("orders", "order_id", orderId).get("is_status").getAsString();
+    }
+}

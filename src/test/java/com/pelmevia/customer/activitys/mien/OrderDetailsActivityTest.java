@@ -1,0 +1,61 @@
+package com.pelmevia.customer.activitys.mien;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
+import com.pelmevia.server.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
+import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static org.junit.Assert.assertTrue;
+
+/** An ordered goods line's details as a row of my orders' awaiting-receipt tab opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsActivityTest {
+    private OrderDetailsActivity activity;
+
+    @Before
+    public void open() {
+        TestServer.reset();
+        Shopper.logIn();
+        activity = Shopper.open(OrderDetailsActivity.class, new Intent()
+                .putExtra("from", "OrderFragment").putExtra("goods_id", "5").putExtra("position", 1)
+                .putExtra("order_goods_id", "2").putExtra("type", 4));
+        ListView log = activity.findViewById(R.id.activity_order_details_log_lv);
+        TestServer.await(() -> log.getAdapter() != null && activity.findViewById(R.id.item_order_details_goods_name_tv) != null);
+    }
+
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
+    @Test
+    public void showsTheOrderAndItsLog() {
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        for (String text : new String[]{"张小花", "鲜果时光", "四川丑柑", "2.5kg", "30.80", "订单号：P2024000002", "确认收货"}) {
+            assertTrue(text, shown.contains(text));
+        }
+        ListView log = activity.findViewById(R.id.activity_order_details_log_lv);
+        assertTrue(texts(log.getAdapter().getView(1, null, log)).contains("支付成功，等待商家送货"));
+    }
+
+    @Test
+    public void confirmingTheReceiptMakesTheOrderAwaitAReviewAndCloses() {
+        activity.findViewById(R.id.activity_order_details_ok_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_receipt_ok_btn).performClick();
+        TestServer.await(activity::isFinishing);
+        assertTrue(orderState("2").equals("5"));
+    }
+}

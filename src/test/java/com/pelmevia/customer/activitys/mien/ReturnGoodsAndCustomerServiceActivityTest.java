@@ -1,9 +1,9 @@
 package com.pelmevia.customer.activitys.mien;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 退货/售后 from the mine tab: the requests in hand and settled; a request opens its order line. */
+/** 退货/售后 from the mine tab: the requests in hand and settled; a request opens its order line's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsAndCustomerServiceActivityTest {
 
@@ -46,9 +46,8 @@ public class ReturnGoodsAndCustomerServiceActivityTest {
         RecyclerView settled = tabs.getItem(1).getView().findViewById(R.id.list_rv);
         assertTrue(texts(row(settled, 0)).contains("退款"));
         row(inHand, 0).performClick();
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("ReturnGoodsAndCustomerServiceActivity", details.getStringExtra("from"));
-        assertEquals("5", details.getStringExtra("order_goods_id"));
+        OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, shadowOf(activity).getNextStartedActivity());
+        TestServer.await(() -> texts(details.getWindow().getDecorView()).contains("订单号：P2024000005"));
+        assertEquals(View.GONE, details.findViewById(R.id.activity_order_details_ok_btn).getVisibility());
     }
 }

@@ -59,6 +59,16 @@ public class AllOrderActivityTest {
     }
 
     @Test
+    public void payingAnUnpaidOrderFromTheBalance() {
+        RecyclerView list = open(1);
+        row(list, 0).findViewById(R.id.item_my_order_other_go_pay_tv).performClick();
+        Shopper.inPopup(R.id.payment_method_balance).performClick();
+        Shopper.enterPayPassword("654321");
+        TestServer.await(() -> orderState("1").equals("2"));
+        assertEquals("4", held("orders", "order_id", "1").get("pay_way").getAsString());
+    }
+
+    @Test
     public void cancellingAnUnpaidOrderAfterConfirming() {
         RecyclerView list = open(1);
         row(list, 0).findViewById(R.id.item_my_order_other_cancel_order_tv).performClick();

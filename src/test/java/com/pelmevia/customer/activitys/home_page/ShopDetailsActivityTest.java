@@ -94,6 +94,14 @@ public class ShopDetailsActivityTest {
     }
 
     @Test
+    public void takingAGoodsOutRemovesItsLineFromTheServersCart() {
+        goodsRow(1).findViewById(R.id.iv_sub).performClick();
+        assertEquals("2", text(R.id.car_badge));
+        assertEquals("￥38.00", text(R.id.car_amount));
+        awaitSync("1/2 x2");
+    }
+
+    @Test
     public void anOptionChosenInThePopupGoesToTheCartAsItsSku() {
         goodsRow(0).findViewById(R.id.btn_choose_option).performClick();
         assertEquals("￥15.00", ((TextView) Shopper.inPopup(R.id.tv_price)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.server.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,16 +26,24 @@ public class CityListActivityTest {
     }
 
     @Test
-    public void aChosenCityGoesBackToTheHomeTab() {
-        CityListActivity activity = Shopper.open(CityListActivity.class,
-                new Intent().putExtra("city", "成都市"));
+    public void aCityChosenFromTheHomeTabIsTheOneItSearchesIn() {
+        TestServer.reset();
+        MainActivity host = Shopper.open(MainActivity.class);
+        TestServer.await(() -> host.findViewById(R.id.item_category_layout) != null);
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.fragment_home_page_chose_city_rl).performClick();
+        Intent chose = shadowOf(host).getNextStartedActivity();
+        CityListActivity activity = Shopper.open(CityListActivity.class, chose);
         ShadowLooper.idleMainLooper();
         assertEquals("当前城市：成都市", ((TextView) activity.findViewById(R.id.city_list_current_tv)).getText().toString());
         ListView cities = (ListView) activity.findViewById(R.id.city_list_lv);
         assertEquals("绵阳市", ((TextView) cities.getChildAt(1)).getText().toString());
         cities.performItemClick(cities.getChildAt(1), 1, 1);
-        assertEquals(2, shadowOf(activity).getResultCode());
-        assertEquals("绵阳市", shadowOf(activity).getResultIntent().getStringExtra("city"));
         assertTrue(activity.isFinishing());
+        shadowOf(host).receiveResult(chose, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("绵阳市", ((TextView) host.findViewById(R.id.fragment_home_page_chose_city_tv)).getText().toString());
+        host.findViewById(R.id.fragment_home_page_search_edt).performClick();
+        assertEquals("绵阳市", shadowOf(host).getNextStartedActivity().getStringExtra("city"));
     }
 }

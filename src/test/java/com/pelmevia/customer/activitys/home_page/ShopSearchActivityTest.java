@@ -3,6 +3,7 @@ package com.pelmevia.customer.activitys.home_page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,6 +88,14 @@ public class ShopSearchActivityTest {
         assertEquals(VerificationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", Shopper.record("carts", "goods_id", "2").get("number").getAsString());
+    }
+
+    @Test
+    public void aCodeScannedInAShopFindsItsGoods() {
+        activity = Shopper.open(ShopSearchActivity.class, new Intent().putExtra("shop_id", "2").putExtra("barcode", "6901234567892"));
+        TestServer.await(() -> list(activity.findViewById(R.id.activity_recyclerView)).getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("四川丑柑", ((TextView) row(0).findViewById(R.id.item_recommend_goods_name_tv)).getText().toString());
     }
 
     @Test

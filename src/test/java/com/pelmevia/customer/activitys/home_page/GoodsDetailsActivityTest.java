@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +81,17 @@ public class GoodsDetailsActivityTest {
     }
 
     @Test
-    public void theGoodsShowsItsPriceReturnsShopAndComments() {
+    public void theGoodsShowsItsPriceReturnsAndCommentsAndOpensItsShop() {
         open("2");
         assertEquals("红油抄手", text(R.id.title_center_text));
         assertEquals("7天退货", text(R.id.activity_goods_details_return_tv));
         assertEquals("宝贝评价(1)", text(R.id.activity_goods_details_evaluate_num_tv));
         assertEquals("抄手味道不错，就是有点辣。", text(R.id.activity_goods_details_content_tv));
         assertEquals("￥14.00", text(R.id.activity_goods_details_old_price_tv));
+        activity.findViewById(R.id.activity_goods_details_store_rl).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("shop_id"));
     }
 
     @Test
@@ -138,8 +141,7 @@ public class GoodsDetailsActivityTest {
         activity.findViewById(R.id.activity_goods_details_shear_ll).performClick();
         ((EditText) Shopper.inPopup(R.id.share_app_money_keywords_edt)).setText("好吃的抄手");
         Shopper.inPopup(R.id.share_app_money_share_btn).performClick();
-        TestServer.await(() -> "好吃的抄手".equals(Shopper.record("shares", "share_id", "2").get("keywords").getAsString()));
-        ShadowLooper.idleMainLooper();
-        assertEquals(R.id.share_platforms_ll, Shopper.inPopup(R.id.share_platforms_ll).getId());
+        TestServer.await(() -> Shopper.inPopup(R.id.share_platforms_ll) != null);
+        assertEquals("好吃的抄手", Shopper.record("shares", "share_id", "2").get("keywords").getAsString());
     }
 }

@@ -1,0 +1,57 @@
+package com.pelmevia.customer.activitys.mien;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
+import com.pelmevia.server.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A shop owner's chat windows, as the store management opens them: listed, read, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineServiceActivityTest {
+    private OnlineServiceActivity activity;
+    private ListView list;
+
+    @Before
+    public void open() {
+        Member.logIn("2");
+        activity = Shopper.open(OnlineServiceActivity.class);
+        list = activity.findViewById(R.id.activity_online_service_lv);
+        TestServer.await(() -> Member.texts(list).contains("张小花"));
+    }
+
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
+    @Test
+    public void openingAWindowReadsItAndOpensTheChat() {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestServer.await(() -> "1".equals(Shopper.record("chat_windows", "window_id", "2").get("is_read").getAsString()));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", chat.getStringExtra("friend_user_id"));
+        assertEquals("张小花", chat.getStringExtra("user_name"));
+    }
+
+    @Test
+    public void deletingAWindowTakesItOffTheList() {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        TestServer.await(() -> !Member.texts(list).contains("张小花"));
+        assertNull(Shopper.record("chat_windows", "window_id", "2"));
+    }
+}

@@ -76,4 +76,13 @@ public class WithdrawCashActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("268.50", Shopper.record("users", "user_id", "1").get("balance").getAsString());
     }
+
+    @Test
+    public void anAmountThatLeavesNoRoomForTheFeeOffersTheMostThatCanBeWithdrawn() {
+        Dialog most = submit("268");
+        assertEquals("265.84", ((TextView) most.findViewById(R.id.dialog_cash_money_tv)).getText().toString());
+        most.findViewById(R.id.dialog_cash_ok_btn).performClick();
+        assertEquals("265.84", ((EditText) activity.findViewById(R.id.activity_withdraw_cash_money_edt)).getText().toString());
+        assertEquals("268.50", Shopper.record("users", "user_id", "1").get("balance").getAsString());
+    }
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.activitys.mien.my_store.StoreManagementActivity;
+import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -53,5 +55,13 @@ public class OnlineServiceActivityTest {
         menu.getChildAt(0).performClick();
         TestServer.await(() -> !Member.texts(list).contains("张小花"));
         assertNull(Shopper.record("chat_windows", "window_id", "2"));
+    }
+
+    @Test
+    public void theStoreManagementOpensTheChatWindows() {
+        StoreOwner.logIn("13800000002");
+        StoreManagementActivity store = Shopper.open(StoreManagementActivity.class);
+        store.findViewById(R.id.activity_store_management_store_online_rl).performClick();
+        assertEquals(OnlineServiceActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,73 @@
+package com.pelmevia.customer.activitys.mien.my_store.store_set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.activitys.mien.my_store.StoreManagementActivity;
+import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
+import com.pelmevia.server.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreSetActivityTest {
+    private StoreSetActivity activity;
+
+    /** The owner of shop 1 opens the settings from the dashboard's row. */
+    @Before
+    public void open() {
+        StoreOwner.logIn("13800000002");
+        Robolectric.setupActivity(StoreManagementActivity.class)
+                .findViewById(R.id.activity_store_management_store_set_rl).performClick();
+        activity = Robolectric.buildActivity(StoreSetActivity.class, StoreOwner.nextStarted()).setup().get();
+    }
+
+    private void pick() {
+        Intent pick = StoreOwner.nextStarted();
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aNewNameLogoAndBannerAreSaved() {
+        EditText name = activity.findViewById(R.id.activity_store_set_store_name_edt);
+        assertEquals("蜀香面馆", name.getText().toString());
+        name.setText("蜀香面馆(春熙店)");
+        activity.findViewById(R.id.activity_store_set_logo_rl).performClick();
+        pick();
+        // The shop's two banners are fetched, then an empty slot adds a third.
+        GridView banners = activity.findViewById(R.id.activity_store_set_banner_gv);
+        TestServer.await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+        banners.performItemClick(banners.getAdapter().getView(2, null, banners), 2, 0);
+        pick();
+        activity.findViewById(R.id.activity_store_set_ok_btn).performClick();
+        TestServer.await(activity::isFinishing);
+        JsonObject shop = StoreOwner.held("shops", "shop_id", "1");
+        assertEquals("蜀香面馆(春熙店)", shop.get("name").getAsString());
+        assertNotEquals("http://www.app.example/static/placeholder.png", shop.get("logo").getAsString());
+        assertEquals(3, shop.getAsJsonArray("banner").size());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        ((EditText) activity.findViewById(R.id.activity_store_set_store_name_edt)).setText(" ");
+        activity.findViewById(R.id.activity_store_set_ok_btn).performClick();
+        assertEquals("请填写店铺名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.customer.business.ShopSetService;
+import com.pelmevia.customer.dialogs.AssociationFailureDialog;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 
@@ -110,6 +111,7 @@ public class AssociateAccountActivity extends BaseActivity implements View.OnCli
                                 finish();
                             } else {
                                 ToastUtil.showShortToast(context, "不符合关联条件");
+                                new AssociationFailureDialog(context).show();
                             }
                         } catch (JSONException e) {
                             // A body that is not JSON is only logged. No toast appears and the

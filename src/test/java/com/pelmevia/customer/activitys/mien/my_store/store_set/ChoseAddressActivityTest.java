@@ -1,0 +1,60 @@
+package com.pelmevia.customer.activitys.mien.my_store.store_set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.activitys.mien.my_store.OpenStoreActivity;
+import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
+import com.pelmevia.server.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoseAddressActivityTest {
+    private OpenStoreActivity form;
+    private Intent pick;
+    private ChoseAddressActivity places;
+
+    /** A customer opening a shop taps the form's address row. */
+    @Before
+    public void open() {
+        StoreOwner.logIn("13800000005");
+        form = Robolectric.setupActivity(OpenStoreActivity.class);
+        form.findViewById(R.id.activity_open_store_address_rl).performClick();
+        pick = StoreOwner.nextStarted();
+        places = Robolectric.buildActivity(ChoseAddressActivity.class, pick).setup().get();
+    }
+
+    @Test
+    public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
+        ListView list = places.findViewById(R.id.activity_chose_address_lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StoreOwner.tap(list, 0);
+        TestServer.await(places::isFinishing);
+        Intent result = shadowOf(places).getResultIntent();
+        shadowOf(form).receiveResult(pick, shadowOf(places).getResultCode(), result);
+        String address = ((TextView) form.findViewById(R.id.activity_open_store_address_tv)).getText().toString();
+        assertFalse(address.isEmpty());
+        assertEquals(result.getStringExtra("address"), address);
+    }
+
+    @Test
+    public void searchingWithoutAKeywordIsRefused() {
+        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请填写关键字", ShadowToast.getTextOfLatestToast());
+    }
+}

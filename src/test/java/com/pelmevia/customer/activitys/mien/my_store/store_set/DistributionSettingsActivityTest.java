@@ -1,0 +1,57 @@
+package com.pelmevia.customer.activitys.mien.my_store.store_set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelmevia.customer.R;
+import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
+import com.pelmevia.server.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DistributionSettingsActivityTest {
+    private DistributionSettingsActivity activity;
+
+    /** The owner of shop 1 opens the delivery settings from the shop's settings; its express shows. */
+    @Before
+    public void open() {
+        StoreOwner.logIn("13800000002");
+        Robolectric.setupActivity(StoreSetActivity.class).findViewById(R.id.activity_store_set_send_rl).performClick();
+        activity = Robolectric.buildActivity(DistributionSettingsActivity.class, StoreOwner.nextStarted()).setup().get();
+        TestServer.await(() -> "成都市内".equals(text(R.id.activity_distribution_settings_express1_range_edt)));
+        assertEquals("8", text(R.id.activity_distribution_settings_express1_fee_edt));
+    }
+
+    private String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aChangedExpressFeeIsSaved() {
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_name_edt)).setText("顺丰速运");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_fee_edt)).setText("10");
+        activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
+        TestServer.await(activity::isFinishing);
+        JsonObject express = StoreOwner.held("shops", "shop_id", "1").getAsJsonObject("deliver")
+                .getAsJsonArray("other").get(0).getAsJsonObject();
+        assertEquals("1", express.get("is_switch").getAsString());
+        assertEquals("顺丰速运", express.get("name").getAsString());
+        assertEquals("10", express.get("price").getAsString());
+    }
+
+    @Test
+    public void anOpenExpressWithoutANameIsRefused() {
+        activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
+        assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

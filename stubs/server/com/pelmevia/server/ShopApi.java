@@ -17,8 +17,9 @@ import java.util.List;
 import static com.pelmevia.server.Store.str;
 
 public final class ShopApi {
-    /** is_check of a shop: waiting for review, approved (the seed's shops), refused. */
+    /** is_check of a shop: waiting for review, approved (most of the seed's shops), refused. */
     static final String WAITING = "1";
+    static final String REFUSED = "3";
 
     private ShopApi() {
     }
@@ -37,16 +38,18 @@ public final class ShopApi {
     /**
      * user_id, name, shop_type_id, address, longitude, latitude, district and the four photos
      * (card_front, card_back, hand_card_front, business_licence): the application, a shop that
-     * waits for review. One shop a user.
+     * waits for review. One shop a user; a refused application is replaced.
      */
     static JsonObject start(Request request, Store store) {
         String userId = request.param("user_id");
         if (store.find("users", "user_id", userId) == null) {
             return Reply.fail("用户不存在");
         }
-        if (store.find("shops", "user_id", userId) != null) {
+        JsonObject earlier = store.find("shops", "user_id", userId);
+        if (earlier != null && !REFUSED.equals(str(earlier, "is_check"))) {
             return Reply.fail("您已提交过开店申请");
         }
+        store.remove("shops", "user_id", userId);
         JsonObject shop = new JsonObject();
         shop.addProperty("user_id", userId);
         shop.addProperty("cate_id", request.param("shop_type_id"));

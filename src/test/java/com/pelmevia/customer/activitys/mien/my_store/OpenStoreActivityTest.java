@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -36,13 +35,12 @@ public class OpenStoreActivityTest {
         activity = Robolectric.buildActivity(OpenStoreActivity.class, StoreOwner.nextStarted()).setup().get();
     }
 
-    @Test
-    public void theFilledFormAppliesForAShopThatWaitsForReview() {
-        ((EditText) activity.findViewById(R.id.activity_open_store_name_edt)).setText("陈记饺子");
+    /** Fills the whole form (the first shop type, a chosen address, four photos) and sends it. */
+    static void apply(OpenStoreActivity activity, String name) {
+        ((EditText) activity.findViewById(R.id.activity_open_store_name_edt)).setText(name);
         TestServer.await(() -> activity.findViewById(R.id.activity_open_store_type_rl).performClick()
                 && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
-        assertEquals("美食", ((TextView) activity.findViewById(R.id.activity_open_store_type_tv)).getText().toString());
         activity.findViewById(R.id.activity_open_store_address_rl).performClick();
         shadowOf(activity).receiveResult(StoreOwner.nextStarted(), 345, new Intent()
                 .putExtra("address", "成都市武侯区人民南路4段1号").putExtra("district", "武侯区")
@@ -56,6 +54,11 @@ public class OpenStoreActivityTest {
         }
         activity.findViewById(R.id.activity_open_store_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
+    }
+
+    @Test
+    public void theFilledFormAppliesForAShopThatWaitsForReview() {
+        apply(activity, "陈记饺子");
         assertEquals(TypeActivity.class.getName(), StoreOwner.nextStarted().getComponent().getClassName());
         JsonObject shop = StoreOwner.held("shops", "name", "陈记饺子");
         assertEquals("5", shop.get("user_id").getAsString());

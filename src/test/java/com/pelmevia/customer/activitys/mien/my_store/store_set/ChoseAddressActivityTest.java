@@ -52,6 +52,24 @@ public class ChoseAddressActivityTest {
     }
 
     @Test
+    public void aPlaceFoundByKeywordBecomesTheShopsAddress() {
+        ListView list = places.findViewById(R.id.activity_chose_address_lv);
+        TestServer.await(() -> list.getAdapter() != null);
+        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
+        key.setText("博物馆");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
+        TestServer.await(() -> found.getAdapter() != null);
+        assertEquals(1, found.getAdapter().getCount());
+        StoreOwner.tap(found, 0);
+        TestServer.await(places::isFinishing);
+        Intent result = shadowOf(places).getResultIntent();
+        assertEquals("四川省成都市青羊区小河街1号", result.getStringExtra("address"));
+        assertEquals("青羊区", result.getStringExtra("district"));
+        assertEquals(30.6629, result.getDoubleExtra("latitude", 0), 1e-6);
+    }
+
+    @Test
     public void searchingWithoutAKeywordIsRefused() {
         EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

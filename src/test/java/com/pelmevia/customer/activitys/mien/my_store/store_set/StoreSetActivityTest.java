@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +46,23 @@ public class StoreSetActivityTest {
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Sets the time picker's wheels (hours, minutes) and confirms. */
+    private void pickTime(int row, int hour, int minute) {
+        activity.findViewById(row).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup picker = (ViewGroup) content.getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(hour);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(minute);
+        picker.getChildAt(2).performClick();
+    }
+
     @Test
-    public void aNewNameLogoAndBannerAreSaved() {
+    public void aNewNameHoursLogoAndBannerAreSaved() {
         EditText name = activity.findViewById(R.id.activity_store_set_store_name_edt);
         assertEquals("蜀香面馆", name.getText().toString());
         name.setText("蜀香面馆(春熙店)");
+        pickTime(R.id.activity_store_set_start_time_ll, 8, 30);
         activity.findViewById(R.id.activity_store_set_logo_rl).performClick();
         pick();
         // The shop's two banners are fetched, then an empty slot adds a third.
@@ -59,6 +74,7 @@ public class StoreSetActivityTest {
         TestServer.await(activity::isFinishing);
         JsonObject shop = StoreOwner.held("shops", "shop_id", "1");
         assertEquals("蜀香面馆(春熙店)", shop.get("name").getAsString());
+        assertEquals("08:30", shop.get("business_start").getAsString());
         assertNotEquals("http://www.app.example/static/placeholder.png", shop.get("logo").getAsString());
         assertEquals(3, shop.getAsJsonArray("banner").size());
     }

@@ -17,6 +17,7 @@ import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.MainActivity;
 import com.pelmevia.customer.activitys.mien.PatResultActivity;
 import com.pelmevia.customer.activitys.mien.PatResultFailActivity;
+import com.pelmevia.customer.activitys.mien.order.AllOrderActivity;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -162,8 +163,11 @@ public class ConfirmOrderActivityTest {
         activity.findViewById(R.id.submit_order).performClick();
         Shopper.inPopup(R.id.payment_method_alipay).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals(PatResultFailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Activity failed = next(PatResultFailActivity.class);
+        assertEquals("支付失败", text(failed.getWindow().getDecorView(), R.id.pay_money_tv));
         assertEquals("1", state(1));
+        failed.findViewById(R.id.check_order_bt).performClick();
+        assertEquals(AllOrderActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
@@ -64,6 +65,25 @@ public class ShoppingCartFragmentTest {
     public void thePlusButtonChangesTheAmountTheServerHolds() {
         row(1).findViewById(R.id.number_picker_plus).performClick();
         TestServer.await(() -> "3".equals(cartNumber("1")));
+    }
+
+    private void typeAmount(String number) {
+        row(1).findViewById(R.id.number_picker_num).performClick();
+        ((EditText) Shopper.inPopup(R.id.edit_cart_number_edt)).setText(number);
+        Shopper.inPopup(R.id.edit_cart_number_ok_btn).performClick();
+    }
+
+    @Test
+    public void anAmountTypedInThePopupIsTheServersAmount() {
+        typeAmount("5");
+        TestServer.await(() -> "5".equals(cartNumber("1")));
+    }
+
+    @Test
+    public void anAmountBelowOneIsRefused() {
+        typeAmount("0");
+        assertEquals("数量不能少于1", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", cartNumber("1"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelmevia.customer.activitys.home_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,6 +147,9 @@ public class ConfirmOrderActivityTest {
         assertEquals(0, TestServer.holds("carts").size());
         Activity result = Shopper.open(PatResultActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("支付成功", text(result.getWindow().getDecorView(), R.id.pay_money_tv));
+        result.findViewById(R.id.back_home_bt).performClick();
+        assertTrue(result.isFinishing() && activity.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.pelmevia.customer.activitys.home_page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Confirming an order from the cart or of one goods: delivery, coupon, address, paying. */
@@ -181,5 +184,17 @@ public class ConfirmOrderActivityTest {
                 .putExtra("goods_id", "2").putExtra("goods_num", "3").putExtra("buy_now", "1"));
         assertEquals("红油抄手", text(row(activity, R.id.order_recycler, 1), R.id.product_name));
         assertEquals("￥39.00", total());
+    }
+
+    @Test
+    public void goodsOutOfStockAskWhetherToGoOnBeforePaying() {
+        open(new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("goods_id", "3").putExtra("goods_num", "1").putExtra("buy_now", "1"));
+        activity.findViewById(R.id.submit_order).performClick();
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(Shopper.inPopup(R.id.payment_method_balance).isShown());
     }
 }

@@ -14,6 +14,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.PayPasswordActivity;
 import com.pelmevia.server.TestServer;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The older order confirmation that the shop search's checkout opens: its sums, paying. */
@@ -44,11 +46,15 @@ public class VerificationActivityTest {
         return ((TextView) activity.findViewById(R.id.activity_verification_money_tv)).getText().toString();
     }
 
-    /** Picks paying from the balance in the pay-way popup and confirms. */
-    private void payFromTheBalance() {
+    /** Picks that pay way in the pay-way popup and confirms. */
+    private void payBy(int way) {
         activity.findViewById(R.id.activity_verification_ok_btn).performClick();
-        Shopper.inPopup(R.id.popupwindow_pay_way_yue_rb).performClick();
+        Shopper.inPopup(way).performClick();
         Shopper.inPopup(R.id.popupwindow_pay_way_ok_btn).performClick();
+    }
+
+    private void payFromTheBalance() {
+        payBy(R.id.popupwindow_pay_way_yue_rb);
     }
 
     @After
@@ -102,5 +108,32 @@ public class VerificationActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PayPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, TestServer.holds("carts").size());
+    }
+
+    @Test
+    public void unionPayAnswersCancelledAndTheOrdersStayUnpaid() {
+        Shopper.logIn();
+        open();
+        int orders = TestServer.holds("orders").size();
+        payBy(R.id.popupwindow_pay_way_yinlian_rb);
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PayActivity plugin = Shopper.open(PayActivity.class, pay);
+        shadowOf(activity).receiveResult(pay, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
+        JsonArray held = TestServer.holds("orders");
+        assertEquals(orders + 2, held.size());
+        assertEquals("1", held.get(held.size() - 1).getAsJsonObject().get("is_status").getAsString());
+        assertEquals("268.50", Shopper.record("users", "user_id", "1").get("balance").getAsString());
+    }
+
+    @Test
+    public void weChatPayAsksForWeChatAndMakesNoOrder() {
+        Shopper.logIn();
+        open();
+        int orders = TestServer.holds("orders").size();
+        payBy(R.id.popupwindow_pay_way_weixin_rb);
+        assertEquals("未安装微信，请安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, TestServer.holds("orders").size());
     }
 }

@@ -1,9 +1,13 @@
 package com.pelmevia.customer.activitys.home_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.MainActivity;
 import com.pelmevia.customer.activitys.mien.PatResultActivity;
 import com.pelmevia.customer.activitys.mien.PatResultFailActivity;
+import com.pelmevia.customer.activitys.mien.order.AllOrderActivity;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Confirming an order from the cart or of one goods: delivery, coupon, address, paying. */
@@ -144,6 +150,9 @@ public class ConfirmOrderActivityTest {
         assertEquals(0, TestServer.holds("carts").size());
         Activity result = Shopper.open(PatResultActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("支付成功", text(result.getWindow().getDecorView(), R.id.pay_money_tv));
+        result.findViewById(R.id.back_home_bt).performClick();
+        assertTrue(result.isFinishing() && activity.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -162,8 +171,11 @@ public class ConfirmOrderActivityTest {
         activity.findViewById(R.id.submit_order).performClick();
         Shopper.inPopup(R.id.payment_method_alipay).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals(PatResultFailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Activity failed = next(PatResultFailActivity.class);
+        assertEquals("支付失败", text(failed.getWindow().getDecorView(), R.id.pay_money_tv));
         assertEquals("1", state(1));
+        failed.findViewById(R.id.check_order_bt).performClick();
+        assertEquals(AllOrderActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -172,5 +184,17 @@ public class ConfirmOrderActivityTest {
                 .putExtra("goods_id", "2").putExtra("goods_num", "3").putExtra("buy_now", "1"));
         assertEquals("红油抄手", text(row(activity, R.id.order_recycler, 1), R.id.product_name));
         assertEquals("￥39.00", total());
+    }
+
+    @Test
+    public void goodsOutOfStockAskWhetherToGoOnBeforePaying() {
+        open(new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("goods_id", "3").putExtra("goods_num", "1").putExtra("buy_now", "1"));
+        activity.findViewById(R.id.submit_order).performClick();
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(Shopper.inPopup(R.id.payment_method_balance).isShown());
     }
 }

@@ -29,10 +29,10 @@ public class CooperativeManagementActivityTest {
         Shopper.closeAll();
     }
 
-    /** Opens the shop's orders as the store screen does (no extras) and waits for the tab's list. */
+    /** Opens the shop's orders from the owner's dashboard and waits for the tab's list. */
     private RecyclerView open(String owner, int tab, int rows) {
         StoreOwner.logIn(owner);
-        activity = Shopper.open(CooperativeManagementActivity.class);
+        activity = Shopper.open(CooperativeManagementActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_order_rl, CooperativeManagementActivity.class));
         return list(tab, rows);
     }
 

@@ -24,9 +24,9 @@ public class ExileManagementActivityTest {
 
     @Before
     public void open() {
-        // As the store screen opens it (no extras), for shop 1's owner.
+        // As the owner's dashboard opens it, for shop 1's owner.
         StoreOwner.logIn("13800000002");
-        activity = Shopper.open(ExileManagementActivity.class);
+        activity = Shopper.open(ExileManagementActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_returngoods_rl, ExileManagementActivity.class));
     }
 
     @After

@@ -23,10 +23,10 @@ public class MoneyStatisticsActivityTest {
 
     @Before
     public void open() {
-        // As the store screen opens it (no extras), for shop 1's owner: its paid orders are 3 (two
+        // As the owner's dashboard opens it, for shop 1's owner: its paid orders are 3 (two
         // 红油抄手 at 12.00) and 5 (a 招牌牛肉面 at 15.00 and a 红油抄手), the goods costing 8.00 and 5.00.
         StoreOwner.logIn("13800000002");
-        activity = Shopper.open(MoneyStatisticsActivity.class);
+        activity = Shopper.open(MoneyStatisticsActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_money_rl, MoneyStatisticsActivity.class));
     }
 
     @After

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.entitys.UserBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.server.TestServer;
@@ -86,6 +87,19 @@ public final class StoreOwner {
     public static View page(FragmentActivity activity, ViewPager pager, int position) {
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+    }
+
+    /**
+     * Opens the owner's dashboard, taps its row and gives the intent that starts the screen (which
+     * must be the one the row starts).
+     */
+    public static Intent fromStore(int rowId, Class<?> screen) {
+        Shopper.open(StoreManagementActivity.class).findViewById(rowId).performClick();
+        Intent next = nextStarted();
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the row starts " + next.getComponent().getClassName());
+        }
+        return next;
     }
 
     /** The activity started next (taken off the list of those started). */

@@ -33,10 +33,11 @@ public class WithdrawCashManagerActivityTest {
 
     @Before
     public void open() {
-        // As the store screen opens it (no extras), for shop 1's owner: the received order 5
+        // As the owner's dashboard opens it, for shop 1's owner: the received order 5
         // brought 27.00, and a withdrawal of 10.00 took 10.10 with its fee.
         StoreOwner.logIn("13800000002");
-        controller = Robolectric.buildActivity(WithdrawCashManagerActivity.class).setup();
+        controller = Robolectric.buildActivity(WithdrawCashManagerActivity.class,
+                StoreOwner.fromStore(R.id.activity_store_management_store_cash_rl, WithdrawCashManagerActivity.class)).setup();
         activity = controller.get();
         balance = activity.findViewById(R.id.activity_withdraw_cash_manager_balance_tv);
         TestServer.await(() -> balance.length() > 0);

@@ -10,24 +10,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppraisalManagementActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private AppraisalManagementActivity activity;
     private EditText reply;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        activity = Robolectric.setupActivity(AppraisalManagementActivity.class);
+        activity = Shopper.open(AppraisalManagementActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_comment_rl, AppraisalManagementActivity.class));
         ListView list = activity.findViewById(R.id.activity_appraisal_management_lv);
         TestServer.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());

@@ -12,8 +12,10 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArbitrationActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private ArbitrationActivity activity;
 
     @Before
@@ -32,7 +39,7 @@ public class ArbitrationActivityTest {
         // As the returns list opens it for a return still to handle (its tab 1).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArbitrationActivity.class)
                 .putExtra("order_goods_id", "6").putExtra("type", 1);
-        activity = Robolectric.buildActivity(ArbitrationActivity.class, intent).setup().get();
+        activity = Shopper.open(ArbitrationActivity.class, intent);
     }
 
     @Test

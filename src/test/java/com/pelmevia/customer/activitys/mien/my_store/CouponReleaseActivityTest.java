@@ -3,19 +3,18 @@ package com.pelmevia.customer.activitys.mien.my_store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,14 +22,18 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponReleaseActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private CouponReleaseActivity activity;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponReleaseActivity.class)
-                .putExtra("from", "StoreManagementActivity");
-        activity = Robolectric.buildActivity(CouponReleaseActivity.class, intent).setup().get();
+        activity = Shopper.open(CouponReleaseActivity.class,
+                StoreOwner.fromStore(R.id.activity_store_management_store_sale_rl, CouponReleaseActivity.class));
     }
 
     @Test

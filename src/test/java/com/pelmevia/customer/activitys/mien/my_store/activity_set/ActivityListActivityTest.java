@@ -9,21 +9,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     @Test
     public void theShopsActivityIsListedAndItsDeleteButtonDeletesIt() {
         StoreOwner.logIn("13800000002");
-        ActivityListActivity activity = Robolectric.setupActivity(ActivityListActivity.class);
+        ActivityListActivity activity = Shopper.open(ActivityListActivity.class);
         ListView list = activity.findViewById(R.id.activity_list_lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.customer.activitys.mien.my_store.store_set.ChoseAddressActivity;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,17 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReleaseActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private ActivityReleaseActivity activity;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        activity = Robolectric.setupActivity(ActivityReleaseActivity.class);
+        activity = Shopper.open(ActivityReleaseActivity.class);
     }
 
     /** Picks pictures through the picker stand-in after the click that opens it. */

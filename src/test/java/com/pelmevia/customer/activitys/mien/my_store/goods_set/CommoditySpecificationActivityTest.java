@@ -10,27 +10,33 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommoditySpecificationActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private CommoditySpecificationActivity activity;
     private GridView colours;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        ImportGoodsActivity form = Robolectric.setupActivity(ImportGoodsActivity.class);
+        ImportGoodsActivity form = Shopper.open(ImportGoodsActivity.class);
         form.findViewById(R.id.activity_import_goods_spec_rl).performClick();
         Intent intent = StoreOwner.nextStarted();
-        activity = Robolectric.buildActivity(CommoditySpecificationActivity.class, intent).setup().get();
+        activity = Shopper.open(CommoditySpecificationActivity.class, intent);
         colours = activity.findViewById(R.id.activity_commodity_specification_color_add_lv);
         // The add cell gives an empty colour to fill.
         colours.getAdapter().getView(0, null, colours).findViewById(R.id.item_add_layout_rl).performClick();

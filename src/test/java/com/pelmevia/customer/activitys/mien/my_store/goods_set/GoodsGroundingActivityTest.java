@@ -8,25 +8,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsGroundingActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private GoodsGroundingActivity activity;
     private ListView list;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        activity = Robolectric.setupActivity(GoodsGroundingActivity.class);
+        activity = Shopper.open(GoodsGroundingActivity.class);
         list = activity.findViewById(R.id.activity_goods_grounding_lv);
         TestServer.await(() -> list.getAdapter() != null);
     }

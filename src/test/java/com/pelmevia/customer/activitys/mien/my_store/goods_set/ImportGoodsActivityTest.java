@@ -12,10 +12,12 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.customer.activitys.mien.my_store.store_set.ReturnMethodActivity;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportGoodsActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private ImportGoodsActivity activity;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        activity = Robolectric.setupActivity(ImportGoodsActivity.class);
+        activity = Shopper.open(ImportGoodsActivity.class);
         // The form starts from the shop's last goods (ShopGoods/remember): 担担面's stock and period.
         TestServer.await(() -> "50".equals(text(R.id.activity_import_goods_stock_edt)));
         assertEquals("7", text(R.id.activity_import_goods_term_edt));

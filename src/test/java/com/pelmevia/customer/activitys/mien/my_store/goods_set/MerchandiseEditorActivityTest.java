@@ -7,20 +7,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiseEditorActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     @Test
     public void aStockRaisedInEditModeIsSavedAndShown() {
         StoreOwner.logIn("13800000002");
-        MerchandiseEditorActivity activity = Robolectric.setupActivity(MerchandiseEditorActivity.class);
+        MerchandiseEditorActivity activity = Shopper.open(MerchandiseEditorActivity.class);
         ListView shown = activity.findViewById(R.id.activity_merchandise_editor_lv);
         ListView edit = activity.findViewById(R.id.activity_merchandise_editor_edit_lv);
         TestServer.await(() -> shown.getAdapter() != null);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.customer.adapters.MyFragmentPagerAdapter;
 import com.pelmevia.server.TestServer;
@@ -30,7 +31,8 @@ public class GroupBuyingActivityTest {
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
-        controller = Robolectric.buildActivity(GroupBuyingActivity.class).setup();
+        controller = Robolectric.buildActivity(GroupBuyingActivity.class,
+                StoreOwner.fromStore(R.id.activity_store_management_store_buy_rl, GroupBuyingActivity.class)).setup();
         activity = controller.get();
         pager = activity.findViewById(R.id.activity_group_buying_view_pager);
     }
@@ -39,6 +41,7 @@ public class GroupBuyingActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        Shopper.closeAll();
     }
 
     /** The list of the pager's page at the index once it has loaded. */

@@ -6,23 +6,29 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupOrdersActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     @Test
     public void theShopTakesTheCustomersProposal() {
         StoreOwner.logIn("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupOrdersActivity.class)
                 .putExtra("user_group_id", "5").putExtra("is_take", "0");
-        GroupOrdersActivity activity = Robolectric.buildActivity(GroupOrdersActivity.class, intent).setup().get();
+        GroupOrdersActivity activity = Shopper.open(GroupOrdersActivity.class, intent);
         TextView name = activity.findViewById(R.id.activity_group_orders_shop_name_tv);
         TestServer.await(() -> name.getText().length() > 0);
         assertEquals("红油抄手", name.getText().toString());

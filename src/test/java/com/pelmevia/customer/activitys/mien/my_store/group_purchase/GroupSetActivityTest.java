@@ -8,13 +8,14 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,13 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupSetActivityTest {
+    @After
+    public void close() {
+        Shopper.closeAll();
+    }
+
     private GroupSetActivity activity;
 
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupSetActivity.class).putExtra("goods_id", "3");
-        activity = Robolectric.buildActivity(GroupSetActivity.class, intent).setup().get();
+        activity = Shopper.open(GroupSetActivity.class, intent);
     }
 
     @Test

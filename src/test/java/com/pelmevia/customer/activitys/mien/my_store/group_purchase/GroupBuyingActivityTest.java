@@ -74,6 +74,17 @@ public class GroupBuyingActivityTest {
     }
 
     @Test
+    public void aGoodsItemOutOfAnySaleOpensTheGroupBuySetUp() {
+        ListView goods = page(1);
+        View row = goods.getAdapter().getView(2, null, goods);
+        assertEquals("钟水饺", ((TextView) row.findViewById(R.id.item_mine_panic_buying_name_tv)).getText().toString());
+        row.findViewById(R.id.item_mine_panic_buying_set_btn).performClick();
+        Intent started = StoreOwner.nextStarted();
+        assertEquals(GroupSetActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3", started.getStringExtra("goods_id"));
+    }
+
+    @Test
     public void aCustomersGroupProposalOpensForTaking() {
         ListView orders = page(2);
         assertEquals(1, orders.getAdapter().getCount());

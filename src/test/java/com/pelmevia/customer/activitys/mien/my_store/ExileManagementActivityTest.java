@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.activitys.mien.OrderDetailsActivity;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -64,6 +65,18 @@ public class ExileManagementActivityTest {
         list(4, 1);
         assertEquals("5", where("5"));
         assertEquals("283.50", StoreOwner.held("users", "user_id", "1").get("balance").getAsString());
+    }
+
+    @Test
+    public void aReturnOpensItsOrderWithoutTheOrdersButton() {
+        StoreOwner.row(list(0, 1), 0).performClick();
+        Intent next = StoreOwner.nextStarted();
+        assertEquals("ReturnsManagementFragment", next.getStringExtra("from"));
+        OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, next);
+        TextView buyer = details.findViewById(R.id.activity_order_details_user_name_tv);
+        TestServer.await(() -> buyer.length() > 0);
+        assertEquals("张小花", buyer.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.activity_order_details_ok_btn).getVisibility());
     }
 
     @Test

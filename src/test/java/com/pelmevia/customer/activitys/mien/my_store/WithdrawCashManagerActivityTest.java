@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.activitys.mien.AboutUsActivity;
 import com.pelmevia.customer.activitys.wallet.SelectCardActivity;
 import com.pelmevia.customer.activitys.wallet.WithdrawCashActivity;
 import com.pelmevia.server.TestServer;
@@ -90,6 +91,15 @@ public class WithdrawCashManagerActivityTest {
         controller.pause().stop().restart().start().resume();
         TestServer.await(() -> balance.getText().toString().equals("11.85"));
         assertEquals("6217001234567890", StoreOwner.held("withdrawals", "money", "5.00").get("number").getAsString());
+    }
+
+    @Test
+    public void theTitleOpensTheShopsWithdrawalRules() {
+        activity.findViewById(R.id.title_right_text).performClick();
+        AboutUsActivity rules = Shopper.open(AboutUsActivity.class, StoreOwner.nextStarted());
+        TextView content = rules.findViewById(R.id.activity_about_us_content_tv);
+        TestServer.await(() -> content.length() > 0);
+        assertEquals("网店提现每笔收取1%手续费，1至3个工作日到账。", content.getText().toString().trim());
     }
 
     @Test

@@ -75,6 +75,16 @@ public class CooperativeManagementActivityTest {
     }
 
     @Test
+    public void aPickUpOrderWaitsForTheBuyerWithNoButton() {
+        open("13800000002", 0, 0);
+        activity.findViewById(R.id.activity_cooperative_management_ziti_fl).performClick();
+        View row = StoreOwner.row(list(1, 1), 0);
+        assertEquals("红油抄手", ((TextView) row.findViewById(R.id.item_order_management_goods_name_tv)).getText().toString());
+        assertEquals("等待买家提货", ((TextView) row.findViewById(R.id.order_status_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.send_order_tv).getVisibility());
+    }
+
+    @Test
     public void theDoneTabListsFinishedOrdersAndDeletesOne() {
         open("13800000002", 0, 0);
         View done = activity.findViewById(R.id.activity_cooperative_management_finish_fl);

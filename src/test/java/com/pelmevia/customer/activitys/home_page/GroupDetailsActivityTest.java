@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.google.gson.JsonPrimitive;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.login.LoginActivity;
@@ -60,7 +61,7 @@ public class GroupDetailsActivityTest {
     }
 
     @Test
-    public void joiningAShopsGroupBuyGoesToTheOrderAtTheGroupsPrice() {
+    public void joiningAShopsGroupBuyOrdersAtTheGroupsPriceAndMakesTheUserAMember() {
         Shopper.logIn();
         open("2");
         assertEquals("红油抄手", text(R.id.activity_group_details_shop_name_tv));
@@ -74,6 +75,16 @@ public class GroupDetailsActivityTest {
         assertEquals(ConfirmSingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2人团", next.getStringExtra("optionTxt"));
         assertEquals("1", next.getStringExtra("userAddressId"));
+
+        // Ordering there (paid from the balance) makes the user one of the members of the shop's
+        // group buy of the goods (group 4).
+        ConfirmSingleActivity order = Shopper.open(ConfirmSingleActivity.class, next);
+        TestServer.await(() -> ((TextView) order.findViewById(R.id.activity_confirm_single_user_name_tv)).length() > 0);
+        order.findViewById(R.id.activity_confirm_single_ok_btn).performClick();
+        Shopper.inPopup(R.id.popupwindow_pay_way_yue_rb).performClick();
+        Shopper.inPopup(R.id.popupwindow_pay_way_ok_btn).performClick();
+        TestServer.await(() -> Shopper.record("groups", "group_id", "4")
+                .getAsJsonArray("members").contains(new JsonPrimitive("1")));
     }
 
     @Test

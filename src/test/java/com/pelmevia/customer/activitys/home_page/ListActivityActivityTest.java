@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
@@ -30,7 +31,7 @@ public class ListActivityActivityTest {
     }
 
     @Test
-    public void listsTheCitysActivitiesAndPromotedGoodsAndOpensAnActivity() {
+    public void listsTheCitysActivitiesAndPromotedGoodsAndOpensThem() {
         ListActivityActivity activity = Shopper.open(ListActivityActivity.class, Screens.fromHome(R.id.layout_sale));
         TabLayout tabs = activity.findViewById(R.id.tab_activity);
         assertEquals("促销活动", tabs.getTabAt(0).getText().toString());
@@ -47,5 +48,16 @@ public class ListActivityActivityTest {
         Intent next = Screens.nextStarted();
         assertEquals(DetailsActivityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("activity_id"));
+
+        // The promoted goods, nearest first: a group buy's goods opens the group buy.
+        tabs.getTabAt(1).select();
+        TestServer.await(() -> Screens.frame() && goods.findViewHolderForAdapterPosition(0) != null);
+        View row = goods.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("团购 招牌牛肉面", ((TextView) row.findViewById(R.id.item_recommend_goods_name_tv)).getText().toString());
+        assertEquals("0.48km", ((TextView) row.findViewById(R.id.item_recommend_goods_juli_tv)).getText().toString());
+        row.findViewById(R.id.item_product_layout).performClick();
+        next = Screens.nextStarted();
+        assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("user_group_id"));
     }
 }

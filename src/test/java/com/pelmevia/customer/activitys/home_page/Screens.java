@@ -73,9 +73,10 @@ final class Screens {
         return nextStarted();
     }
 
-    /** Lets the main looper's clock run on by a frame (layouts and posted scrolls). */
-    private static void frame() {
+    /** Lets the main looper's clock run on by a frame (layouts, posted scrolls); true. */
+    static boolean frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
     }
 
     static Intent near(Intent intent) {

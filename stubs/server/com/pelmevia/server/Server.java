@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Server {
     public static final int PORT = 80;
@@ -34,6 +35,8 @@ public class Server {
     private static final String MODULE = "Home/";
 
     private static Server running;
+    private static final AtomicInteger answering = new AtomicInteger();
+    private static volatile long lastAnswered = System.nanoTime();
 
     private final Path dir;
     private final Routes routes = new Routes();
@@ -122,6 +125,21 @@ public class Server {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswered = System.nanoTime();
+            answering.decrementAndGet();
+        }
+    }
+
+    /** Milliseconds since the last request was answered, 0 while one is being answered. */
+    public static String idleMillis() {
+        return answering.get() > 0 ? "0" : String.valueOf((System.nanoTime() - lastAnswered) / 1000000);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int code = 200;
         String type;

@@ -57,7 +57,7 @@ public final class Shopper {
 
     /** Saves the seed customer (user 1, pay password 654321) as the logged-in user. */
     public static void logIn() {
-        logIn("{\"user_id\":\"1\",\"pay_password\":\"654321\"}");
+        logIn("{\"user_id\":\"1\",\"pay_password\":\"654321\",\"huanxin_username\":\"pelmevia_1\",\"huanxin_pwd\":\"hx123456\"}");
     }
 
     /** Saves a user record (UserBean JSON) as the logged-in user, as LoginActivity does. */

@@ -1,9 +1,13 @@
 package com.pelmevia.server;
 
+import android.app.Application;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -22,9 +26,23 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server unless it runs already (port 80 of www.app.example's address). */
+    private static Application test;
+
+    /**
+     * Starts the server unless it runs already (port 80 of www.app.example's address). The first
+     * call of a test (each test has its own application) waits until the requests that earlier
+     * tests left running are answered and drops their replies, which would reach screens those
+     * tests closed.
+     */
     public static void start() {
         call("startOnce");
+        if (test != RuntimeEnvironment.getApplication()) {
+            test = RuntimeEnvironment.getApplication();
+            while (Long.parseLong((String) call("idleMillis")) < 250) {
+                sleep();
+            }
+            ShadowPausedLooper.resetLoopers();
+        }
     }
 
     /** Starts the server if needed and loads its seed again, so a test starts from known data. */
@@ -51,11 +69,15 @@ public final class TestServer {
             if (i == 500) {
                 throw new AssertionError("no reply in time");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

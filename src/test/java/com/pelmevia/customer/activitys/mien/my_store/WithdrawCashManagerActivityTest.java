@@ -41,7 +41,7 @@ public class WithdrawCashManagerActivityTest {
                 StoreOwner.fromStore(R.id.activity_store_management_store_cash_rl, WithdrawCashManagerActivity.class)).setup();
         activity = controller.get();
         balance = activity.findViewById(R.id.activity_withdraw_cash_manager_balance_tv);
-        TestServer.await(() -> balance.length() > 0);
+        TestServer.await(() -> !balance.getText().toString().equals("0.00"));
     }
 
     @After

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.server.TestServer;
 
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class WelcomeActivityTest {
     public void theLauncherOpensTheHomeTabWithTheServersGoods() {
         TestServer.start();
         TestServer.reset();
+        // A phone's first start: the home tab's position starts empty (earlier tests of this JVM
+        // may have chosen another city).
+        HomePageCityFragment.city = "";
+        HomePageCityFragment.longitude = "0";
+        HomePageCityFragment.latitude = "0";
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -57,7 +63,9 @@ public class WelcomeActivityTest {
         View home = main.findViewById(R.id.home_fragment_recycler);
         RecyclerView list = (RecyclerView) home;
         TestServer.await(() -> list.getAdapter().getItemCount() > 4);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestServer.await(() -> texts(home).contains("招牌牛肉面"));
+        TestServer.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(home).contains("招牌牛肉面");
+        });
     }
 }

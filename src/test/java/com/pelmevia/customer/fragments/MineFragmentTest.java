@@ -69,8 +69,14 @@ public class MineFragmentTest {
     @Test
     public void contactingTheServiceOpensAChatWithThePlatform() {
         main.findViewById(R.id.fragment_mine_my_contact_rl).performClick();
-        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        // Screens started, skipping the home tab's location permission request.
+        Intent[] started = new Intent[1];
+        TestServer.await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null ? next : started[0];
+            return started[0] != null;
+        });
+        Intent chat = started[0];
         assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
         JsonObject group = Shopper.record("chat_groups", "group_id", chat.getStringExtra("friend_user_id"));
         assertEquals("1", group.get("user_id").getAsString());

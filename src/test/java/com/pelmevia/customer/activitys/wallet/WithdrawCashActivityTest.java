@@ -44,6 +44,7 @@ public class WithdrawCashActivityTest {
         list.getChildAt(0).findViewById(R.id.bank_card_info_rel).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf((Activity) cards).getResultCode(), shadowOf((Activity) cards).getResultIntent());
         TestServer.await(() -> ((TextView) activity.findViewById(R.id.bank_number_tv)).getText().toString().equals("6222021234567890123"));
+        TestServer.await(() -> ((TextView) activity.findViewById(R.id.activity_withdraw_cash_ketixian_tv)).length() > 0);
     }
 
     @After

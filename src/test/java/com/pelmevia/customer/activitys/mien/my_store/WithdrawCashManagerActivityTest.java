@@ -59,7 +59,9 @@ public class WithdrawCashManagerActivityTest {
         activity.findViewById(R.id.withdraw_cash_tv).performClick();
         Intent next = StoreOwner.nextStarted();
         assertEquals("WithdrawCashManagerActivity", next.getStringExtra("from"));
-        return Shopper.open(WithdrawCashActivity.class, next);
+        WithdrawCashActivity cash = Shopper.open(WithdrawCashActivity.class, next);
+        TestServer.await(() -> ((TextView) cash.findViewById(R.id.activity_withdraw_cash_ketixian_tv)).length() > 0);
+        return cash;
     }
 
     @Test

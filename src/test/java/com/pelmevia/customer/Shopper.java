@@ -3,7 +3,9 @@ package com.pelmevia.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -68,11 +70,30 @@ public final class Shopper {
     /** The server's record of the collection whose field holds the value, or null. */
     public static JsonObject record(String collection, String field, String value) {
         for (JsonElement e : TestServer.holds(collection)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The activity started next (taken off the list of those started). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts shown under the view, one string. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 
     /** Types the pay password into the pay-password dialog once it shows, and confirms. */

@@ -1,5 +1,6 @@
 package com.pelmevia.customer.activitys;
 
+import static com.pelmevia.customer.Shopper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
@@ -25,19 +24,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 
     @Test
     public void theLauncherOpensTheHomeTabWithTheServersGoods() {

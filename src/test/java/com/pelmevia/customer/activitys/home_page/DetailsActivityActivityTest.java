@@ -53,6 +53,6 @@ public class DetailsActivityActivityTest {
         TestServer.await(() -> name.length() > 0);
         activity.findViewById(R.id.activity_details_activity_navigation_tv).performClick();
         assertEquals("您尚未安装百度地图", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.nextStarted().getData().toString().startsWith("market://details"));
+        assertTrue(Shopper.nextStarted().getData().toString().startsWith("market://details"));
     }
 }

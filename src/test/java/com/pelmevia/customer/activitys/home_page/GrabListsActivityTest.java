@@ -36,7 +36,7 @@ public class GrabListsActivityTest {
         assertEquals(0, ((ProgressBar) row.findViewById(R.id.pur_progress)).getProgress());
 
         Screens.tap(list, 0);
-        Intent next = Screens.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("goods_id"));
     }

@@ -71,7 +71,7 @@ public class GroupDetailsActivityTest {
 
         join();
         TestServer.await(() -> Screens.peekStarted() != null);
-        Intent next = Screens.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(ConfirmSingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2人团", next.getStringExtra("optionTxt"));
         assertEquals("1", next.getStringExtra("userAddressId"));
@@ -94,7 +94,7 @@ public class GroupDetailsActivityTest {
         join();
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已参加该团购", ShadowToast.getTextOfLatestToast());
-        assertNull(Screens.nextStarted());
+        assertNull(Shopper.nextStarted());
     }
 
     @Test
@@ -109,6 +109,6 @@ public class GroupDetailsActivityTest {
     public void nobodyLoggedInIsSentToLogIn() {
         open("2");
         activity.findViewById(R.id.activity_group_details_ok_rl).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
     }
 }

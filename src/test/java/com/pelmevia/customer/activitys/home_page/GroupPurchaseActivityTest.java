@@ -68,7 +68,7 @@ public class GroupPurchaseActivityTest {
         assertEquals("红油抄手", name(customers, 0));
         assertEquals("四川丑柑", name(customers, 1));
         Screens.tap(customers, 0);
-        Intent next = Screens.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("user_group_id"));
         assertEquals("5", next.getStringExtra("goods_group_id"));
@@ -97,6 +97,6 @@ public class GroupPurchaseActivityTest {
         assertEquals(View.VISIBLE, page(2).findViewById(R.id.fragment_group_purchase_login_ll).getVisibility());
         assertEquals(View.GONE, page(2).findViewById(R.id.fragment_group_purchase_srl).getVisibility());
         page(2).findViewById(R.id.fragment_group_purchase_login_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
     }
 }

@@ -45,7 +45,7 @@ public class ListActivityActivityTest {
         assertEquals("开业酬宾 全场九折",
                 ((TextView) first.itemView.findViewById(R.id.item_list_activity_name_tv)).getText().toString());
         first.itemView.performClick();
-        Intent next = Screens.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(DetailsActivityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("activity_id"));
 
@@ -56,7 +56,7 @@ public class ListActivityActivityTest {
         assertEquals("团购 招牌牛肉面", ((TextView) row.findViewById(R.id.item_recommend_goods_name_tv)).getText().toString());
         assertEquals("0.48km", ((TextView) row.findViewById(R.id.item_recommend_goods_juli_tv)).getText().toString());
         row.findViewById(R.id.item_product_layout).performClick();
-        next = Screens.nextStarted();
+        next = Shopper.nextStarted();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("user_group_id"));
     }

@@ -35,7 +35,7 @@ public class RecommendForActivityTest {
 
         // 招牌牛肉面 is in a shop's group buy.
         Screens.tap(list, 0);
-        Intent next = Screens.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("user_group_id"));
     }

@@ -66,11 +66,11 @@ final class Screens {
             home.scrollBy(0, 100);
             return false;
         });
-        while (nextStarted() != null) {
+        while (Shopper.nextStarted() != null) {
             // the permission requests of the start
         }
         main.findViewById(entry).performClick();
-        return nextStarted();
+        return Shopper.nextStarted();
     }
 
     /** Lets the main looper's clock run on by a frame (layouts, posted scrolls); true. */
@@ -107,11 +107,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    /** The activity started next (taken off the list of those started). */
-    static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The activity started next, left on the list. */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pelmevia.customer.activitys.mien.CustomerTests.held;
+import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,8 +67,8 @@ public class ApplyRefundActivityTest {
         submit("不新鲜");
         TestServer.await(activity::isFinishing);
         assertEquals("8", orderState("2"));
-        assertEquals("不新鲜", held("returns", "order_goods_id", "2").get("cancel_reason").getAsString());
-        assertEquals(2, held("returns", "order_goods_id", "2").getAsJsonArray("return_voucher").size());
+        assertEquals("不新鲜", record("returns", "order_goods_id", "2").get("cancel_reason").getAsString());
+        assertEquals(2, record("returns", "order_goods_id", "2").getAsJsonArray("return_voucher").size());
     }
 
     @Test
@@ -83,6 +83,6 @@ public class ApplyRefundActivityTest {
         submit("不新鲜");
         assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((GridView) activity.findViewById(R.id.refund_photo_gv)).getAdapter().getCount());
-        assertTrue(held("returns", "order_goods_id", "2") == null);
+        assertTrue(record("returns", "order_goods_id", "2") == null);
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pelmevia.customer.activitys.mien.CustomerTests.held;
+import static com.pelmevia.customer.Shopper.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +61,8 @@ public class ApplyRefundSuccessActivityTest {
         ((EditText) activity.findViewById(R.id.return_goods_no_edit)).setText("SF1234567");
         submit();
         TestServer.await(activity::isFinishing);
-        assertEquals("快递到卖家", held("returns", "order_goods_id", "6").get("return_method").getAsString());
-        assertEquals("SF1234567", held("returns", "order_goods_id", "6").get("return_no").getAsString());
+        assertEquals("快递到卖家", record("returns", "order_goods_id", "6").get("return_method").getAsString());
+        assertEquals("SF1234567", record("returns", "order_goods_id", "6").get("return_no").getAsString());
     }
 
     @Test
@@ -77,6 +77,6 @@ public class ApplyRefundSuccessActivityTest {
         pickAWay();
         submit();
         assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
-        assertEquals("", held("returns", "order_goods_id", "6").get("return_no").getAsString());
+        assertEquals("", record("returns", "order_goods_id", "6").get("return_no").getAsString());
     }
 }

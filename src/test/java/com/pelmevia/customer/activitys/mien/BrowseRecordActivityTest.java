@@ -26,7 +26,7 @@ public class BrowseRecordActivityTest {
         Member.logIn("1");
         BrowseRecordActivity activity = Shopper.open(BrowseRecordActivity.class);
         View list = activity.findViewById(R.id.activity_browse_record_lv);
-        TestServer.await(() -> Member.texts(list).contains("招牌牛肉面"));
-        assertTrue(Member.texts(list).contains("红油抄手"));
+        TestServer.await(() -> Shopper.texts(list).contains("招牌牛肉面"));
+        assertTrue(Shopper.texts(list).contains("红油抄手"));
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
 import java.util.ArrayList;
@@ -51,18 +50,8 @@ public final class CustomerTests {
         return null;
     }
 
-    /** The record of the collection whose field holds the value, as the server now holds it. */
-    public static JsonObject held(String collection, String field, String value) {
-        for (JsonElement e : TestServer.holds(collection)) {
-            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The order's state as the server now holds it. */
     public static String orderState(String orderId) {
-        return held("orders", "order_id", orderId).get("is_status").getAsString();
+        return Shopper.record("orders", "order_id", orderId).get("is_status").getAsString();
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pelmevia.customer.activitys.mien.CustomerTests.held;
+import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +50,8 @@ public class EvaluationCommodityActivityTest {
         ((EditText) activity.findViewById(R.id.evaluation_edit)).setText("很甜");
         activity.findViewById(R.id.activity_submit_btn).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals("5", held("comments", "order_goods_id", "4").get("score").getAsString());
-        assertEquals("很甜", held("comments", "order_goods_id", "4").get("content").getAsString());
+        assertEquals("5", record("comments", "order_goods_id", "4").get("score").getAsString());
+        assertEquals("很甜", record("comments", "order_goods_id", "4").get("content").getAsString());
         assertEquals("6", orderState("4"));
     }
 
@@ -61,6 +61,6 @@ public class EvaluationCommodityActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请评价星级", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(held("comments", "order_goods_id", "4"));
+        assertNull(record("comments", "order_goods_id", "4"));
     }
 }

@@ -29,7 +29,7 @@ public class InformationActivityTest {
         Member.logIn("1");
         activity = Shopper.open(InformationActivity.class);
         list = activity.findViewById(R.id.activity_information_lv);
-        TestServer.await(() -> Member.texts(list).contains("您有一张优惠券将在3天后过期。"));
+        TestServer.await(() -> Shopper.texts(list).contains("您有一张优惠券将在3天后过期。"));
     }
 
     @After
@@ -49,7 +49,7 @@ public class InformationActivityTest {
     public void deletingTheRowRemovesTheSystemMessages() {
         ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
         menu.getChildAt(0).performClick();
-        TestServer.await(() -> !Member.texts(list).contains("您有一张优惠券将在3天后过期。"));
+        TestServer.await(() -> !Shopper.texts(list).contains("您有一张优惠券将在3天后过期。"));
         assertNull(Shopper.record("messages", "message_id", "4"));
         assertEquals("订单已发货", Shopper.record("messages", "message_id", "1").get("title").getAsString());
     }

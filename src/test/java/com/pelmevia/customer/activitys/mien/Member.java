@@ -1,9 +1,5 @@
 package com.pelmevia.customer.activitys.mien;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
@@ -16,19 +12,5 @@ public final class Member {
     public static void logIn(String userId) {
         TestServer.reset();
         Shopper.logIn(Shopper.record("users", "user_id", userId).toString());
-    }
-
-    /** The texts shown under the view, one string. */
-    public static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 }

@@ -32,9 +32,9 @@ public class MessageDetailsActivityTest {
         MessageDetailsActivity activity = Shopper.open(MessageDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageDetailsActivity.class).putExtra("type", 1));
         View list = activity.findViewById(R.id.activity_message_details_lv);
-        TestServer.await(() -> Member.texts(list).contains("优惠券即将过期"));
-        assertTrue(Member.texts(list).contains("新用户专享优惠券已发放。"));
-        assertFalse(Member.texts(list).contains("订单已发货"));
+        TestServer.await(() -> Shopper.texts(list).contains("优惠券即将过期"));
+        assertTrue(Shopper.texts(list).contains("新用户专享优惠券已发放。"));
+        assertFalse(Shopper.texts(list).contains("订单已发货"));
         assertEquals("系统消息", ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString());
         assertEquals("1", Shopper.record("messages", "message_id", "4").get("is_read").getAsString());
     }

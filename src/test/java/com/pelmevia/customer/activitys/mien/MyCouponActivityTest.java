@@ -29,7 +29,7 @@ public class MyCouponActivityTest {
         MyCouponActivity activity = Shopper.open(MyCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class).putExtra("isCheck", "0").putExtra("city", "成都市"));
         View list = activity.findViewById(R.id.activity_my_coupon_lv);
-        TestServer.await(() -> Member.texts(list).contains("满50元可用"));
+        TestServer.await(() -> Shopper.texts(list).contains("满50元可用"));
         assertEquals(View.GONE, activity.findViewById(R.id.checkbox_coupon).getVisibility());
     }
 }

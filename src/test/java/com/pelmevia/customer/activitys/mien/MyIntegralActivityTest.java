@@ -34,8 +34,8 @@ public class MyIntegralActivityTest {
         TextView points = activity.findViewById(R.id.activity_my_integral_integral_tv);
         TestServer.await(() -> points.getText().toString().equals("120分"));
         View list = activity.findViewById(R.id.activity_my_integral_lv);
-        assertTrue(Member.texts(list), Member.texts(list).contains("购物赠送积分+41分"));
-        assertTrue(Member.texts(list), Member.texts(list).contains("积分抵扣-20分"));
+        assertTrue(Shopper.texts(list), Shopper.texts(list).contains("购物赠送积分+41分"));
+        assertTrue(Shopper.texts(list), Shopper.texts(list).contains("积分抵扣-20分"));
 
         activity.findViewById(R.id.activity_my_integral_rule_ll).performClick();
         assertEquals("integral_declaration", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelmevia.customer.activitys.mien.CustomerTests.held;
+import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
@@ -74,13 +74,13 @@ public class MyOrdersActivityTest {
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         reasons.getContentView().findViewById(R.id.popupwindow_return_policy_ok_btn).performClick();
         TestServer.await(() -> orderState("2").equals("8"));
-        assertEquals("不想拍了", held("returns", "order_goods_id", "2").get("cancel_reason").getAsString());
+        assertEquals("不想拍了", record("returns", "order_goods_id", "2").get("cancel_reason").getAsString());
     }
 
     @Test
     public void deletingADoneOrderTakesItOffTheList() {
         row(list(DONE), 0).findViewById(R.id.imageview_service_delete).performClick();
-        TestServer.await(() -> held("orders", "order_id", "5").has("user_del"));
+        TestServer.await(() -> record("orders", "order_id", "5").has("user_del"));
         TestServer.await(() -> list(DONE).getAdapter().getItemCount() == 0);
     }
 

@@ -31,7 +31,7 @@ public class OnlineServiceActivityTest {
         Member.logIn("2");
         activity = Shopper.open(OnlineServiceActivity.class);
         list = activity.findViewById(R.id.activity_online_service_lv);
-        TestServer.await(() -> Member.texts(list).contains("张小花"));
+        TestServer.await(() -> Shopper.texts(list).contains("张小花"));
     }
 
     @After
@@ -53,7 +53,7 @@ public class OnlineServiceActivityTest {
     public void deletingAWindowTakesItOffTheList() {
         ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
         menu.getChildAt(0).performClick();
-        TestServer.await(() -> !Member.texts(list).contains("张小花"));
+        TestServer.await(() -> !Shopper.texts(list).contains("张小花"));
         assertNull(Shopper.record("chat_windows", "window_id", "2"));
     }
 

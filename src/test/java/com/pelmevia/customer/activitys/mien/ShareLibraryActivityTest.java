@@ -26,7 +26,7 @@ public class ShareLibraryActivityTest {
         Member.logIn("1");
         ShareLibraryActivity activity = Shopper.open(ShareLibraryActivity.class);
         list = activity.findViewById(R.id.home_fragment_recycler);
-        TestServer.await(() -> Member.texts(list).contains("招牌牛肉面"));
+        TestServer.await(() -> Shopper.texts(list).contains("招牌牛肉面"));
     }
 
     @After
@@ -37,7 +37,7 @@ public class ShareLibraryActivityTest {
     @Test
     public void aSharedGoodsIsDeleted() {
         list.findViewById(R.id.btnDelete).performClick();
-        TestServer.await(() -> !Member.texts(list).contains("招牌牛肉面"));
+        TestServer.await(() -> !Shopper.texts(list).contains("招牌牛肉面"));
         assertNull(Shopper.record("shares", "goods_id", "1"));
     }
 

@@ -26,7 +26,7 @@ public class TransactionRecordActivityTest {
         Member.logIn("1");
         TransactionRecordActivity activity = Shopper.open(TransactionRecordActivity.class);
         View list = activity.findViewById(R.id.activity_transaction_record_lv);
-        TestServer.await(() -> Member.texts(list).contains("-30.80"));
-        assertTrue(Member.texts(list).contains("-27.00"));
+        TestServer.await(() -> Shopper.texts(list).contains("-30.80"));
+        assertTrue(Shopper.texts(list).contains("-27.00"));
     }
 }

@@ -57,7 +57,7 @@ public class UserChatActivityTest {
         activity = Shopper.open(UserChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class)
                 .putExtra("friend_user_id", "1").putExtra("user_name", "蜀香面馆"));
         list = activity.findViewById(R.id.activity_user_chat_lv);
-        TestServer.await(() -> Member.texts(list).contains("有的，欢迎光临！"));
+        TestServer.await(() -> Shopper.texts(list).contains("有的，欢迎光临！"));
     }
 
     @After
@@ -82,7 +82,7 @@ public class UserChatActivityTest {
     public void aSentTextIsShownAndTheShopsReplyComesIn() {
         ((EditText) activity.findViewById(R.id.activity_user_chat_send_text_edit)).setText("要两碗");
         activity.findViewById(R.id.activity_user_chat_send_text_btn).performClick();
-        TestServer.await(() -> Member.texts(list).contains("要两碗"));
+        TestServer.await(() -> Shopper.texts(list).contains("要两碗"));
         assertEquals("要两碗", lastChat("1").get("content").getAsString());
 
         ShopChatService.send_text(activity, "2", "1", "马上做", "1", "1", new TextHttpResponseHandler() {
@@ -94,7 +94,7 @@ public class UserChatActivityTest {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
-        TestServer.await(() -> Member.texts(list).contains("马上做"));
+        TestServer.await(() -> Shopper.texts(list).contains("马上做"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MyBankCardActivityTest {
         assertEquals("中国建设银行", card.get("bank_name").getAsString());
         assertEquals("1", card.get("user_id").getAsString());
         RecyclerView list = cards.findViewById(R.id.bank_list_RecyclerView);
-        TestServer.await(() -> Member.texts(list).contains("**** **** **** 3210"));
+        TestServer.await(() -> Shopper.texts(list).contains("**** **** **** 3210"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class AppraisalManagementActivityTest {
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestServer.await(activity::isFinishing);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("下次少放辣", StoreOwner.held("comments", "comment_id", "2").get("reply").getAsString());
+        assertEquals("下次少放辣", Shopper.record("comments", "comment_id", "2").get("reply").getAsString());
     }
 
     @Test
@@ -61,6 +61,6 @@ public class AppraisalManagementActivityTest {
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals("", StoreOwner.held("comments", "comment_id", "2").get("reply").getAsString());
+        assertEquals("", Shopper.record("comments", "comment_id", "2").get("reply").getAsString());
     }
 }

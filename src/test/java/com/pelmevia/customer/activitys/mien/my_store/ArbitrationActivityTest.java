@@ -47,12 +47,12 @@ public class ArbitrationActivityTest {
         ((EditText) activity.findViewById(R.id.activity_arbitration_shuoming_edt)).setText("顾客已吃掉一半");
         GridView proof = activity.findViewById(R.id.activity_arbitration_pingzheng_gv);
         proof.performItemClick(proof.getAdapter().getView(0, null, proof), 0, 0);
-        Intent pick = StoreOwner.nextStarted();
+        Intent pick = Shopper.nextStarted();
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         activity.findViewById(R.id.activity_arbitration_submit_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject ret = StoreOwner.held("returns", "order_goods_id", "6");
+        JsonObject ret = Shopper.record("returns", "order_goods_id", "6");
         assertEquals("4", ret.get("type").getAsString());
         assertEquals("顾客已吃掉一半", ret.get("arbitration_description").getAsString());
         assertEquals(2, ret.getAsJsonArray("arbitration_img").size());

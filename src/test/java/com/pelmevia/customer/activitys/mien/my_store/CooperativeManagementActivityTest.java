@@ -44,7 +44,7 @@ public class CooperativeManagementActivityTest {
     }
 
     private static String status(String orderId) {
-        return StoreOwner.held("orders", "order_id", orderId).get("is_status").getAsString();
+        return Shopper.record("orders", "order_id", orderId).get("is_status").getAsString();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class CooperativeManagementActivityTest {
     public void anOrderOpenedFromTheListIsDeliveredFromItsDetails() {
         RecyclerView toSend = open("13800000006", 0, 1);
         StoreOwner.row(toSend, 0).performClick();
-        Intent next = StoreOwner.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals("OrderManagementFragment", next.getStringExtra("from"));
         assertEquals("2", next.getStringExtra("order_goods_id"));
         OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, next);
@@ -95,6 +95,6 @@ public class CooperativeManagementActivityTest {
         StoreOwner.row(finished, 0).findViewById(R.id.del_order_tv).performClick();
         finished = list(4, 1);
         assertEquals("红油抄手", ((TextView) StoreOwner.row(finished, 0).findViewById(R.id.item_order_management_goods_name_tv)).getText().toString());
-        assertEquals("1", StoreOwner.held("orders", "order_id", "5").getAsJsonArray("goods").get(0).getAsJsonObject().get("shop_del").getAsString());
+        assertEquals("1", Shopper.record("orders", "order_id", "5").getAsJsonArray("goods").get(0).getAsJsonObject().get("shop_del").getAsString());
     }
 }

@@ -46,7 +46,7 @@ public class CouponReleaseActivityTest {
         activity.findViewById(R.id.activity_coupon_release_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject coupon = StoreOwner.held("coupons", "end_time", LocalDate.now().toString());
+        JsonObject coupon = Shopper.record("coupons", "end_time", LocalDate.now().toString());
         assertEquals("1", coupon.get("shop_id").getAsString());
         assertEquals("fixed", coupon.get("type").getAsString());
         assertEquals("5.00", coupon.get("money").getAsString());

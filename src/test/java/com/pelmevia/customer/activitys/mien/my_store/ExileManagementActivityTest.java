@@ -44,7 +44,7 @@ public class ExileManagementActivityTest {
     }
 
     private static String where(String orderGoodsId) {
-        return StoreOwner.held("returns", "order_goods_id", orderGoodsId).get("type").getAsString();
+        return Shopper.record("returns", "order_goods_id", orderGoodsId).get("type").getAsString();
     }
 
     @Test
@@ -64,13 +64,13 @@ public class ExileManagementActivityTest {
         row.findViewById(R.id.agreement_return_tv).performClick();
         list(4, 1);
         assertEquals("5", where("5"));
-        assertEquals("283.50", StoreOwner.held("users", "user_id", "1").get("balance").getAsString());
+        assertEquals("283.50", Shopper.record("users", "user_id", "1").get("balance").getAsString());
     }
 
     @Test
     public void aReturnOpensItsOrderWithoutTheOrdersButton() {
         StoreOwner.row(list(0, 1), 0).performClick();
-        Intent next = StoreOwner.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals("ReturnsManagementFragment", next.getStringExtra("from"));
         OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, next);
         TextView buyer = details.findViewById(R.id.activity_order_details_user_name_tv);
@@ -82,7 +82,7 @@ public class ExileManagementActivityTest {
     @Test
     public void refusingTakesTheReturnToArbitration() {
         StoreOwner.row(list(0, 1), 0).findViewById(R.id.not_agreement_return_tv).performClick();
-        Intent next = StoreOwner.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals(ArbitrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("order_goods_id"));
         assertEquals(1, next.getIntExtra("type", 0));

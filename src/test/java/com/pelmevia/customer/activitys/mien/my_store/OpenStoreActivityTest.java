@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.TypeActivity;
 import com.pelmevia.server.TestServer;
 
@@ -32,7 +33,7 @@ public class OpenStoreActivityTest {
         StoreOwner.logIn("13800000005");
         Robolectric.setupActivity(SubmitStoreActivity.class)
                 .findViewById(R.id.activity_submit_store_submit_btn).performClick();
-        activity = Robolectric.buildActivity(OpenStoreActivity.class, StoreOwner.nextStarted()).setup().get();
+        activity = Robolectric.buildActivity(OpenStoreActivity.class, Shopper.nextStarted()).setup().get();
     }
 
     /** Fills the whole form (the first shop type, a chosen address, four photos) and sends it. */
@@ -42,13 +43,13 @@ public class OpenStoreActivityTest {
                 && ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
         activity.findViewById(R.id.activity_open_store_address_rl).performClick();
-        shadowOf(activity).receiveResult(StoreOwner.nextStarted(), 345, new Intent()
+        shadowOf(activity).receiveResult(Shopper.nextStarted(), 345, new Intent()
                 .putExtra("address", "成都市武侯区人民南路4段1号").putExtra("district", "武侯区")
                 .putExtra("latitude", 30.63).putExtra("longitude", 104.07));
         for (int photo : new int[]{R.id.activity_open_store_idcard1_iv, R.id.activity_open_store_idcard2_iv,
                 R.id.activity_open_store_yingye_iv, R.id.activity_open_store_scsfz_iv}) {
             activity.findViewById(photo).performClick();
-            Intent pick = StoreOwner.nextStarted();
+            Intent pick = Shopper.nextStarted();
             Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
             shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
@@ -59,8 +60,8 @@ public class OpenStoreActivityTest {
     @Test
     public void theFilledFormAppliesForAShopThatWaitsForReview() {
         apply(activity, "陈记饺子");
-        assertEquals(TypeActivity.class.getName(), StoreOwner.nextStarted().getComponent().getClassName());
-        JsonObject shop = StoreOwner.held("shops", "name", "陈记饺子");
+        assertEquals(TypeActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
+        JsonObject shop = Shopper.record("shops", "name", "陈记饺子");
         assertEquals("5", shop.get("user_id").getAsString());
         assertEquals("1", shop.get("cate_id").getAsString());
         assertEquals("1", shop.get("is_check").getAsString());

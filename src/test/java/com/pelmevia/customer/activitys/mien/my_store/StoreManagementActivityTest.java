@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.store_set.StoreSetActivity;
 import com.pelmevia.server.TestServer;
 
@@ -23,6 +24,6 @@ public class StoreManagementActivityTest {
         View point = activity.findViewById(R.id.activity_store_management_red_point);
         TestServer.await(() -> point.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.activity_store_management_store_set_rl).performClick();
-        assertEquals(StoreSetActivity.class.getName(), StoreOwner.nextStarted().getComponent().getClassName());
+        assertEquals(StoreSetActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
     }
 }

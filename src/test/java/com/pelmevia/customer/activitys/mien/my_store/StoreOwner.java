@@ -1,8 +1,5 @@
 package com.pelmevia.customer.activitys.mien.my_store;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
@@ -58,16 +55,6 @@ public final class StoreOwner {
         }
     }
 
-    /** The record of the server's collection whose field holds the value. */
-    public static JsonObject held(String collection, String field, String value) {
-        for (com.google.gson.JsonElement e : TestServer.holds(collection)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Taps the list's row at the position. */
     public static void tap(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -95,15 +82,10 @@ public final class StoreOwner {
      */
     public static Intent fromStore(int rowId, Class<?> screen) {
         Shopper.open(StoreManagementActivity.class).findViewById(rowId).performClick();
-        Intent next = nextStarted();
+        Intent next = Shopper.nextStarted();
         if (!screen.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the row starts " + next.getComponent().getClassName());
         }
         return next;
-    }
-
-    /** The activity started next (taken off the list of those started). */
-    public static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,10 @@ public class SubmitAginActivityTest {
         assertEquals("营业执照照片不清晰",
                 ((TextView) refused.findViewById(R.id.activity_submit_agin_reason_tv)).getText().toString());
         refused.findViewById(R.id.activity_submit_agin_submit_btn).performClick();
-        OpenStoreActivity form = Robolectric.buildActivity(OpenStoreActivity.class, StoreOwner.nextStarted()).setup().get();
+        OpenStoreActivity form = Robolectric.buildActivity(OpenStoreActivity.class, Shopper.nextStarted()).setup().get();
         OpenStoreActivityTest.apply(form, "郑家饺子馆");
-        assertNull(StoreOwner.held("shops", "name", "郑家小馆"));
-        JsonObject shop = StoreOwner.held("shops", "name", "郑家饺子馆");
+        assertNull(Shopper.record("shops", "name", "郑家小馆"));
+        JsonObject shop = Shopper.record("shops", "name", "郑家饺子馆");
         assertEquals("10", shop.get("user_id").getAsString());
         assertEquals("1", shop.get("is_check").getAsString());
     }

@@ -57,7 +57,7 @@ public class WithdrawCashManagerActivityTest {
     /** The withdrawal screen, opened as the manager's button opens it. */
     private WithdrawCashActivity withdrawing() {
         activity.findViewById(R.id.withdraw_cash_tv).performClick();
-        Intent next = StoreOwner.nextStarted();
+        Intent next = Shopper.nextStarted();
         assertEquals("WithdrawCashManagerActivity", next.getStringExtra("from"));
         WithdrawCashActivity cash = Shopper.open(WithdrawCashActivity.class, next);
         TestServer.await(() -> ((TextView) cash.findViewById(R.id.activity_withdraw_cash_ketixian_tv)).length() > 0);
@@ -78,7 +78,7 @@ public class WithdrawCashManagerActivityTest {
     public void theShopWithdrawsToItsCard() {
         WithdrawCashActivity cash = withdrawing();
         cash.findViewById(R.id.bank_card_info_rel).performClick();
-        Intent pick = StoreOwner.nextStarted();
+        Intent pick = Shopper.nextStarted();
         SelectCardActivity cards = Shopper.open(SelectCardActivity.class, pick);
         RecyclerView list = cards.findViewById(R.id.bank_list_RecyclerView);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -92,13 +92,13 @@ public class WithdrawCashManagerActivityTest {
         TestServer.await(cash::isFinishing);
         controller.pause().stop().restart().start().resume();
         TestServer.await(() -> balance.getText().toString().equals("11.85"));
-        assertEquals("6217001234567890", StoreOwner.held("withdrawals", "money", "5.00").get("number").getAsString());
+        assertEquals("6217001234567890", Shopper.record("withdrawals", "money", "5.00").get("number").getAsString());
     }
 
     @Test
     public void theTitleOpensTheShopsWithdrawalRules() {
         activity.findViewById(R.id.title_right_text).performClick();
-        AboutUsActivity rules = Shopper.open(AboutUsActivity.class, StoreOwner.nextStarted());
+        AboutUsActivity rules = Shopper.open(AboutUsActivity.class, Shopper.nextStarted());
         TextView content = rules.findViewById(R.id.activity_about_us_content_tv);
         TestServer.await(() -> content.length() > 0);
         assertEquals("网店提现每笔收取1%手续费，1至3个工作日到账。", content.getText().toString().trim());

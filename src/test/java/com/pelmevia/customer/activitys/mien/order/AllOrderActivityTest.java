@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelmevia.customer.activitys.mien.CustomerTests.held;
+import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
@@ -65,7 +65,7 @@ public class AllOrderActivityTest {
         Shopper.inPopup(R.id.payment_method_balance).performClick();
         Shopper.enterPayPassword("654321");
         TestServer.await(() -> orderState("1").equals("2"));
-        assertEquals("4", held("orders", "order_id", "1").get("pay_way").getAsString());
+        assertEquals("4", record("orders", "order_id", "1").get("pay_way").getAsString());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class AllOrderActivityTest {
         RecyclerView list = open(3);
         row(list, 0).findViewById(R.id.imageview_service_delete).performClick();
         TestServer.await(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(held("orders", "order_id", "5").has("user_del"));
+        assertTrue(record("orders", "order_id", "5").has("user_del"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class AllOrderActivityTest {
         int carts = TestServer.holds("carts").size();
         row(list, 0).findViewById(R.id.textview_buy_again).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals("2", held("carts", "goods_id", "2").get("number").getAsString());
+        assertEquals("2", record("carts", "goods_id", "2").get("number").getAsString());
         assertEquals(carts + 1, TestServer.holds("carts").size());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -37,7 +37,7 @@ public class ActivityListActivityTest {
         labelled(row, "删除").performClick();
         TestServer.await(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertNull(StoreOwner.held("activities", "activity_id", "1"));
+        assertNull(Shopper.record("activities", "activity_id", "1"));
     }
 
     /** The view under the row that shows the text (the swipe menu's button). */

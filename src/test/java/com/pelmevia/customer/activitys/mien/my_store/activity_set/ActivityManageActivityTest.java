@@ -23,8 +23,8 @@ public class ActivityManageActivityTest {
         StoreOwner.logIn("13800000002");
         ActivityManageActivity activity = Shopper.open(ActivityManageActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_activity_rl, ActivityManageActivity.class));
         activity.findViewById(R.id.activity_manage_release_rl).performClick();
-        assertEquals(ActivityReleaseActivity.class.getName(), StoreOwner.nextStarted().getComponent().getClassName());
+        assertEquals(ActivityReleaseActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.activity_manage_released_rl).performClick();
-        assertEquals(ActivityListActivity.class.getName(), StoreOwner.nextStarted().getComponent().getClassName());
+        assertEquals(ActivityListActivity.class.getName(), Shopper.nextStarted().getComponent().getClassName());
     }
 }

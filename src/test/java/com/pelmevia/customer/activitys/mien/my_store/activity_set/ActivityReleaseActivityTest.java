@@ -46,7 +46,7 @@ public class ActivityReleaseActivityTest {
 
     /** Picks pictures through the picker stand-in after the click that opens it. */
     private void pick() {
-        Intent pick = StoreOwner.nextStarted();
+        Intent pick = Shopper.nextStarted();
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -62,7 +62,7 @@ public class ActivityReleaseActivityTest {
         }
         ((EditText) activity.findViewById(R.id.activity_release_details_edt)).setText("到店吃面送饮料");
         activity.findViewById(R.id.activity_release_address_rl).performClick();
-        Intent chooser = StoreOwner.nextStarted();
+        Intent chooser = Shopper.nextStarted();
         assertEquals(ChoseAddressActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(activity).receiveResult(chooser, 345, new Intent().putExtra("address", "成都市锦江区春熙路12号")
                 .putExtra("latitude", 30.659).putExtra("longitude", 104.0702));
@@ -74,7 +74,7 @@ public class ActivityReleaseActivityTest {
 
         activity.findViewById(R.id.activity_release_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject published = StoreOwner.held("activities", "title", "周末面食节");
+        JsonObject published = Shopper.record("activities", "title", "周末面食节");
         String today = LocalDate.now().toString();
         assertEquals(today, published.get("start_time").getAsString());
         assertEquals(today, published.get("end_time").getAsString());

@@ -28,7 +28,7 @@ public class CommodityManagementActivityTest {
                 ImportGoodsActivity.class, MerchandiseEditorActivity.class};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), StoreOwner.nextStarted().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Shopper.nextStarted().getComponent().getClassName());
         }
     }
 }

@@ -35,7 +35,7 @@ public class CommoditySpecificationActivityTest {
         StoreOwner.logIn("13800000002");
         ImportGoodsActivity form = Shopper.open(ImportGoodsActivity.class);
         form.findViewById(R.id.activity_import_goods_spec_rl).performClick();
-        Intent intent = StoreOwner.nextStarted();
+        Intent intent = Shopper.nextStarted();
         activity = Shopper.open(CommoditySpecificationActivity.class, intent);
         colours = activity.findViewById(R.id.activity_commodity_specification_color_add_lv);
         // The add cell gives an empty colour to fill.

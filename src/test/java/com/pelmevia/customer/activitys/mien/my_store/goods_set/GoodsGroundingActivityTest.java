@@ -46,7 +46,7 @@ public class GoodsGroundingActivityTest {
         activity.findViewById(R.id.activity_goods_grounding_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", StoreOwner.held("goods", "goods_id", "4").get("status").getAsString());
+        assertEquals("1", Shopper.record("goods", "goods_id", "4").get("status").getAsString());
     }
 
     @Test
@@ -54,6 +54,6 @@ public class GoodsGroundingActivityTest {
         activity.findViewById(R.id.activity_goods_grounding_ok_btn).performClick();
         assertEquals("请选择至少一种商品", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals("0", StoreOwner.held("goods", "goods_id", "4").get("status").getAsString());
+        assertEquals("0", Shopper.record("goods", "goods_id", "4").get("status").getAsString());
     }
 }

@@ -32,8 +32,8 @@ public class GoodsUndercarriageActivityTest {
         activity.findViewById(R.id.activity_goods_undercarriage_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         for (String id : new String[]{"1", "2", "3"}) {
-            assertEquals("0", StoreOwner.held("goods", "goods_id", id).get("status").getAsString());
+            assertEquals("0", Shopper.record("goods", "goods_id", id).get("status").getAsString());
         }
-        assertEquals("1", StoreOwner.held("goods", "goods_id", "5").get("status").getAsString());
+        assertEquals("1", Shopper.record("goods", "goods_id", "5").get("status").getAsString());
     }
 }

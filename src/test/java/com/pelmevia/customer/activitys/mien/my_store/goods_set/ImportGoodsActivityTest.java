@@ -58,12 +58,12 @@ public class ImportGoodsActivityTest {
         type(R.id.activity_import_goods_full_edt, "30");
         type(R.id.activity_import_goods_cut_edt, "5");
         activity.findViewById(R.id.activity_import_return_distribution_rl).performClick();
-        Intent methods = StoreOwner.nextStarted();
+        Intent methods = Shopper.nextStarted();
         assertEquals(ReturnMethodActivity.class.getName(), methods.getComponent().getClassName());
         shadowOf(activity).receiveResult(methods, 327, new Intent().putExtra("return_method", "[\"买家送货到店\"]"));
         GridView pictures = activity.findViewById(R.id.activity_import_goods_img_gv);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        Intent pick = StoreOwner.nextStarted();
+        Intent pick = Shopper.nextStarted();
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // Two pictures from the picker's folder and the add cell.
@@ -71,7 +71,7 @@ public class ImportGoodsActivityTest {
 
         activity.findViewById(R.id.activity_import_goods_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject goods = StoreOwner.held("goods", "name", "酸辣粉");
+        JsonObject goods = Shopper.record("goods", "name", "酸辣粉");
         assertEquals("9.5", goods.get("sale_price").getAsString());
         assertEquals("30,5", goods.get("full_cut").getAsString());
         assertEquals("50", goods.get("stock").getAsString());

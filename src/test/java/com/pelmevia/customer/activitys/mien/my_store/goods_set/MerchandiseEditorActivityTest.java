@@ -38,7 +38,7 @@ public class MerchandiseEditorActivityTest {
         edit.getAdapter().getView(0, null, edit).findViewById(R.id.item_goods_edit_up_btn).performClick();
         mode.performClick();
         TestServer.await(() -> "编辑".equals(mode.getText().toString()));
-        assertEquals("201", StoreOwner.held("goods", "goods_id", "1").get("stock").getAsString());
+        assertEquals("201", Shopper.record("goods", "goods_id", "1").get("stock").getAsString());
         TestServer.await(() -> shown.getAdapter().getCount() == 4 && "数量：201".equals(((TextView) shown.getAdapter()
                 .getView(0, null, shown).findViewById(R.id.item_merchandise_editor_num_tv)).getText().toString()));
     }

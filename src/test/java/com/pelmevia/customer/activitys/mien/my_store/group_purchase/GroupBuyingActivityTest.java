@@ -68,7 +68,7 @@ public class GroupBuyingActivityTest {
         View set = row.findViewById(R.id.item_mine_panic_buying_set_btn);
         assertEquals(View.VISIBLE, set.getVisibility());
         set.performClick();
-        Intent started = StoreOwner.nextStarted();
+        Intent started = Shopper.nextStarted();
         assertEquals(PanicSetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("goods_id"));
     }
@@ -79,7 +79,7 @@ public class GroupBuyingActivityTest {
         View row = goods.getAdapter().getView(2, null, goods);
         assertEquals("钟水饺", ((TextView) row.findViewById(R.id.item_mine_panic_buying_name_tv)).getText().toString());
         row.findViewById(R.id.item_mine_panic_buying_set_btn).performClick();
-        Intent started = StoreOwner.nextStarted();
+        Intent started = Shopper.nextStarted();
         assertEquals(GroupSetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("goods_id"));
     }
@@ -91,7 +91,7 @@ public class GroupBuyingActivityTest {
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("￥10.00", ((TextView) row.findViewById(R.id.item_group_mine_order_price_tv)).getText().toString());
         StoreOwner.tap(orders, 0);
-        Intent started = StoreOwner.nextStarted();
+        Intent started = Shopper.nextStarted();
         assertEquals(GroupOrdersActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("5", started.getStringExtra("user_group_id"));
         assertEquals("0", started.getStringExtra("is_take"));

@@ -36,6 +36,6 @@ public class GroupOrdersActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.activity_group_orders_now_people_tv)).getText().toString());
         activity.findViewById(R.id.activity_group_orders_ok_rl).performClick();
         TestServer.await(activity::isFinishing);
-        assertEquals("1", StoreOwner.held("groups", "group_id", "5").get("is_take").getAsString());
+        assertEquals("1", Shopper.record("groups", "group_id", "5").get("is_take").getAsString());
     }
 }

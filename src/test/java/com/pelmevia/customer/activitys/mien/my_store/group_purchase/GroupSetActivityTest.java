@@ -45,7 +45,7 @@ public class GroupSetActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
         activity.findViewById(R.id.activity_group_set_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject group = StoreOwner.held("groups", "group_price", "7.50");
+        JsonObject group = Shopper.record("groups", "group_price", "7.50");
         assertEquals("group", group.get("type").getAsString());
         assertEquals("30", group.get("stock").getAsString());
         assertEquals("1", group.get("is_return").getAsString());

@@ -48,7 +48,7 @@ public class PanicSetActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
         activity.findViewById(R.id.activity_panic_set_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject grab = StoreOwner.held("groups", "group_price", "8.80");
+        JsonObject grab = Shopper.record("groups", "group_price", "8.80");
         assertEquals("grab", grab.get("type").getAsString());
         assertEquals("3", grab.get("goods_id").getAsString());
         assertEquals("20", grab.get("stock").getAsString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.customer.dialogs.AssociationFailureDialog;
 import com.pelmevia.server.TestServer;
@@ -29,7 +30,7 @@ public class AssociateAccountActivityTest {
         StoreOwner.logIn("13800000002");
         Robolectric.setupActivity(AccountManagementActivity.class)
                 .findViewById(R.id.activity_account_management_relation_rl).performClick();
-        activity = Robolectric.buildActivity(AssociateAccountActivity.class, StoreOwner.nextStarted()).setup().get();
+        activity = Robolectric.buildActivity(AssociateAccountActivity.class, Shopper.nextStarted()).setup().get();
     }
 
     private void link(String account) {
@@ -42,7 +43,7 @@ public class AssociateAccountActivityTest {
         link("13800000005");
         TestServer.await(activity::isFinishing);
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", StoreOwner.held("users", "phone", "13800000005").get("clerk_of").getAsString());
+        assertEquals("1", Shopper.record("users", "phone", "13800000005").get("clerk_of").getAsString());
     }
 
     @Test
@@ -51,7 +52,7 @@ public class AssociateAccountActivityTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AssociationFailureDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
-        assertFalse(StoreOwner.held("users", "phone", "13800000006").has("clerk_of"));
+        assertFalse(Shopper.record("users", "phone", "13800000006").has("clerk_of"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.OpenStoreActivity;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
@@ -34,7 +35,7 @@ public class ChoseAddressActivityTest {
         StoreOwner.logIn("13800000005");
         form = Robolectric.setupActivity(OpenStoreActivity.class);
         form.findViewById(R.id.activity_open_store_address_rl).performClick();
-        pick = StoreOwner.nextStarted();
+        pick = Shopper.nextStarted();
         places = Robolectric.buildActivity(ChoseAddressActivity.class, pick).setup().get();
     }
 

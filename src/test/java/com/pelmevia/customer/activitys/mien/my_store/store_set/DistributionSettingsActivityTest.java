@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
@@ -26,7 +27,7 @@ public class DistributionSettingsActivityTest {
     public void open() {
         StoreOwner.logIn("13800000002");
         Robolectric.setupActivity(StoreSetActivity.class).findViewById(R.id.activity_store_set_send_rl).performClick();
-        activity = Robolectric.buildActivity(DistributionSettingsActivity.class, StoreOwner.nextStarted()).setup().get();
+        activity = Robolectric.buildActivity(DistributionSettingsActivity.class, Shopper.nextStarted()).setup().get();
         TestServer.await(() -> "成都市内".equals(text(R.id.activity_distribution_settings_express1_range_edt)));
         assertEquals("8", text(R.id.activity_distribution_settings_express1_fee_edt));
     }
@@ -41,7 +42,7 @@ public class DistributionSettingsActivityTest {
         ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_fee_edt)).setText("10");
         activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject express = StoreOwner.held("shops", "shop_id", "1").getAsJsonObject("deliver")
+        JsonObject express = Shopper.record("shops", "shop_id", "1").getAsJsonObject("deliver")
                 .getAsJsonArray("other").get(0).getAsJsonObject();
         assertEquals("1", express.get("is_switch").getAsString());
         assertEquals("顺丰速运", express.get("name").getAsString());

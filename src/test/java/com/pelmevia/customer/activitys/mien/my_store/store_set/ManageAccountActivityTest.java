@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
@@ -29,7 +30,7 @@ public class ManageAccountActivityTest {
         StoreOwner.logIn("13800000002");
         Robolectric.setupActivity(AccountManagementActivity.class)
                 .findViewById(R.id.activity_account_management_management_rl).performClick();
-        activity = Robolectric.buildActivity(ManageAccountActivity.class, StoreOwner.nextStarted()).setup().get();
+        activity = Robolectric.buildActivity(ManageAccountActivity.class, Shopper.nextStarted()).setup().get();
         list = activity.findViewById(R.id.activity_manage_account_lv);
         TestServer.await(() -> activity.findViewById(R.id.activity_manage_account_del_btn).getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
@@ -42,7 +43,7 @@ public class ManageAccountActivityTest {
         StoreOwner.tap(list, 0);
         activity.findViewById(R.id.activity_manage_account_del_btn).performClick();
         TestServer.await(activity::isFinishing);
-        assertFalse(StoreOwner.held("users", "user_id", "7").has("clerk_of"));
+        assertFalse(Shopper.record("users", "user_id", "7").has("clerk_of"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.customer.activitys.mien.my_store.goods_set.ImportGoodsActivity;
 
@@ -25,7 +26,7 @@ public class ReturnMethodActivityTest {
     /** Opens the return methods from the goods form's row. */
     private ReturnMethodActivity open() {
         goods.findViewById(R.id.activity_import_return_distribution_rl).performClick();
-        return Robolectric.buildActivity(ReturnMethodActivity.class, StoreOwner.nextStarted()).setup().get();
+        return Robolectric.buildActivity(ReturnMethodActivity.class, Shopper.nextStarted()).setup().get();
     }
 
     private static boolean checked(ListView list, int position) {

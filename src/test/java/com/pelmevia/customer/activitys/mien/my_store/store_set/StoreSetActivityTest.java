@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
+import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreManagementActivity;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
@@ -37,11 +38,11 @@ public class StoreSetActivityTest {
         StoreOwner.logIn("13800000002");
         Robolectric.setupActivity(StoreManagementActivity.class)
                 .findViewById(R.id.activity_store_management_store_set_rl).performClick();
-        activity = Robolectric.buildActivity(StoreSetActivity.class, StoreOwner.nextStarted()).setup().get();
+        activity = Robolectric.buildActivity(StoreSetActivity.class, Shopper.nextStarted()).setup().get();
     }
 
     private void pick() {
-        Intent pick = StoreOwner.nextStarted();
+        Intent pick = Shopper.nextStarted();
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -72,7 +73,7 @@ public class StoreSetActivityTest {
         pick();
         activity.findViewById(R.id.activity_store_set_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject shop = StoreOwner.held("shops", "shop_id", "1");
+        JsonObject shop = Shopper.record("shops", "shop_id", "1");
         assertEquals("蜀香面馆(春熙店)", shop.get("name").getAsString());
         assertEquals("08:30", shop.get("business_start").getAsString());
         assertNotEquals("http://www.app.example/static/placeholder.png", shop.get("logo").getAsString());

@@ -37,6 +37,7 @@ public final class Shopper {
 
     /** Opens a screen with that intent, as starting it does on a phone. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        TestServer.start(); // the test's first call drops replies that earlier tests still await
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         OPENED.add(controller);
         return controller.get();

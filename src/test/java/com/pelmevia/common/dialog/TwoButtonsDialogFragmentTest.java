@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.pelmevia.common.R;
+import com.pelmevia.server.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class TwoButtonsDialogFragmentTest {
 
     @Test
     public void eachButtonReachesItsCallback() {
+        TestServer.start(); // drops replies that earlier tests' screens still await
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
 
         AlertDialog dialog = show(host);

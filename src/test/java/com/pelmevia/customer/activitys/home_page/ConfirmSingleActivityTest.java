@@ -3,6 +3,7 @@ package com.pelmevia.customer.activitys.home_page;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -80,6 +81,7 @@ public class ConfirmSingleActivityTest {
     public void withoutAnAddressTheOrderAsksForOne() {
         Shopper.logIn("{\"user_id\":\"5\",\"pay_password\":\"\"}");
         open();
+        TestServer.await(() -> activity.findViewById(R.id.activity_confirm_single_no_address_rl).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.activity_confirm_single_ok_btn).performClick();
         assertEquals("请您设置收货地址", ShadowToast.getTextOfLatestToast());
     }

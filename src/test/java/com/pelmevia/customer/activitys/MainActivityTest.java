@@ -37,6 +37,11 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    private static boolean scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return false;
+    }
+
     @Test
     public void aTabThatNeedsALoginOpensLoginWhenNobodyIsLoggedIn() {
         main.findViewById(R.id.dividend_fl).performClick();
@@ -63,8 +68,8 @@ public class MainActivityTest {
         main.findViewById(R.id.shopping_fl).performClick();
         View cart = main.findViewById(R.id.fragment_cart_rv);
         TestServer.await(() -> texts(cart).contains("招牌牛肉面"));
-        ((RecyclerView) cart).scrollToPosition(((RecyclerView) cart).getAdapter().getItemCount() - 1);
-        TestServer.await(() -> texts(cart).contains("四川丑柑"));
+        // scrolls to the last row again when a later reply has filled the list anew
+        TestServer.await(() -> texts(cart).contains("四川丑柑") || scrollToEnd((RecyclerView) cart));
         assertEquals(View.VISIBLE, main.findViewById(R.id.textview_cart_redpoint_num).getVisibility());
         assertEquals("3", text(R.id.textview_cart_redpoint_num));
 

@@ -79,7 +79,8 @@ public class GroupDetailsActivityTest {
         // Ordering there (paid from the balance) makes the user one of the members of the shop's
         // group buy of the goods (group 4).
         ConfirmSingleActivity order = Shopper.open(ConfirmSingleActivity.class, next);
-        TestServer.await(() -> ((TextView) order.findViewById(R.id.activity_confirm_single_user_name_tv)).length() > 0);
+        TestServer.await(() -> ((TextView) order.findViewById(R.id.activity_confirm_single_user_name_tv)).length() > 0
+                && ((TextView) order.findViewById(R.id.activity_confirm_single_money_tv)).length() > 0);
         order.findViewById(R.id.activity_confirm_single_ok_btn).performClick();
         Shopper.inPopup(R.id.popupwindow_pay_way_yue_rb).performClick();
         Shopper.inPopup(R.id.popupwindow_pay_way_ok_btn).performClick();

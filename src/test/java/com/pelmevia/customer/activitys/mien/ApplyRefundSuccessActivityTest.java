@@ -43,8 +43,8 @@ public class ApplyRefundSuccessActivityTest {
 
     /** Picks the way the shop offers first (快递到卖家). */
     private void pickAWay() {
-        activity.findViewById(R.id.return_goods_way_rel).performClick();
-        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        TestServer.await(() -> activity.findViewById(R.id.return_goods_way_rel).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ways.getContentView().findViewById(R.id.popupwindow_return_policy_ok_btn).performClick();
     }

@@ -40,7 +40,8 @@ public class OpenStoreActivityTest {
     static void apply(OpenStoreActivity activity, String name) {
         ((EditText) activity.findViewById(R.id.activity_open_store_name_edt)).setText(name);
         TestServer.await(() -> activity.findViewById(R.id.activity_open_store_type_rl).performClick()
-                && ShadowDialog.getLatestDialog() != null);
+                && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
         activity.findViewById(R.id.activity_open_store_address_rl).performClick();
         shadowOf(activity).receiveResult(Shopper.nextStarted(), 345, new Intent()

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelmevia.customer.dialogs.InputPasswordDialog;
 import com.pelmevia.customer.entitys.UserBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
@@ -20,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +73,31 @@ public final class Shopper {
     /** Saves a user record (UserBean JSON) as the logged-in user, as LoginActivity does. */
     public static void logIn(String user) {
         LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(user, UserBean.class));
+    }
+
+    /**
+     * Loads the seed again and logs a seed user in as LoginActivity does: the server's answer to
+     * User/ACTION, asked with the form, saved as the login user.
+     */
+    public static UserBean signIn(String action, String form) {
+        TestServer.reset();
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://www.app.example/index.php/Home/User/" + action).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            String body;
+            try (InputStream in = http.getInputStream()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            UserBean user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("result"), UserBean.class);
+            LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), user);
+            return user;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The server's record of the collection whose field holds the value, or null. */

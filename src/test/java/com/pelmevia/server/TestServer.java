@@ -38,10 +38,20 @@ public final class TestServer {
         call("startOnce");
         if (test != RuntimeEnvironment.getApplication()) {
             test = RuntimeEnvironment.getApplication();
-            while (Long.parseLong((String) call("idleMillis")) < 250) {
-                sleep();
-            }
+            answered();
             ShadowPausedLooper.resetLoopers();
+        }
+    }
+
+    /** Waits until every request in flight is answered, then handles the replies. */
+    public static void settle() {
+        answered();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void answered() {
+        while (Long.parseLong((String) call("idleMillis")) < 250) {
+            sleep();
         }
     }
 

@@ -32,7 +32,6 @@ public class AdminActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("4");
         dashboard = Shopper.open(AdminActivity.class);
     }

@@ -24,7 +24,6 @@ public class AdminIntegralActivityTest {
 
     @Test
     public void thePointsSettingsShowAndSavedOnesAreStored() {
-        TestServer.reset();
         SignIn.as("4");
         AdminIntegralActivity points = Shopper.open(AdminIntegralActivity.class);
         EditText validity = points.findViewById(R.id.activity_admin_integral_share_integral_validity_tv);

@@ -30,7 +30,6 @@ public class BonusActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("4");
         bonus = Shopper.open(BonusActivity.class);
         proportion = bonus.findViewById(R.id.activity_bonus_proportion_edt);

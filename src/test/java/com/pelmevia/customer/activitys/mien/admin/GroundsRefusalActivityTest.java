@@ -29,7 +29,6 @@ public class GroundsRefusalActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("4");
         refusal = Shopper.open(GroundsRefusalActivity.class,
                 ExamineScreen.tap("8", R.id.activity_manager_examine_cancel_btn));

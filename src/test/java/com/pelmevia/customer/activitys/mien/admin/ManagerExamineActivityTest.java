@@ -8,7 +8,6 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.SignIn;
 import com.pelmevia.customer.entitys.RegionalDetailsBean;
-import com.pelmevia.server.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ public class ManagerExamineActivityTest {
 
     @Before
     public void signIn() {
-        TestServer.reset();
         SignIn.as("4");
     }
 

@@ -34,7 +34,6 @@ public class ManagerGoodsActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("4");
         goods = Shopper.open(ManagerGoodsActivity.class,
                 new Intent().putExtra("shop_id", "2").putExtra("from", "turnover"));

@@ -26,7 +26,6 @@ public class ManagerShopActivityTest {
 
     @Test
     public void everyShopShowsAndARowOpensItsGoods() {
-        TestServer.reset();
         SignIn.as("4");
         ManagerShopActivity shops = Shopper.open(ManagerShopActivity.class,
                 new Intent().putExtra("from", "turnover"));

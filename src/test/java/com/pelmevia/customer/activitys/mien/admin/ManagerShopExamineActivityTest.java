@@ -11,7 +11,6 @@ import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ public class ManagerShopExamineActivityTest {
     @After
     public void close() {
         Shopper.closeAll();
-    }
-
-    @Before
-    public void reset() {
-        TestServer.reset();
     }
 
     private static ManagerShopExamineActivity approving() {

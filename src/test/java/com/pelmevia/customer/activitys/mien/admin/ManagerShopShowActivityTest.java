@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.SignIn;
-import com.pelmevia.server.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class ManagerShopShowActivityTest {
 
     @Test
     public void theShopsTheApplicantAsksForShow() {
-        TestServer.reset();
         SignIn.as("4");
         ManagerShopShowActivity shops = Shopper.open(ManagerShopShowActivity.class,
                 ExamineScreen.tap("8", R.id.activity_manager_examine_business_management_rl));

@@ -33,7 +33,6 @@ public class RegionalCommissionActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("4");
         commission = Shopper.open(RegionalCommissionActivity.class);
         list = commission.findViewById(R.id.activity_regional_commission_lv);

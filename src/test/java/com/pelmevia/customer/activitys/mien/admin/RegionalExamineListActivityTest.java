@@ -27,7 +27,6 @@ public class RegionalExamineListActivityTest {
 
     @Test
     public void theWaitingApplicationShowsAndOpensItsExamination() {
-        TestServer.reset();
         SignIn.as("4");
         RegionalExamineListActivity applications = Shopper.open(RegionalExamineListActivity.class);
         ListView list = applications.findViewById(R.id.activity_regional_examine_list_lv);

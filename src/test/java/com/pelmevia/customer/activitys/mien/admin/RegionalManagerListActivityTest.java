@@ -25,7 +25,6 @@ public class RegionalManagerListActivityTest {
 
     @Test
     public void theManagersShowAndAWordNarrowsThem() {
-        TestServer.reset();
         SignIn.as("4");
         RegionalManagerListActivity managers = Shopper.open(RegionalManagerListActivity.class);
         ListView list = managers.findViewById(R.id.activity_regional_manager_list_lv);

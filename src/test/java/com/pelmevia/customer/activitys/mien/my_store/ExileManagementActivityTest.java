@@ -28,6 +28,7 @@ public class ExileManagementActivityTest {
         // As the owner's dashboard opens it, for shop 1's owner.
         StoreOwner.logIn("13800000002");
         activity = Shopper.open(ExileManagementActivity.class, StoreOwner.fromStore(R.id.activity_store_management_store_returngoods_rl, ExileManagementActivity.class));
+        TestServer.settle(); // the tabs' first loads, which must not come after a reload
     }
 
     @After

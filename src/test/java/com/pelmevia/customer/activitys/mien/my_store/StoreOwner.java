@@ -7,20 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.entitys.UserBean;
-import com.pelmevia.customer.utils.LoginUserInfoUtil;
-import com.pelmevia.server.TestServer;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -29,30 +18,9 @@ public final class StoreOwner {
     private StoreOwner() {
     }
 
-    /**
-     * Resets the server's data and logs the seed user in as LoginActivity does: the server's
-     * User/login answer saved as the login user.
-     */
+    /** Loads the seed again and logs the seed user with the phone in (User/login). */
     public static UserBean logIn(String phone) {
-        TestServer.reset();
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://www.app.example/index.php/Home/User/login").openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("phone=" + URLEncoder.encode(phone, "UTF-8") + "&password=123456").getBytes(StandardCharsets.UTF_8));
-            }
-            String body;
-            try (InputStream in = http.getInputStream()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-            UserBean user = new Gson().fromJson(reply.get("result"), UserBean.class);
-            LoginUserInfoUtil.setLoginUserInfoBean(RuntimeEnvironment.getApplication(), user);
-            return user;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Shopper.signIn("login", "phone=" + URLEncoder.encode(phone, StandardCharsets.UTF_8) + "&password=123456");
     }
 
     /** Taps the list's row at the position. */

@@ -40,7 +40,6 @@ public class ApplyRegionalManagerActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("5");
         form = Shopper.open(ApplyRegionalManagerActivity.class);
     }

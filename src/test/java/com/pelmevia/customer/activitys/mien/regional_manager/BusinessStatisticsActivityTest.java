@@ -34,7 +34,6 @@ public class BusinessStatisticsActivityTest {
 
     @Before
     public void signIn() {
-        TestServer.reset();
         SignIn.as("3");
     }
 

@@ -25,7 +25,6 @@ public class EvaluationManagementActivityTest {
 
     @Test
     public void theReviewsOfTheManagersShopsShowWithTheShopsReply() {
-        TestServer.reset();
         SignIn.as("3");
         EvaluationManagementActivity reviews = Shopper.open(EvaluationManagementActivity.class);
         ListView list = reviews.findViewById(R.id.activity_evaluation_management_lv);

@@ -35,7 +35,6 @@ public class RegionalGoodsActivityTest {
 
     @Before
     public void open() {
-        TestServer.reset();
         SignIn.as("3");
         goods = Shopper.open(RegionalGoodsActivity.class,
                 new Intent().putExtra("shop_id", "1").putExtra("from", "turnover"));

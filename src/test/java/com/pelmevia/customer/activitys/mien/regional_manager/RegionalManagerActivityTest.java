@@ -27,7 +27,6 @@ public class RegionalManagerActivityTest {
 
     @Before
     public void signIn() {
-        TestServer.reset();
         SignIn.as("3");
     }
 

@@ -38,7 +38,6 @@ public class RegionalReturnActivityTest {
 
     @Test
     public void theReturnsOfTheManagersShopShowUnderTheTabOfTheirState() {
-        TestServer.reset();
         SignIn.as("3");
         RegionalReturnActivity returns = Shopper.open(RegionalReturnActivity.class);
         TestServer.await(() -> page(returns, 1) != null && page(returns, 1).getChildCount() == 1);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.SignIn;
-import com.pelmevia.server.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +25,6 @@ public class ShopManagementActivityTest {
 
     @Test
     public void theScreenListsItsFiveCodesAndBackLeavesIt() {
-        TestServer.reset();
         SignIn.as("3");
         ShopManagementActivity shops = Shopper.open(ShopManagementActivity.class);
         ListView list = shops.findViewById(R.id.activity_shop_management_lv);

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.dialogs.InputPasswordDialog;
 import com.pelmevia.customer.entitys.UserBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
@@ -113,6 +114,13 @@ public final class Shopper {
     /** The activity started next (taken off the list of those started). */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Answers the picture picker that the screen started last with what the picker gives back. */
+    public static void pickPictures(Activity screen) {
+        Intent pick = nextStarted();
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The texts shown under the view, one string. */

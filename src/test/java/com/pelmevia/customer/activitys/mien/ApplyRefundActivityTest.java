@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +22,6 @@ import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A refund of an order awaiting delivery, as my orders' after-sales button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +51,7 @@ public class ApplyRefundActivityTest {
     private void addPicture() {
         GridView grid = activity.findViewById(R.id.refund_photo_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        ImageGridActivity picker = Shopper.open(ImageGridActivity.class, pick.intent);
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shopper.pickPictures(activity);
         TestServer.await(() -> grid.getAdapter().getCount() > 1);
     }
 

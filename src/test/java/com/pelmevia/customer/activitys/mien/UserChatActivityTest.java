@@ -3,7 +3,6 @@ package com.pelmevia.customer.activitys.mien;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.business.ShopChatService;
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -100,9 +97,7 @@ public class UserChatActivityTest {
     @Test
     public void aPickedPictureIsSent() {
         activity.findViewById(R.id.activity_user_chat_send_pic_iv).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shopper.pickPictures(activity);
         TestServer.await(() -> lastChat("2") != null);
         assertEquals("1", lastChat("2").get("user_id").getAsString());
         assertEquals(false, lastChat("2").get("url").getAsString().isEmpty());

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
@@ -18,7 +15,6 @@ import com.pelmevia.server.TestServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The profile: the default address shown, a new name, sex and avatar sent. */
@@ -37,9 +33,7 @@ public class UserDataActivityTest {
         TestServer.await(() -> address.getText().toString().equals("成都市锦江区天府广场"));
 
         activity.findViewById(R.id.activity_user_data_head_img_rl).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shopper.pickPictures(activity);
         ((EditText) activity.findViewById(R.id.activity_user_data_nick_name_edt)).setText("张大花");
         activity.findViewById(R.id.activity_user_data_male_rb).performClick();
         activity.findViewById(R.id.activity_user_data_ok_btn).performClick();

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +44,7 @@ public class ArbitrationActivityTest {
         ((EditText) activity.findViewById(R.id.activity_arbitration_shuoming_edt)).setText("顾客已吃掉一半");
         GridView proof = activity.findViewById(R.id.activity_arbitration_pingzheng_gv);
         proof.performItemClick(proof.getAdapter().getView(0, null, proof), 0, 0);
-        Intent pick = Shopper.nextStarted();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shopper.pickPictures(activity);
         activity.findViewById(R.id.activity_arbitration_submit_btn).performClick();
         TestServer.await(activity::isFinishing);
         JsonObject ret = Shopper.record("returns", "order_goods_id", "6");

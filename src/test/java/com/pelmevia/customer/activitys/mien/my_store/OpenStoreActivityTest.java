@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.TypeActivity;
@@ -50,9 +48,7 @@ public class OpenStoreActivityTest {
         for (int photo : new int[]{R.id.activity_open_store_idcard1_iv, R.id.activity_open_store_idcard2_iv,
                 R.id.activity_open_store_yingye_iv, R.id.activity_open_store_scsfz_iv}) {
             activity.findViewById(photo).performClick();
-            Intent pick = Shopper.nextStarted();
-            Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-            shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Shopper.pickPictures(activity);
         }
         activity.findViewById(R.id.activity_open_store_ok_btn).performClick();
         TestServer.await(activity::isFinishing);

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,12 +42,6 @@ public class ActivityReleaseActivityTest {
     }
 
     /** Picks pictures through the picker stand-in after the click that opens it. */
-    private void pick() {
-        Intent pick = Shopper.nextStarted();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     @Test
     public void theFilledFormPublishesTheActivity() {
         // The note names the platform's number (System/basic).
@@ -67,10 +58,10 @@ public class ActivityReleaseActivityTest {
         shadowOf(activity).receiveResult(chooser, 345, new Intent().putExtra("address", "成都市锦江区春熙路12号")
                 .putExtra("latitude", 30.659).putExtra("longitude", 104.0702));
         activity.findViewById(R.id.activity_release_img_iv).performClick();
-        pick();
+        Shopper.pickPictures(activity);
         GridView pictures = activity.findViewById(R.id.activity_release_details_img_gv);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        pick();
+        Shopper.pickPictures(activity);
 
         activity.findViewById(R.id.activity_release_ok_btn).performClick();
         TestServer.await(activity::isFinishing);

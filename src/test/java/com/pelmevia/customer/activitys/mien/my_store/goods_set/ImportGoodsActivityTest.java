@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,9 +60,7 @@ public class ImportGoodsActivityTest {
         shadowOf(activity).receiveResult(methods, 327, new Intent().putExtra("return_method", "[\"买家送货到店\"]"));
         GridView pictures = activity.findViewById(R.id.activity_import_goods_img_gv);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        Intent pick = Shopper.nextStarted();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Shopper.pickPictures(activity);
         // Two pictures from the picker's folder and the add cell.
         TestServer.await(() -> pictures.getAdapter().getCount() == 3);
 

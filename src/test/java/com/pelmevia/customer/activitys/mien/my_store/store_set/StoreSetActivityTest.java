@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreManagementActivity;
@@ -41,12 +38,6 @@ public class StoreSetActivityTest {
         activity = Robolectric.buildActivity(StoreSetActivity.class, Shopper.nextStarted()).setup().get();
     }
 
-    private void pick() {
-        Intent pick = Shopper.nextStarted();
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** Sets the time picker's wheels (hours, minutes) and confirms. */
     private void pickTime(int row, int hour, int minute) {
         activity.findViewById(row).performClick();
@@ -65,12 +56,12 @@ public class StoreSetActivityTest {
         name.setText("蜀香面馆(春熙店)");
         pickTime(R.id.activity_store_set_start_time_ll, 8, 30);
         activity.findViewById(R.id.activity_store_set_logo_rl).performClick();
-        pick();
+        Shopper.pickPictures(activity);
         // The shop's two banners are fetched, then an empty slot adds a third.
         GridView banners = activity.findViewById(R.id.activity_store_set_banner_gv);
         TestServer.await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         banners.performItemClick(banners.getAdapter().getView(2, null, banners), 2, 0);
-        pick();
+        Shopper.pickPictures(activity);
         activity.findViewById(R.id.activity_store_set_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         JsonObject shop = Shopper.record("shops", "shop_id", "1");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -45,19 +43,7 @@ public class GroupDetailsActivityTest {
     private void join() {
         activity.findViewById(R.id.activity_group_details_ok_rl).performClick();
         ShadowLooper.idleMainLooper();
-        popup(R.id.goods_chose_popupwindow_ok_btn).performClick();
-    }
-
-    /** The view of the popup's window with the id. */
-    private static View popup(int id) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View view = windows.getRootView(name).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("no popup shows the view");
+        Shopper.inPopup(R.id.goods_chose_popupwindow_ok_btn).performClick();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pelmevia.customer.activitys.mien;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelmevia.customer.R;
@@ -45,8 +44,7 @@ public class ApplyRefundSuccessActivityTest {
     private void pickAWay() {
         TestServer.await(() -> activity.findViewById(R.id.return_goods_way_rel).performClick()
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ways.getContentView().findViewById(R.id.popupwindow_return_policy_ok_btn).performClick();
+        Shopper.inPopup(R.id.popupwindow_return_policy_ok_btn).performClick();
     }
 
     private void submit() {

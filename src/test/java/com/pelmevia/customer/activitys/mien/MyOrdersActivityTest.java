@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelmevia.customer.Shopper.record;
@@ -71,8 +69,7 @@ public class MyOrdersActivityTest {
     @Test
     public void aRefundOfAnUndeliveredOrderGoesWithTheChosenReason() {
         row(list(AWAITING_RECEIPT), 1).findViewById(R.id.item_my_order_other_cancel_order_tv).performClick();
-        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        reasons.getContentView().findViewById(R.id.popupwindow_return_policy_ok_btn).performClick();
+        Shopper.inPopup(R.id.popupwindow_return_policy_ok_btn).performClick();
         TestServer.await(() -> orderState("2").equals("8"));
         assertEquals("不想拍了", record("returns", "order_goods_id", "2").get("cancel_reason").getAsString());
     }

@@ -1,7 +1,6 @@
 package com.pelmevia.customer.activitys.mien.regional_manager;
 
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +38,7 @@ public class ShopSelectionActivityTest {
     @Test
     public void theTickedShopsOfTheChosenCityGoBackToTheForm() {
         select.findViewById(R.id.activity_shop_selection_province_rl).performClick();
-        PopupWindow provinces = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = provinces.getContentView().findViewById(R.id.popupwindow_return_policy_reason_lv);
+        ListView list = (ListView) Shopper.inPopup(R.id.popupwindow_return_policy_reason_lv);
         list.performItemClick(null, 0, 0);
         ListView shops = select.findViewById(R.id.activity_shop_selection_lv);
         TestServer.await(() -> shops.getAdapter() != null && shops.getChildCount() == 2);

@@ -44,14 +44,14 @@ public class CouponsActivityTest {
         assertEquals("8.00", text(2, R.id.item_coupons_coupon_money_tv));
         assertEquals("满60元可用", text(2, R.id.item_coupons_coupon_tiaojian_tv));
 
-        Screens.tap(list, 2);
+        Shopper.tap(list, 2);
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.holds("user_coupons").toString()
                 .contains("\"user_id\":\"1\",\"coupon_id\":\"3\""));
 
         ShadowToast.reset();
-        Screens.tap(list, 2);
+        Shopper.tap(list, 2);
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
     }
@@ -59,7 +59,7 @@ public class CouponsActivityTest {
     @Test
     public void nobodyLoggedInIsAskedToLogIn() {
         open();
-        Screens.tap(list, 0);
+        Shopper.tap(list, 0);
         assertEquals("未登录，请先登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -35,7 +35,7 @@ public class GrabListsActivityTest {
         assertEquals("29.90", ((TextView) row.findViewById(R.id.item_grab_list_money_tv)).getText().toString());
         assertEquals(0, ((ProgressBar) row.findViewById(R.id.pur_progress)).getProgress());
 
-        Screens.tap(list, 0);
+        Shopper.tap(list, 0);
         Intent next = Shopper.nextStarted();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("goods_id"));

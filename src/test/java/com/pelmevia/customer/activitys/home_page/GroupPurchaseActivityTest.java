@@ -67,7 +67,7 @@ public class GroupPurchaseActivityTest {
         // Nearest first: 红油抄手's shop is nearer than 四川丑柑's.
         assertEquals("红油抄手", name(customers, 0));
         assertEquals("四川丑柑", name(customers, 1));
-        Screens.tap(customers, 0);
+        Shopper.tap(customers, 0);
         Intent next = Shopper.nextStarted();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("user_group_id"));

@@ -34,7 +34,7 @@ public class RecommendForActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_recommend_goods_type_iv).getVisibility());
 
         // 招牌牛肉面 is in a shop's group buy.
-        Screens.tap(list, 0);
+        Shopper.tap(list, 0);
         Intent next = Shopper.nextStarted();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("user_group_id"));

@@ -88,11 +88,6 @@ final class Screens {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Taps the list's row at the position. */
-    static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-    }
-
     /** The first view of the type in the tree, depth first. */
     static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) {

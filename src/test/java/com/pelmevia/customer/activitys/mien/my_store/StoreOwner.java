@@ -5,7 +5,6 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.entitys.UserBean;
@@ -21,12 +20,6 @@ public final class StoreOwner {
     /** Loads the seed again and logs the seed user with the phone in (User/login). */
     public static UserBean logIn(String phone) {
         return Shopper.signIn("login", "phone=" + URLEncoder.encode(phone, StandardCharsets.UTF_8) + "&password=123456");
-    }
-
-    /** Taps the list's row at the position. */
-    public static void tap(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
     /** The row that the list's adapter draws at the position (bound as the list binds it). */

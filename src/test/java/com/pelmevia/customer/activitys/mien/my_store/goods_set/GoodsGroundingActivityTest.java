@@ -42,7 +42,7 @@ public class GoodsGroundingActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("担担面", ((TextView) row.findViewById(R.id.item_goods_grounding_add_undercarriage_name_tv)).getText().toString());
-        StoreOwner.tap(list, 0);
+        Shopper.tap(list, 0);
         activity.findViewById(R.id.activity_goods_grounding_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         assertEquals("上架成功", ShadowToast.getTextOfLatestToast());

@@ -90,7 +90,7 @@ public class GroupBuyingActivityTest {
         assertEquals(1, orders.getAdapter().getCount());
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("￥10.00", ((TextView) row.findViewById(R.id.item_group_mine_order_price_tv)).getText().toString());
-        StoreOwner.tap(orders, 0);
+        Shopper.tap(orders, 0);
         Intent started = Shopper.nextStarted();
         assertEquals(GroupOrdersActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("5", started.getStringExtra("user_group_id"));

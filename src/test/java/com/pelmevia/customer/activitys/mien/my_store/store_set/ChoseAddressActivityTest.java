@@ -43,7 +43,7 @@ public class ChoseAddressActivityTest {
     public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        StoreOwner.tap(list, 0);
+        Shopper.tap(list, 0);
         TestServer.await(places::isFinishing);
         Intent result = shadowOf(places).getResultIntent();
         shadowOf(form).receiveResult(pick, shadowOf(places).getResultCode(), result);
@@ -62,7 +62,7 @@ public class ChoseAddressActivityTest {
         ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
         TestServer.await(() -> found.getAdapter() != null);
         assertEquals(1, found.getAdapter().getCount());
-        StoreOwner.tap(found, 0);
+        Shopper.tap(found, 0);
         TestServer.await(places::isFinishing);
         Intent result = shadowOf(places).getResultIntent();
         assertEquals("四川省成都市青羊区小河街1号", result.getStringExtra("address"));

@@ -40,7 +40,7 @@ public class ManageAccountActivityTest {
 
     @Test
     public void aTickedClerkLeavesTheShop() {
-        StoreOwner.tap(list, 0);
+        Shopper.tap(list, 0);
         activity.findViewById(R.id.activity_manage_account_del_btn).performClick();
         TestServer.await(activity::isFinishing);
         assertFalse(Shopper.record("users", "user_id", "7").has("clerk_of"));

@@ -39,8 +39,8 @@ public class ReturnMethodActivityTest {
         goods = Robolectric.setupActivity(ImportGoodsActivity.class);
         ReturnMethodActivity methods = open();
         ListView list = methods.findViewById(R.id.activity_return_method_lv);
-        StoreOwner.tap(list, 0);
-        StoreOwner.tap(list, 2);
+        Shopper.tap(list, 0);
+        Shopper.tap(list, 2);
         methods.findViewById(R.id.activity_return_method_ok_btn).performClick();
         assertEquals(327, shadowOf(methods).getResultCode());
         Intent result = shadowOf(methods).getResultIntent();

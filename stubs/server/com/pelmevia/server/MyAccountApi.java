@@ -7,13 +7,11 @@
  */
 package com.pelmevia.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -21,9 +19,7 @@ import java.util.List;
 import static com.pelmevia.server.Store.str;
 
 public final class MyAccountApi {
-    static final int PER_PAGE = 10;
     static final int SHARE_DAYS = 7;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private MyAccountApi() {
     }
@@ -48,7 +44,7 @@ public final class MyAccountApi {
                 && new BigDecimal(str(l, "integral")).signum() != 0))) {
             BigDecimal points = new BigDecimal(str(log, "integral"));
             JsonObject row = new JsonObject();
-            row.addProperty("add_time", time(str(log, "add_time")));
+            row.addProperty("add_time", MyApi.time(str(log, "add_time")));
             row.addProperty("type", points.signum() > 0 ? "1" : "2");
             row.addProperty("content", str(log, "content"));
             row.addProperty("integral", points.abs().toPlainString());
@@ -56,7 +52,7 @@ public final class MyAccountApi {
         }
         JsonObject result = new JsonObject();
         result.addProperty("integral", str(user, "integral"));
-        result.add("lists", page(request, rows));
+        result.add("lists", IndexInfoApi.array(ShopStaff.slice(request, rows)));
         return Reply.ok("获取成功", result);
     }
 
@@ -86,7 +82,7 @@ public final class MyAccountApi {
             row.addProperty("sales_text", "");
             rows.add(row);
         }
-        return Reply.ok("获取成功", page(request, rows));
+        return Reply.ok("获取成功", IndexInfoApi.array(ShopStaff.slice(request, rows)));
     }
 
     /** user_id, page: the user's paid orders (MyTransactionBean: the shop and the amount paid). */
@@ -99,10 +95,10 @@ public final class MyAccountApi {
             row.addProperty("shop_logo", str(shop, "logo"));
             row.addProperty("shop_name", str(shop, "name"));
             row.addProperty("price", str(order, "pay_price"));
-            row.addProperty("add_time", time(str(order, "add_time")));
+            row.addProperty("add_time", MyApi.time(str(order, "add_time")));
             rows.add(row);
         }
-        return Reply.ok("获取成功", page(request, rows));
+        return Reply.ok("获取成功", IndexInfoApi.array(ShopStaff.slice(request, rows)));
     }
 
     /**
@@ -138,7 +134,7 @@ public final class MyAccountApi {
             row.add("sales_txt", sales);
             rows.add(row);
         }
-        return Reply.ok("获取成功", page(request, rows));
+        return Reply.ok("获取成功", IndexInfoApi.array(ShopStaff.slice(request, rows)));
     }
 
     /** user_id, goods_id, keywords: shares the goods again from now, with these keywords. */
@@ -170,18 +166,5 @@ public final class MyAccountApi {
     private static List<JsonObject> newestFirst(List<JsonObject> records) {
         records.sort(Comparator.comparingLong((JsonObject r) -> Long.parseLong(str(r, "add_time"))).reversed());
         return records;
-    }
-
-    /** The page (page from 1) of the rows. */
-    private static JsonArray page(Request request, List<JsonObject> rows) {
-        int page = request.param("page").isEmpty() ? 1 : Integer.parseInt(request.param("page"));
-        JsonArray result = new JsonArray();
-        rows.subList(Math.min(rows.size(), (page - 1) * PER_PAGE), Math.min(rows.size(), page * PER_PAGE)).forEach(result::add);
-        return result;
-    }
-
-    /** A unix time in seconds as yyyy-MM-dd HH:mm on this machine's clock. */
-    static String time(String seconds) {
-        return Instant.ofEpochSecond(Long.parseLong(seconds)).atZone(ZoneId.systemDefault()).format(TIME);
     }
 }

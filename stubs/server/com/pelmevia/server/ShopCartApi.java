@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.pelmevia.server.Store.str;
+import static com.pelmevia.server.WalletApi.money;
 
 public final class ShopCartApi {
     private ShopCartApi() {
@@ -530,10 +530,6 @@ public final class ShopCartApi {
         String payNo = "T" + str(orders.get(0), "order_no").substring(1);
         orders.forEach(o -> o.addProperty("pay_no", payNo));
         return payNo;
-    }
-
-    static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pelmevia.server.ShopCartApi.money;
+import static com.pelmevia.server.WalletApi.money;
 import static com.pelmevia.server.Store.str;
 
 public final class V3ShopCartApi {

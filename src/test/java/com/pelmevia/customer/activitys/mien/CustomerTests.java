@@ -2,35 +2,14 @@ package com.pelmevia.customer.activitys.mien;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** What the tests of the customer's order screens share. */
 public final class CustomerTests {
     private CustomerTests() {
-    }
-
-    /** The texts the view and its children show. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The list's row at the position once the server's reply has filled it, scrolled to. */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class EvaluationListActivityTest {
 
     @Test
     public void listsTheGoodsAwaitingAReviewAndOpensTheReview() {
-        assertTrue(texts(row(list, 0)).contains("红颜草莓"));
+        assertTrue(shown(row(list, 0)).contains("红颜草莓"));
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.btn_evaluate).performClick();
         Intent review = shadowOf(activity).getNextStartedActivity();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class MyOrdersActivityTest {
 
     @Test
     public void theAllTabListsEveryOrderNewestFirst() {
-        assertTrue(texts(row(list(ALL), 0)).contains(" 有机菠菜 "));
+        assertTrue(shown(row(list(ALL), 0)).contains(" 有机菠菜 "));
         assertEquals(7, list(ALL).getAdapter().getItemCount());
     }
 

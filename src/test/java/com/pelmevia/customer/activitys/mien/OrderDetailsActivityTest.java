@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertTrue;
 
 /** An ordered goods line's details as a row of my orders' awaiting-receipt tab opens them. */
@@ -43,12 +43,12 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void showsTheOrderAndItsLog() {
-        List<String> shown = texts(activity.getWindow().getDecorView());
+        List<String> shown = shown(activity.getWindow().getDecorView());
         for (String text : new String[]{"张小花", "鲜果时光", "四川丑柑", "2.5kg", "30.80", "订单号：P2024000002", "确认收货"}) {
             assertTrue(text, shown.contains(text));
         }
         ListView log = activity.findViewById(R.id.activity_order_details_log_lv);
-        assertTrue(texts(log.getAdapter().getView(1, null, log)).contains("支付成功，等待商家送货"));
+        assertTrue(shown(log.getAdapter().getView(1, null, log)).contains("支付成功，等待商家送货"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,15 +39,15 @@ public class ReturnGoodsAndCustomerServiceActivityTest {
         ViewPager pager = activity.findViewById(R.id.order_viewpager);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         RecyclerView inHand = tabs.getItem(0).getView().findViewById(R.id.list_rv);
-        List<String> shown = texts(row(inHand, 0));
+        List<String> shown = shown(row(inHand, 0));
         for (String text : new String[]{"订单编号:P2024000005", "招牌牛肉面", "待寄回商品"}) {
             assertTrue(text, shown.contains(text));
         }
         RecyclerView settled = tabs.getItem(1).getView().findViewById(R.id.list_rv);
-        assertTrue(texts(row(settled, 0)).contains("退款"));
+        assertTrue(shown(row(settled, 0)).contains("退款"));
         row(inHand, 0).performClick();
         OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, shadowOf(activity).getNextStartedActivity());
-        TestServer.await(() -> texts(details.getWindow().getDecorView()).contains("订单号：P2024000005"));
+        TestServer.await(() -> shown(details.getWindow().getDecorView()).contains("订单号：P2024000005"));
         assertEquals(View.GONE, details.findViewById(R.id.activity_order_details_ok_btn).getVisibility());
     }
 }

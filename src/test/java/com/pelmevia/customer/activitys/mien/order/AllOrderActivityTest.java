@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.pelmevia.customer.Shopper.record;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +46,15 @@ public class AllOrderActivityTest {
     @Test
     public void theAllTabListsEveryOrderWithItsShopAndState() {
         RecyclerView list = open(0);
-        assertTrue(texts(row(list, 0)).contains("鲜果时光"));
-        assertTrue(texts(row(list, 0)).contains("已取消"));
+        assertTrue(shown(row(list, 0)).contains("鲜果时光"));
+        assertTrue(shown(row(list, 0)).contains("已取消"));
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
     public void theCancelledTabListsOnlyTheCancelledOrder() {
         RecyclerView list = open(4);
-        assertTrue(texts(row(list, 0)).contains("已取消"));
+        assertTrue(shown(row(list, 0)).contains("已取消"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

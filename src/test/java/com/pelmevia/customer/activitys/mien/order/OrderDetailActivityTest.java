@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.pelmevia.customer.activitys.mien.CustomerTests.row;
-import static com.pelmevia.customer.activitys.mien.CustomerTests.texts;
+import static com.pelmevia.customer.Shopper.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +37,9 @@ public class OrderDetailActivityTest {
                 new Intent().putExtra("order_id", "5").putExtra("shop_id", "1"));
         RecyclerView list = activity.findViewById(R.id.order_detail_recycler);
         TestServer.await(() -> list.getAdapter().getItemCount() == 3);
-        List<String> shown = texts(row(list, 0));
-        shown.addAll(texts(row(list, 1)));
-        shown.addAll(texts(row(list, 2)));
+        List<String> shown = shown(row(list, 0));
+        shown.addAll(shown(row(list, 1)));
+        shown.addAll(shown(row(list, 2)));
         for (String text : new String[]{"买家已评价，订单完成", "张小花", "蜀香面馆", "招牌牛肉面", "小份", "x1", "P2024 0000 05", "余额支付"}) {
             assertTrue(text, shown.contains(text));
         }
@@ -47,6 +47,6 @@ public class OrderDetailActivityTest {
         TransportActivity log = Shopper.open(TransportActivity.class, shadowOf(activity).getNextStartedActivity());
         RecyclerView entries = log.findViewById(R.id.recycler_view);
         assertEquals(5, entries.getAdapter().getItemCount());
-        assertTrue(texts(row(entries, 2)).contains("商家已送货"));
+        assertTrue(shown(row(entries, 2)).contains("商家已送货"));
     }
 }

@@ -15,7 +15,7 @@ import com.pelmevia.common.entity.v3.home.IndexInfoBean;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.web.WebActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
 
 import java.util.LinkedList;
@@ -84,15 +84,15 @@ public class GoodRecommendAdapter extends BaseAdapter {
                 // Only type "6" reacts to a click. Other types ignore taps.
                 if (data.get(position).getType().equals("6")) {//指定商品
                     // A non-empty title is passed to WebActivity under the "WebActivity" key. An
-                    // empty title opens goods details with other_id and HomePageFragment's static
+                    // empty title opens goods details with other_id and HomePageCityFragment's static
                     // location.
                     if (!data.get(position).getTitle().equals("")) {//外链网址
                         ActivityUtils.startActivity(new Intent(mContext, WebActivity.class).putExtra("WebActivity", data.get(position).getTitle()));
                     } else {//商品详情
                         ActivityUtils.startActivity(new Intent(mContext, GoodsDetailsActivity.class)
-                                .putExtra("city", HomePageFragment.city)
-                                .putExtra("longitude", HomePageFragment.longitude)
-                                .putExtra("latitude", HomePageFragment.latitude)
+                                .putExtra("city", HomePageCityFragment.city)
+                                .putExtra("longitude", HomePageCityFragment.longitude)
+                                .putExtra("latitude", HomePageCityFragment.latitude)
                                 .putExtra("goods_id", data.get(position).getOther_id()));
                     }
                 }

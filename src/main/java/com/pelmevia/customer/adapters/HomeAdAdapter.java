@@ -13,7 +13,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
 import com.pelmevia.customer.activitys.web.WebActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.views.autoRecycler.RLoopRecyclerView;
 
@@ -61,13 +61,13 @@ public class HomeAdAdapter extends RLoopRecyclerView.LoopAdapter<MyViewHolder> {
                         mContext.startActivity(new Intent(mContext, WebActivity.class)
                                 .putExtra(WebActivity.class.getSimpleName(),list.get(position).getTitle()));
                     } else {
-                        // City and coordinates are read from HomePageFragment's static fields when
+                        // City and coordinates are read from HomePageCityFragment's static fields when
                         // clicked, not when bound.
                         mContext.startActivity(new Intent(mContext, ShopDetailsActivity.class)
-                                .putExtra("city", HomePageFragment.city)
+                                .putExtra("city", HomePageCityFragment.city)
                                 .putExtra("shop_id", list.get(position).getOther_id())
-                                .putExtra("longitude", HomePageFragment.longitude)
-                                .putExtra("latitude", HomePageFragment.latitude));
+                                .putExtra("longitude", HomePageCityFragment.longitude)
+                                .putExtra("latitude", HomePageCityFragment.latitude));
                     }
                 } else if (list.get(position).getType().equals("6")) {
                     if (!list.get(position).getTitle().equals("")) {
@@ -75,9 +75,9 @@ public class HomeAdAdapter extends RLoopRecyclerView.LoopAdapter<MyViewHolder> {
                                 .putExtra(WebActivity.class.getSimpleName(),list.get(position).getTitle()));
                     } else {
                         mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class)
-                                .putExtra("city", HomePageFragment.city)
-                                .putExtra("longitude", HomePageFragment.longitude)
-                                .putExtra("latitude", HomePageFragment.latitude)
+                                .putExtra("city", HomePageCityFragment.city)
+                                .putExtra("longitude", HomePageCityFragment.longitude)
+                                .putExtra("latitude", HomePageCityFragment.latitude)
                                 .putExtra("goods_id", list.get(position).getOther_id()));
                     }
                 }

@@ -17,7 +17,7 @@ import com.pelmevia.common.entity.v3.home.IndexInfoBean;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.home_page.GroupDetailsActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.GoodUnit;
 import com.pelmevia.customer.utils.TagTextView;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Same item layout as HomeGoodsAdapter, but bound from IndexInfoBean.GoodsBean. Stock here is
- * numeric, and location comes from HomePageFragment.
+ * numeric, and location comes from HomePageCityFragment.
  */
 public class HomePageAdapter extends BaseQuickAdapter<IndexInfoBean.GoodsBean, BaseViewHolder> {
     private int screenWidth;
@@ -129,19 +129,19 @@ public class HomePageAdapter extends BaseQuickAdapter<IndexInfoBean.GoodsBean, B
             public void onClick(View view) {
                 // Type must not be null. "group" opens the group page with goods_id as
                 // user_group_id. Anything else opens goods details. Location is read from
-                // HomePageFragment's statics at click time.
+                // HomePageCityFragment's statics at click time.
                 if (!item.getType().equals("group")) {
                     mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class)
-                            .putExtra("city", HomePageFragment.city)
-                            .putExtra("longitude", HomePageFragment.longitude)
-                            .putExtra("latitude", HomePageFragment.latitude)
+                            .putExtra("city", HomePageCityFragment.city)
+                            .putExtra("longitude", HomePageCityFragment.longitude)
+                            .putExtra("latitude", HomePageCityFragment.latitude)
                             .putExtra("goods_id", item.getGoods_id()));
                 } else {
                     mContext.startActivity(new Intent(mContext, GroupDetailsActivity.class)
                             .putExtra("user_group_id", item.getGoods_id())
                             .putExtra("from", "BusinessFragment")
-                            .putExtra("longitude", HomePageFragment.longitude)
-                            .putExtra("latitude", HomePageFragment.latitude));
+                            .putExtra("longitude", HomePageCityFragment.longitude)
+                            .putExtra("latitude", HomePageCityFragment.latitude));
                 }
             }
         });

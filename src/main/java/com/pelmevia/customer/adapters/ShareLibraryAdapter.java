@@ -14,7 +14,7 @@ import com.pelmevia.common.entity.v3.mine.DeleteResult;
 import com.pelmevia.common.entity.v3.mine.ShareBean;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.GoodUnit;
 import com.pelmevia.customer.views.MoneyView;
@@ -146,12 +146,12 @@ public class ShareLibraryAdapter extends RecyclerArrayAdapter<ShareBean> {
             item_main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // City and coordinates are read from HomePageFragment's static fields when the
+                    // City and coordinates are read from HomePageCityFragment's static fields when the
                     // row is tapped.
                     getContext().startActivity(new Intent(getContext(), GoodsDetailsActivity.class)
-                            .putExtra("city", HomePageFragment.city)
-                            .putExtra("longitude", HomePageFragment.longitude)
-                            .putExtra("latitude", HomePageFragment.latitude)
+                            .putExtra("city", HomePageCityFragment.city)
+                            .putExtra("longitude", HomePageCityFragment.longitude)
+                            .putExtra("latitude", HomePageCityFragment.latitude)
                             .putExtra("goods_id", data.getGoods_id()));
                 }
             });

@@ -14,7 +14,7 @@ import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
 import com.pelmevia.customer.entitys.DeleteCartGood;
 import com.pelmevia.customer.entitys.ModifyCartInfo;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.holder.CartChildHolder;
 import com.pelmevia.customer.holder.CartGroupHolder;
 import com.pelmevia.customer.utils.GlideImageHelper;
@@ -83,13 +83,13 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
             cartGroupHolder.itemStoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // City and coordinates are read from HomePageFragment's static fields when the
+                    // City and coordinates are read from HomePageCityFragment's static fields when the
                     // click happens, not when the row is bound.
                     mContext.startActivity(new Intent(mContext, ShopDetailsActivity.class)
-                            .putExtra( "city",HomePageFragment.city)
+                            .putExtra( "city",HomePageCityFragment.city)
                             .putExtra("shop_id", cartShopBean.getShop_id())
-                            .putExtra("longitude", HomePageFragment.longitude)
-                            .putExtra("latitude", HomePageFragment.latitude));
+                            .putExtra("longitude", HomePageCityFragment.longitude)
+                            .putExtra("latitude", HomePageCityFragment.latitude));
                 }
             });
 
@@ -192,9 +192,9 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                     Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
                     intent.putExtra("goods_id", cartShopBean.getGoods_id());
                     // Same static location extras as the shop click above.
-                    intent.putExtra("city", HomePageFragment.city);
-                    intent.putExtra("longitude", HomePageFragment.longitude);
-                    intent.putExtra("latitude", HomePageFragment.latitude);
+                    intent.putExtra("city", HomePageCityFragment.city);
+                    intent.putExtra("longitude", HomePageCityFragment.longitude);
+                    intent.putExtra("latitude", HomePageCityFragment.latitude);
                     mContext.startActivity(intent);
                 }
             });

@@ -39,7 +39,7 @@ import com.pelmevia.customer.adapters.GoodListAdapter;
 import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.business.ShopGoodsService;
 import com.pelmevia.customer.entitys.MoreServiceBean;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 import com.pelmevia.customer.views.InnerGridView;
@@ -267,8 +267,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         activity_goods_list_size_check = findViewById(R.id.activity_goods_list_size_check);
         //城市名
         selected_city_name_tv = findViewById(R.id.selected_city_name_tv);
-        // The city label is read from HomePageFragment's static field, not from the city extra.
-        selected_city_name_tv.setText(HomePageFragment.selected_city_name);
+        // The city label is read from HomePageCityFragment's static field, not from the city extra.
+        selected_city_name_tv.setText(HomePageCityFragment.selected_city_name);
         activity_goods_list_lv = findViewById(R.id.activity_goods_list_lv);
         activity_goods_list_srl = findViewById(R.id.activity_goods_list_srl);
         // Search history is loaded from local storage and written back after each keyword search.

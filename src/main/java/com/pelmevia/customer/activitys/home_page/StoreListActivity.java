@@ -48,7 +48,6 @@ import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.customer.adapters.CommonAdapter;
 import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
-import com.pelmevia.customer.fragments.HomePageFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
 
 import io.reactivex.Flowable;
@@ -123,8 +122,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                             startActivity(new Intent(context, ShopDetailsActivity.class)
                                     .putExtra("city", city)
                                     .putExtra("shop_id", nearbyBean.get(i).getShop_id())
-                                    .putExtra("longitude", HomePageFragment.longitude)
-                                    .putExtra("latitude", HomePageFragment.latitude));
+                                    .putExtra("longitude", HomePageCityFragment.longitude)
+                                    .putExtra("latitude", HomePageCityFragment.latitude));
                             break;
                         }
                     }
@@ -320,8 +319,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(context, ShopDetailsActivity.class)
                         .putExtra("city", city)
                         .putExtra("shop_id", nearbyBean.get(position).getShop_id())
-                        .putExtra("longitude", HomePageFragment.longitude)
-                        .putExtra("latitude", HomePageFragment.latitude));
+                        .putExtra("longitude", HomePageCityFragment.longitude)
+                        .putExtra("latitude", HomePageCityFragment.latitude));
             }
         });
     }

@@ -45,7 +45,6 @@ import com.pelmevia.customer.activitys.web.WebActivity;
 import com.pelmevia.customer.adapters.GoodRecommendAdapter;
 import com.pelmevia.customer.adapters.HomeGoodsAdapter;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
-import com.pelmevia.customer.fragments.HomePageFragment;
 import com.pelmevia.customer.holder.homepage.HomeBannerHolder;
 import com.pelmevia.customer.holder.homepage.HomeCategoryHolder;
 import com.pelmevia.customer.holder.homepage.HomeCoupunHolder;
@@ -308,14 +307,14 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The type decides where a banner click goes. "1" opens banner details with
                 // banner_id. "2" opens an activity page and "3" opens a shop page, both with
                 // other_id. "4" posts other_id on the EventBus under the tag "getDetails". Other
-                // values do nothing. Location values come from HomePageFragment's static fields at
+                // values do nothing. Location values come from HomePageCityFragment's static fields at
                 // click time.
                 if (model.getType().equals("1")) { //详情
                     ActivityUtils.startActivity(new Intent(mContext, BannerDetailsActivity.class).putExtra("banner_id", model.getBanner_id()));
                 } else if (model.getType().equals("2")) {
-                    ActivityUtils.startActivity(new Intent(mContext, DetailsActivityActivity.class).putExtra("activity_id", model.getOther_id()).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude));
+                    ActivityUtils.startActivity(new Intent(mContext, DetailsActivityActivity.class).putExtra("activity_id", model.getOther_id()).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude));
                 } else if (model.getType().equals("3")) {
-                    ActivityUtils.startActivity(new Intent(mContext, ShopDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("shop_id", model.getOther_id()).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude));
+                    ActivityUtils.startActivity(new Intent(mContext, ShopDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("shop_id", model.getOther_id()).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude));
                 } else if (model.getType().equals("4")) {
                     EventBus.getDefault().post(model.getOther_id(), "getDetails");
                 }
@@ -528,13 +527,13 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Context context = mContext;
                     if (data.get(0).getType().equals("5")) {
                         if (data.get(0).getTitle().equals("")) {
-                            context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("shop_id", data.get(0).getOther_id()).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude));
+                            context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("shop_id", data.get(0).getOther_id()).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude));
                         } else {
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(0).getTitle()));
                         }
                     } else if (data.get(0).getType().equals("7")) {
                         if (data.get(0).getTitle().equals("")) {
-                            context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude).putExtra("goods_id", data.get(0).getOther_id()));
+                            context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude).putExtra("goods_id", data.get(0).getOther_id()));
                         } else {
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(0).getTitle()));
                         }
@@ -547,16 +546,16 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Context context = mContext;
                     if (data.get(1).getType().equals("5")) {
                         if (data.get(1).getTitle().equals("")) {
-                            context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("shop_id", data.get(1).getOther_id()).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude));
+                            context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("shop_id", data.get(1).getOther_id()).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude));
                         } else {
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(1).getTitle()));
                         }
                     } else if (data.get(1).getType().equals("7")) {
                         if (data.get(1).getTitle().equals("")) {
                             context.startActivity(new Intent(context, GoodsDetailsActivity.class)
-                                    .putExtra("city", HomePageFragment.city)
-                                    .putExtra("longitude", HomePageFragment.longitude)
-                                    .putExtra("latitude", HomePageFragment.latitude)
+                                    .putExtra("city", HomePageCityFragment.city)
+                                    .putExtra("longitude", HomePageCityFragment.longitude)
+                                    .putExtra("latitude", HomePageCityFragment.latitude)
                                     .putExtra("goods_id", data.get(1).getOther_id()));
                         } else {
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(1).getTitle()));

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.pelmevia.common.entity.v3.home.HomePurchase;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class ShopInfoAdapter_0 extends RecyclerView.Adapter<RecyclerView.ViewHol
         model_holder.pur_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // City and coordinates are read from HomePageFragment's static fields when tapped.
+                // City and coordinates are read from HomePageCityFragment's static fields when tapped.
                 // The goods id comes from the index bound to this row.
-                ActivityUtils.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude).putExtra("goods_id", data.get(i).getGoods_id()));
+                ActivityUtils.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude).putExtra("goods_id", data.get(i).getGoods_id()));
             }
         });
     }

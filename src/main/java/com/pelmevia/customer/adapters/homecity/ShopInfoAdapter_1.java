@@ -13,7 +13,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
 import com.pelmevia.customer.activitys.web.WebActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.views.autoRecycler.NewRLoopRecyclerView;
 
 import java.util.LinkedList;
@@ -65,13 +65,13 @@ public class ShopInfoAdapter_1 extends NewRLoopRecyclerView.LoopAdapter<MyViewHo
                     if (!data.get(position).getTitle().equals("")) {
                         context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(position).getTitle()));
                     } else {
-                        context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("shop_id", data.get(position).getOther_id()).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude));
+                        context.startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("shop_id", data.get(position).getOther_id()).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude));
                     }
                 } else if (data.get(position).getType().equals("6")) {
                     if (!data.get(position).getTitle().equals("")) {
                         context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(position).getTitle()));
                     } else {
-                        context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageFragment.city).putExtra("longitude", HomePageFragment.longitude).putExtra("latitude", HomePageFragment.latitude).putExtra("goods_id", data.get(position).getOther_id()));
+                        context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("city", HomePageCityFragment.city).putExtra("longitude", HomePageCityFragment.longitude).putExtra("latitude", HomePageCityFragment.latitude).putExtra("goods_id", data.get(position).getOther_id()));
                     }
                 }
             }

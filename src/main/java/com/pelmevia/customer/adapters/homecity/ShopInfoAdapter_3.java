@@ -17,7 +17,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.GoodsDetailsActivity;
 import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
 import com.pelmevia.customer.activitys.web.WebActivity;
-import com.pelmevia.customer.fragments.HomePageFragment;
+import com.pelmevia.customer.fragments.HomePageCityFragment;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -82,17 +82,17 @@ public class ShopInfoAdapter_3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (data.get(position).getType().equals("5")) {
                         // Type "5" is a shop. A non-empty title goes to WebActivity under the key
                         // "WebActivity"; otherwise the shop details open with the city and
-                        // coordinates held in HomePageFragment. getType and getTitle must be
+                        // coordinates held in HomePageCityFragment. getType and getTitle must be
                         // non-null, since equals is called on them. Types other than "5" and "7"
                         // do nothing on tap.
                         if (!data.get(position).getTitle().equals("")) {
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(position).getTitle()));
                         } else {
                             context.startActivity(new Intent(context, ShopDetailsActivity.class)
-                                    .putExtra("city", HomePageFragment.city)
+                                    .putExtra("city", HomePageCityFragment.city)
                                     .putExtra("shop_id", data.get(position).getOther_id())
-                                    .putExtra("longitude", HomePageFragment.longitude)
-                                    .putExtra("latitude", HomePageFragment.latitude));
+                                    .putExtra("longitude", HomePageCityFragment.longitude)
+                                    .putExtra("latitude", HomePageCityFragment.latitude));
                         }
 
                     } else if (data.get(position).getType().equals("7")) {
@@ -102,9 +102,9 @@ public class ShopInfoAdapter_3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             context.startActivity(new Intent(context, WebActivity.class).putExtra("WebActivity", data.get(position).getTitle()));
                         } else {
                             context.startActivity(new Intent(context, GoodsDetailsActivity.class)
-                                    .putExtra("city", HomePageFragment.city)
-                                    .putExtra("longitude", HomePageFragment.longitude)
-                                    .putExtra("latitude", HomePageFragment.latitude)
+                                    .putExtra("city", HomePageCityFragment.city)
+                                    .putExtra("longitude", HomePageCityFragment.longitude)
+                                    .putExtra("latitude", HomePageCityFragment.latitude)
                                     .putExtra("goods_id", data.get(position).getOther_id()));
                         }
 

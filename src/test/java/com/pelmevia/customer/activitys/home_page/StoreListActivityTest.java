@@ -30,6 +30,8 @@ public class StoreListActivityTest {
     public void aKindsShopsShowOnTheListAndMapAndARowOpensTheShop() {
         TestServer.reset();
         HomePageCityFragment.city = "成都市";
+        HomePageCityFragment.latitude = "30.663";
+        HomePageCityFragment.longitude = "104.072";
         StoreListActivity activity = Shopper.open(StoreListActivity.class,
                 new Intent().putExtra("category_shop_id", "2"));
         ListView list = (ListView) activity.findViewById(R.id.activity_nearby_store_lv);
@@ -41,5 +43,7 @@ public class StoreListActivityTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("shop_id"));
+        assertEquals("30.663", shop.getStringExtra("latitude"));
+        assertEquals("104.072", shop.getStringExtra("longitude"));
     }
 }

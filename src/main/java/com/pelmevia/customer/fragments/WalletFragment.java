@@ -139,10 +139,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 // spinning.
                 activity_goods_list_srl.finishRefresh();
                 walletDatailsBean = walletDatailsBeans;
-                // Clearing before adding replaces the rows, so each refresh does not append
+                // The new list replaces the rows in one call, so each refresh does not append
                 // duplicates.
-                adapter.getData().clear();
-                adapter.addData(walletDatailsBean.getLists());
+                adapter.setNewData(walletDatailsBean.getLists());
                 // initData() reads walletDatailsBean, so the field must be reassigned before it
                 // runs.
                 initData();

@@ -1,10 +1,12 @@
 package com.pelmevia.customer.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.MainActivity;
 import com.pelmevia.customer.activitys.mien.AboutUsActivity;
+import com.pelmevia.customer.activitys.mien.CustomerTests;
 import com.pelmevia.customer.activitys.mien.Member;
 import com.pelmevia.customer.activitys.wallet.WithdrawCashActivity;
 import com.pelmevia.customer.dialogs.CashDailog;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.function.Supplier;
 
 /** The wallet tab: the balance, its actions (withdrawing, the cash declaration), reloaded after a withdrawal. */
@@ -68,6 +72,7 @@ public class WalletFragmentTest {
             return shown == null ? "" : shown.getText().toString();
         };
         TestServer.await(() -> balance.get().equals("268.50元"));
+        CustomerTests.row(main.findViewById(R.id.rv_list), 1);
         main.findViewById(R.id.withdraw_cash_tv).performClick();
         WithdrawCashActivity withdraw = Shopper.open(WithdrawCashActivity.class, shadowOf(main).getNextStartedActivity());
 
@@ -83,5 +88,8 @@ public class WalletFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cash_ok_btn).performClick();
         TestServer.await(withdraw::isFinishing);
         TestServer.await(() -> balance.get().equals("167.50元"));
+        View today = CustomerTests.row(main.findViewById(R.id.rv_list), 1);
+        assertEquals(LocalDate.now().toString(), Shopper.shown(today).get(0));
+        assertTrue(Shopper.shown(today).contains("-101.00"));
     }
 }

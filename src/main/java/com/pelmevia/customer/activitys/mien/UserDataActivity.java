@@ -143,6 +143,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         } else if (LoginUserInfoUtil.getLoginUserInfoBean(context).getSex().equals("女")) {
 
             activity_user_data_female_rb.setChecked(true);
+            sex = "女";
         }
     }
 

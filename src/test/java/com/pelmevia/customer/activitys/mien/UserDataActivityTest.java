@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The profile: the default address shown, a new name, sex and avatar sent. */
+/** The profile: the default address shown, a new name and avatar sent with the sex shown. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataActivityTest {
     @After
@@ -35,13 +35,12 @@ public class UserDataActivityTest {
         activity.findViewById(R.id.activity_user_data_head_img_rl).performClick();
         Shopper.pickPictures(activity);
         ((EditText) activity.findViewById(R.id.activity_user_data_nick_name_edt)).setText("张大花");
-        activity.findViewById(R.id.activity_user_data_male_rb).performClick();
         activity.findViewById(R.id.activity_user_data_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
 
         JsonObject user = Shopper.record("users", "user_id", "1");
         assertEquals("张大花", user.get("username").getAsString());
-        assertEquals("男", user.get("sex").getAsString());
+        assertEquals("女", user.get("sex").getAsString());
         assertNotEquals("http://www.app.example/static/placeholder.png", user.get("avatar").getAsString());
     }
 }

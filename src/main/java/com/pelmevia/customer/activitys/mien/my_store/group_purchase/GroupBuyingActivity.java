@@ -80,6 +80,8 @@ public class GroupBuyingActivity extends BaseActivity implements View.OnClickLis
         fragments.add(fragmentMinePanicBuying);
         fragments.add(fragmentMineGroupBuying);
         fragments.add(fragmentMineOrders);
+        // Keeping every page alive lets the refresh subscribers below reach each fragment.
+        activity_group_buying_view_pager.setOffscreenPageLimit(fragments.size());
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         activity_group_buying_view_pager.setAdapter(myFragmentPagerAdapter);
     }

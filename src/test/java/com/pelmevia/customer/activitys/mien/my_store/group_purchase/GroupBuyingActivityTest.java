@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingActivityTest {
@@ -71,6 +73,16 @@ public class GroupBuyingActivityTest {
         Intent started = Shopper.nextStarted();
         assertEquals(PanicSetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3", started.getStringExtra("goods_id"));
+        // Set up there, the panic buy refreshes every tab and takes the item's button away.
+        PanicSetActivity panic = Shopper.open(PanicSetActivity.class, started);
+        ((EditText) panic.findViewById(R.id.activity_panic_set_price_edt)).setText("13.5");
+        ((EditText) panic.findViewById(R.id.activity_panic_set_num_edt)).setText("20");
+        panic.findViewById(R.id.activity_panic_set_time_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
+        panic.findViewById(R.id.activity_panic_set_ok_btn).performClick();
+        TestServer.await(panic::isFinishing);
+        TestServer.settle();
+        assertEquals(View.GONE, goods.getAdapter().getView(2, null, goods).findViewById(R.id.item_mine_panic_buying_set_btn).getVisibility());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     private String city;
     private String district;
     private ReverseGeoCodeResult.AddressComponent addressComponent;
-    private int mPosition;
+    private PoiInfo mPoiInfo;
     private GeoCoder Search;
     private POIAddressAdapter poiAddressAdapter;
     private List<PoiInfo> poiInfoList = new ArrayList<>();
@@ -215,12 +215,10 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 poiSerarch = true;
-                // The tapped position is kept in mPosition. addressHandler reads the coordinates
-                // and city from poiInfoList at that index.
-                getResult(poiInfoList.get(position).location);
-                // This runs after getResult, but handleMessage only runs on a later pass of the
-                // main looper, so mPosition is already set when it is read.
-                mPosition = position;
+                // The tapped place is kept in mPoiInfo, since the geocode reply replaces
+                // poiInfoList. addressHandler reads the coordinates and city from it.
+                mPoiInfo = poiInfoList.get(position);
+                getResult(mPoiInfo.location);
             }
         });
         activity_chose_address_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -228,8 +226,8 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 poiSerarch = true;
-                getResult(poiInfoList.get(position).location);
-                mPosition = position;
+                mPoiInfo = poiInfoList.get(position);
+                getResult(mPoiInfo.location);
             }
         });
     }
@@ -343,7 +341,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
         if (result != null && (result.error == SearchResult.ERRORNO.NO_ERROR)) {
             if (result.getPoiList() != null) {
                 // poiInfoList is replaced with the POIs near the geocoded point, and both list
-                // taps index into it.
+                // taps read the tapped place from it.
                 poiInfoList = new ArrayList<>();
                 poiInfoList.addAll(result.getPoiList());
                 poiAdapter = new POIAdapter(context, result.getPoiList(), 2);
@@ -370,13 +368,13 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             // The coordinates and city come from the tapped POI, while the address and district
             // come from the geocoder.
-            double longitude = poiInfoList.get(mPosition).location.longitude;
-            double latitude = poiInfoList.get(mPosition).location.latitude;
+            double longitude = mPoiInfo.location.longitude;
+            double latitude = mPoiInfo.location.latitude;
             Intent intent = new Intent();
             intent.putExtra("address", address);
             intent.putExtra("longitude", longitude);
             intent.putExtra("latitude", latitude);
-            intent.putExtra("city", poiInfoList.get(mPosition).city);
+            intent.putExtra("city", mPoiInfo.city);
             intent.putExtra("district", district);
             // Callers must check for result code 345, not RESULT_OK.
             setResult(345, intent);

@@ -43,9 +43,13 @@ public class ChoseAddressActivityTest {
     public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Shopper.tap(list, 0);
+        // The third row, 人民公园, comes back with its own position.
+        Shopper.tap(list, 2);
         TestServer.await(places::isFinishing);
         Intent result = shadowOf(places).getResultIntent();
+        assertEquals("四川省成都市青羊区少城路12号", result.getStringExtra("address"));
+        assertEquals(30.6636, result.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(104.0625, result.getDoubleExtra("longitude", 0), 1e-6);
         shadowOf(form).receiveResult(pick, shadowOf(places).getResultCode(), result);
         String address = ((TextView) form.findViewById(R.id.activity_open_store_address_tv)).getText().toString();
         assertFalse(address.isEmpty());

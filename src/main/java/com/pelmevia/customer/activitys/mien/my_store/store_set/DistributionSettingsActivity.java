@@ -189,13 +189,21 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
             activity_distribution_settings_mentioning_open_rb.setChecked(false);
             activity_distribution_settings_mentioning_close_rb.setChecked(true);
         }
-        // Only an enabled entry fills range, price and time. A disabled entry leaves whatever text
-        // the fields already had.
+        //商家配送是否开启
+        if("1".equals(deliverBean.getIs_deliver())){
+            activity_distribution_settings_send_open_rb.setChecked(true);
+            activity_distribution_settings_distribution_edt.setText(deliverBean.getDeliver_range());
+            activity_distribution_settings_fee_edt.setText(deliverBean.getDeliver_price());
+            activity_distribution_settings_time_edt.setText(deliverBean.getDeliver_time());
+        }
+        // Only an enabled entry fills name, range, price and time. A disabled entry leaves
+        // whatever text the fields already had.
         if(deliverBean.getOther().get(0).getIs_switch().equals("1")){
             is_express1="1";
             activity_distribution_settings_express1_msg_ll.setVisibility(View.VISIBLE);
             activity_distribution_settings_express1_open_rb.setChecked(true);
             activity_distribution_settings_express1_close_rb.setChecked(false);
+            activity_distribution_settings_express1_name_edt.setText(deliverBean.getOther().get(0).getName());
             activity_distribution_settings_express1_range_edt.setText(deliverBean.getOther().get(0).getRange());
             activity_distribution_settings_express1_fee_edt.setText(deliverBean.getOther().get(0).getPrice());
             activity_distribution_settings_express1_time_edt.setText(deliverBean.getOther().get(0).getTime());
@@ -211,6 +219,7 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
             activity_distribution_settings_express2_msg_ll.setVisibility(View.VISIBLE);
             activity_distribution_settings_express2_open_rb.setChecked(true);
             activity_distribution_settings_express2_close_rb.setChecked(false);
+            activity_distribution_settings_express2_name_edt.setText(deliverBean.getOther().get(1).getName());
             activity_distribution_settings_express2_range_edt.setText(deliverBean.getOther().get(1).getRange());
             activity_distribution_settings_express2_fee_edt.setText(deliverBean.getOther().get(1).getPrice());
             activity_distribution_settings_express2_time_edt.setText(deliverBean.getOther().get(1).getTime());
@@ -227,6 +236,7 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
             activity_distribution_settings_express3_msg_ll.setVisibility(View.VISIBLE);
             activity_distribution_settings_express3_open_rb.setChecked(true);
             activity_distribution_settings_express3_close_rb.setChecked(false);
+            activity_distribution_settings_express3_name_edt.setText(deliverBean.getOther().get(2).getName());
             activity_distribution_settings_express3_range_edt.setText(deliverBean.getOther().get(2).getRange());
             activity_distribution_settings_express3_fee_edt.setText(deliverBean.getOther().get(2).getPrice());
             activity_distribution_settings_express3_time_edt.setText(deliverBean.getOther().get(2).getTime());
@@ -241,16 +251,17 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
     private void initListener(){
         title_back_img.setOnClickListener(this);
         activity_distribution_settings_ok_btn.setOnClickListener(this);
-        // This listener only shows or hides the own-delivery section. None of the flags sent on
-        // save change here.
+        // This listener sets is_deliver and shows or hides the own-delivery section.
         activity_distribution_settings_open_send_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
                 switch (i) {
                     case R.id.activity_distribution_settings_send_open_rb:
+                        is_deliver = "1";
                         activity_distribution_settings_ll.setVisibility(View.VISIBLE);
                         break;
                     case R.id.activity_distribution_settings_send_close_rb:
+                        is_deliver = "2";
                         activity_distribution_settings_ll.setVisibility(View.GONE);
                         break;
                     default:
@@ -640,8 +651,12 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
         // fastjson turns the three beans into the "other" JSON array string that the server call
         // expects.
         other = JSON.toJSON(otherSetList).toString();
-        // is_deliver and the deliver_range, deliver_price and deliver_time fields are sent exactly
-        // as these fields hold them.
+        // With own delivery on, its range, fee and time are read from the screen.
+        if(is_deliver.equals("1")){
+            deliver_range = activity_distribution_settings_distribution_edt.getText().toString().trim();
+            deliver_price = activity_distribution_settings_fee_edt.getText().toString().trim();
+            deliver_time = activity_distribution_settings_time_edt.getText().toString().trim();
+        }
         ShopSetService.deliver(this, shopId, userId,is_deliver, deliver_range,deliver_price,deliver_time,is_since, other, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {

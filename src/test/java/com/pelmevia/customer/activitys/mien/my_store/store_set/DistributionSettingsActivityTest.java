@@ -2,8 +2,10 @@ package com.pelmevia.customer.activitys.mien.my_store.store_set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DistributionSettingsActivityTest {
     private DistributionSettingsActivity activity;
 
-    /** The owner of shop 1 opens the delivery settings from the shop's settings; its express shows. */
+    /** The owner of shop 1 opens the delivery settings from the shop's settings; what is saved shows. */
     @Before
     public void open() {
         StoreOwner.logIn("13800000002");
@@ -30,6 +32,10 @@ public class DistributionSettingsActivityTest {
         activity = Robolectric.buildActivity(DistributionSettingsActivity.class, Shopper.nextStarted()).setup().get();
         TestServer.await(() -> "成都市内".equals(text(R.id.activity_distribution_settings_express1_range_edt)));
         assertEquals("8", text(R.id.activity_distribution_settings_express1_fee_edt));
+        assertEquals("顺丰速运", text(R.id.activity_distribution_settings_express1_name_edt));
+        assertTrue(((RadioButton) activity.findViewById(R.id.activity_distribution_settings_send_open_rb)).isChecked());
+        assertEquals("5", text(R.id.activity_distribution_settings_distribution_edt));
+        assertEquals("3", text(R.id.activity_distribution_settings_fee_edt));
     }
 
     private String text(int id) {
@@ -37,13 +43,19 @@ public class DistributionSettingsActivityTest {
     }
 
     @Test
-    public void aChangedExpressFeeIsSaved() {
-        ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_name_edt)).setText("顺丰速运");
+    public void aChangedExpressFeeAndOwnDeliveryAreSaved() {
         ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_fee_edt)).setText("10");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_distribution_edt)).setText("8");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_fee_edt)).setText("4");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_time_edt)).setText("10:00-21:00");
         activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
-        JsonObject express = Shopper.record("shops", "shop_id", "1").getAsJsonObject("deliver")
-                .getAsJsonArray("other").get(0).getAsJsonObject();
+        JsonObject deliver = Shopper.record("shops", "shop_id", "1").getAsJsonObject("deliver");
+        assertEquals("1", deliver.get("is_deliver").getAsString());
+        assertEquals("8", deliver.get("deliver_range").getAsString());
+        assertEquals("4", deliver.get("deliver_price").getAsString());
+        assertEquals("10:00-21:00", deliver.get("deliver_time").getAsString());
+        JsonObject express = deliver.getAsJsonArray("other").get(0).getAsJsonObject();
         assertEquals("1", express.get("is_switch").getAsString());
         assertEquals("顺丰速运", express.get("name").getAsString());
         assertEquals("10", express.get("price").getAsString());
@@ -51,6 +63,7 @@ public class DistributionSettingsActivityTest {
 
     @Test
     public void anOpenExpressWithoutANameIsRefused() {
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_express1_name_edt)).setText("");
         activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

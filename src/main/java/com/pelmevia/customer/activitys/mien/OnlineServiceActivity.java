@@ -205,7 +205,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
      * 更新站内消息
      */
     @Subscriber(tag = "PrivateLetterListUpData")
-    public void PrivateLetterListUpData() {
+    public void PrivateLetterListUpData(String msg) {
         page = 1;
         lists(true);
     }

@@ -450,6 +450,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
                                 invertedUserChatList.add(userChatBean);
                                 userChatAdapter.notifyDataSetChanged();
                                 activity_user_chat_lv.setSelection(invertedUserChatList.size() - 1);
+                                EventBus.getDefault().post("PrivateLetterListUpData", "PrivateLetterListUpData");
                             } else {
                                 ToastUtil.showShortToast(context, jsonObject.optString("msg"));
                             }
@@ -552,6 +553,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
                                 invertedUserChatList.add(userChatBean);
                                 userChatAdapter.notifyDataSetChanged();
                                 activity_user_chat_lv.setSelection(invertedUserChatList.size() - 1);
+                                EventBus.getDefault().post("PrivateLetterListUpData", "PrivateLetterListUpData");
                             } else {
                                 ToastUtil.showShortToast(context, jsonObject.optString("msg"));
                             }
@@ -628,6 +630,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
                         invertedUserChatList.add(bean);
                         userChatAdapter.notifyDataSetChanged();
                         activity_user_chat_lv.setSelection(invertedUserChatList.size() - 1);
+                        EventBus.getDefault().post("PrivateLetterListUpData", "PrivateLetterListUpData");
                     } else {
                         ToastUtil.showShortToast(context, jsonObject.optString("msg"));
                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelmevia.customer.R;
@@ -47,6 +48,12 @@ public class OnlineServiceActivityTest {
         assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getStringExtra("friend_user_id"));
         assertEquals("张小花", chat.getStringExtra("user_name"));
+        // A reply sent there shows as the window's last message.
+        TestServer.settle();
+        UserChatActivity reply = Shopper.open(UserChatActivity.class, chat);
+        ((EditText) reply.findViewById(R.id.activity_user_chat_send_text_edit)).setText("马上就好");
+        reply.findViewById(R.id.activity_user_chat_send_text_btn).performClick();
+        TestServer.await(() -> Shopper.texts(list).contains("马上就好"));
     }
 
     @Test

@@ -264,6 +264,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 // The bean keeps the last number the server accepted and is updated only on
                 // success.
                 cartInfo.getGoodsBean().setNumber(cartInfo.getNewNumber() + "");
+                cartInfo.getCartChildHolder().onNeedCalculate();
             }
 
             @Override

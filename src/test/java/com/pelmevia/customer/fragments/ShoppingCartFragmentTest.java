@@ -62,9 +62,13 @@ public class ShoppingCartFragmentTest {
     }
 
     @Test
-    public void thePlusButtonChangesTheAmountTheServerHolds() {
+    public void thePlusButtonChangesTheAmountTheServerHoldsAndTheTotal() {
+        row(1).findViewById(R.id.item_cart_goods_check).performClick();
+        TestServer.await(() -> row(1) != null);
         row(1).findViewById(R.id.number_picker_plus).performClick();
         TestServer.await(() -> "3".equals(cartNumber("1")));
+        TestServer.settle();
+        assertEquals("57.00", ((android.widget.TextView) host.findViewById(R.id.fragment_shoppingcart_goods_price_tv)).getText().toString());
     }
 
     private void typeAmount(String number) {

@@ -398,9 +398,9 @@ public final class ShopCartApi {
         return "1".equals(str(goods, "status")) && number <= Integer.parseInt(str(sku, "stock"));
     }
 
-    /** The goods' price, or the group buy's or grab's when one is named. */
+    /** The goods' price, or the group buy's or grab's when one is named, else its running group buy's. */
     private static BigDecimal price(Store store, JsonObject goods, String groupId) {
-        JsonObject group = groupId.isEmpty() ? null : store.find("groups", "group_id", groupId);
+        JsonObject group = IndexInfosApi.group(store, str(goods, "goods_id"), groupId);
         return new BigDecimal(group == null ? str(goods, "sale_price") : str(group, "group_price"));
     }
 

@@ -67,6 +67,8 @@ public class GroupDetailsActivityTest {
         ConfirmSingleActivity order = Shopper.open(ConfirmSingleActivity.class, next);
         TestServer.await(() -> ((TextView) order.findViewById(R.id.activity_confirm_single_user_name_tv)).length() > 0
                 && ((TextView) order.findViewById(R.id.activity_confirm_single_money_tv)).length() > 0);
+        // The group's price, 9.90, and the delivery fee, 3.00.
+        assertEquals("￥12.90", ((TextView) order.findViewById(R.id.activity_confirm_single_money_tv)).getText().toString());
         order.findViewById(R.id.activity_confirm_single_ok_btn).performClick();
         Shopper.inPopup(R.id.popupwindow_pay_way_yue_rb).performClick();
         Shopper.inPopup(R.id.popupwindow_pay_way_ok_btn).performClick();

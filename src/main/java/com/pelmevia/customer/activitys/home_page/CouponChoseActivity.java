@@ -184,7 +184,8 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                     commonAdapter.notifyDataSetChanged();
                     // "pingtai" returns result 1137 and posts the coupon id in the fifth event
                     // slot. "dianpu" returns only result 1169. Any other value posts shop_id and
-                    // the coupon id in the second and third slots with no result.
+                    // the coupon id in the second and third slots with no result, and the coupon
+                    // itself for VerificationActivity.
                     if (from != null && from.equals("pingtai")) {
                         setResult(1137, intent);
                         EventBus.getDefault().post(new BusEvents.UpdateConfirmOrder(
@@ -194,6 +195,7 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         EventBus.getDefault().post(new BusEvents.UpdateConfirmOrder(
                             "", shop_id, bean.getCoupon_id(), "", ""), "ConfirmOrderCoupon");
+                        EventBus.getDefault().post(bean, "VerificationShopAdapterCoupon");
                     }
                     finish();
 
@@ -364,7 +366,8 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.activity_coupon_chose_chose_no_rl://不使用优惠券
                 Intent intent = getIntent();
-                // pos -1 in the result and "-1" as the coupon id in the event both mean no coupon.
+                // pos -1 in the result, "-1" as the coupon id in the event and a blank coupon for
+                // VerificationActivity all mean no coupon.
                 // The id goes in the same slot that a chosen coupon would use for this "from".
                 intent.putExtra("pos", -1);
                 CouponChoseBean couponChoseBean = new CouponChoseBean();
@@ -377,6 +380,7 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     EventBus.getDefault().post(new BusEvents.UpdateConfirmOrder(
                         "", shop_id, "-1", "", ""), "ConfirmOrderCoupon");
+                    EventBus.getDefault().post(couponChoseBean, "VerificationShopAdapterCoupon");
 
                 }
                 checkbox_coupon.setChecked(true);

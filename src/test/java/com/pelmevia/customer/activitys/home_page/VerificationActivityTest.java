@@ -86,6 +86,29 @@ public class VerificationActivityTest {
         assertEquals("￥73.80", money());
     }
 
+    /** Opens the coupon choice of the first shop's 店铺优惠券 row. */
+    private CouponChoseActivity shopCoupons() {
+        ListView shops = activity.findViewById(R.id.activity_verification_lv);
+        shops.getChildAt(0).findViewById(R.id.item_verification_coupon_rl).performClick();
+        return Shopper.open(CouponChoseActivity.class, Shopper.nextStarted());
+    }
+
+    @Test
+    public void aShopCouponTakenInTheCouponCentreComesOffItsShopUntilNoCouponIsChosen() {
+        Shopper.logIn("{\"user_id\":\"5\"}");
+        open();
+        ListView centre = Shopper.open(CouponsActivity.class, Screens.fromHome(R.id.coupon_main)).findViewById(R.id.activity_coupons_lv);
+        TestServer.await(() -> centre.getAdapter() != null);
+        Shopper.tap(centre, 1);
+        TestServer.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView list = shopCoupons().findViewById(R.id.activity_coupon_chose_lv);
+        TestServer.await(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("￥78.80", money());
+        shopCoupons().findViewById(R.id.activity_coupon_chose_chose_no_rl).performClick();
+        assertEquals("￥83.80", money());
+    }
+
     @Test
     public void payingFromTheBalanceWithThePayPasswordPaysTheOrders() {
         Shopper.logIn();

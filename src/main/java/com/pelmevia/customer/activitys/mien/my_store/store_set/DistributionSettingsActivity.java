@@ -396,6 +396,12 @@ public class DistributionSettingsActivity extends BaseActivity implements View.O
         // field can leave earlier blocks already updated. Nothing is handed back until every
         // enabled block passes, and the next tap overwrites them again.
         deliverBean.setIs_deliver(is_deliver);
+        // With own delivery on, its range, fee and time are read from the screen.
+        if(is_deliver.equals("1")){
+            deliverBean.setDeliver_range(activity_distribution_settings_distribution_edt.getText().toString().trim());
+            deliverBean.setDeliver_price(activity_distribution_settings_fee_edt.getText().toString().trim());
+            deliverBean.setDeliver_time(activity_distribution_settings_time_edt.getText().toString().trim());
+        }
         //快递1
         if(is_express1.equals("1")){
             deliverBean.getOther().get(0).setIs_switch("1");

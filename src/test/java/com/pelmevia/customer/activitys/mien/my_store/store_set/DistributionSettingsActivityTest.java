@@ -3,14 +3,18 @@ package com.pelmevia.customer.activitys.mien.my_store.store_set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
+import com.pelmevia.customer.activitys.mien.my_store.goods_set.ImportGoodsActivity;
 import com.pelmevia.server.TestServer;
 
 import org.junit.Before;
@@ -67,5 +71,26 @@ public class DistributionSettingsActivityTest {
         activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** In the goods import, the own delivery typed here goes back to the import form. */
+    @Test
+    public void theImportGetsTheTypedOwnDelivery() {
+        ImportGoodsActivity goods = Shopper.open(ImportGoodsActivity.class);
+        goods.findViewById(R.id.activity_import_goods_distribution_rl).performClick();
+        Intent started = Shopper.nextStarted();
+        activity = Robolectric.buildActivity(DistributionSettingsActivity.class, started).setup().get();
+        TestServer.await(() -> "5".equals(text(R.id.activity_distribution_settings_distribution_edt)));
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_distribution_edt)).setText("8");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_fee_edt)).setText("4");
+        ((EditText) activity.findViewById(R.id.activity_distribution_settings_time_edt)).setText("30分钟");
+        activity.findViewById(R.id.activity_distribution_settings_ok_btn).performClick();
+        shadowOf(goods).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        Shopper.closeAll();
+        JsonObject deliver = JsonParser.parseString(goods.deliver).getAsJsonObject();
+        assertEquals("1", deliver.get("is_deliver").getAsString());
+        assertEquals("8", deliver.get("deliver_range").getAsString());
+        assertEquals("4", deliver.get("deliver_price").getAsString());
+        assertEquals("30分钟", deliver.get("deliver_time").getAsString());
     }
 }

@@ -43,6 +43,9 @@ public class ShoppingCartFragmentTest {
         host.findViewById(R.id.shopping_fl).performClick();
         list = host.findViewById(R.id.fragment_cart_rv);
         TestServer.await(() -> row(4) != null);
+        // The tab's click and the fragment's creation each load the cart; a later load builds
+        // new, unchecked rows, so every load is let in before a test checks any.
+        TestServer.settle();
     }
 
     /** Rows: 0 the first shop, 1 its cart 1 (2 of 招牌牛肉面 大份), 2 its cart 3, 3 the second shop, 4 its cart 2. */

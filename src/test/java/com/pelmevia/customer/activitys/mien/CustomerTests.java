@@ -6,7 +6,6 @@ import android.view.View;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.server.TestServer;
 
-
 /** What the tests of the customer's order screens share. */
 public final class CustomerTests {
     private CustomerTests() {

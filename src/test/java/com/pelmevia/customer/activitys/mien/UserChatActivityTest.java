@@ -1,7 +1,6 @@
 package com.pelmevia.customer.activitys.mien;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;

@@ -41,7 +41,6 @@ public class ActivityReleaseActivityTest {
         activity = Shopper.open(ActivityReleaseActivity.class);
     }
 
-    /** Picks pictures through the picker stand-in after the click that opens it. */
     @Test
     public void theFilledFormPublishesTheActivity() {
         // The note names the platform's number (System/basic).

@@ -228,7 +228,7 @@ public class DistributionBean implements Serializable {
                     builder.append("元");
                 }
             } else {
-                builder.append(base_price);
+                builder.append(TextUtils.isEmpty(base_price) ? "" : base_price);
             }
 
             // Step distance and step price make one phrase, ", 每超过1km" followed by "加2元". Either

@@ -33,17 +33,17 @@ public class RetrofitClient {
     private SellerApiService sellerApiService;
 
     public static RetrofitClient getInstance(Context context) {
-        if (context != null) mContext = context;
+        if (context != null) mContext = context.getApplicationContext();
         return SingletonHolder.INSTANCE;
     }
 
     public static RetrofitClient getInstance(Context context, String url) {
-        if (context != null) mContext = context;
+        if (context != null) mContext = context.getApplicationContext();
         return new RetrofitClient(context, url);
     }
 
     public static RetrofitClient getInstance(Context context, String url, Map<String, String> headers) {
-        if (context != null) mContext = context;
+        if (context != null) mContext = context.getApplicationContext();
         return new RetrofitClient(context, url, headers);
     }
 
@@ -63,6 +63,7 @@ public class RetrofitClient {
         if (TextUtils.isEmpty(url)) {
             url = baseUrl;
         }
+        if (context != null) context = context.getApplicationContext();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder().retryOnConnectionFailure(true)

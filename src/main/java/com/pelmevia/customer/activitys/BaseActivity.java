@@ -51,11 +51,13 @@ public class BaseActivity extends AppCompatActivity {
     public Context context;
 
     /**
-     * These fields are static and shared by all activities. Each show call overwrites them, so the
-     * dismiss methods reach only the most recently shown dialog.
+     * These fields are static and shared by all activities. Each show call overwrites them, while
+     * each activity also keeps its own dialogs, which the dismiss methods reach.
      */
     public static ProgressDialog myDialog;// 提示对话框
     public static AlertDialog alertDialog;// 提示对话框
+    private ProgressDialog mProgressDialog;
+    private AlertDialog mAlertDialog;
     protected boolean mCheckNetwork = true;
     protected boolean isShowNetwork = true;
     protected boolean mNetConnected;
@@ -111,6 +113,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgressDialog(String msg) {
 
         myDialog = new ProgressDialog(this);
+        mProgressDialog = myDialog;
         myDialog.setMessage(msg);
         myDialog.setIcon(R.mipmap.ic_launcher);
         myDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -131,7 +134,7 @@ public class BaseActivity extends AppCompatActivity {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:// 点击了返回按钮
                         Log.i("aaa", "KEYCODE_BACK");
-                        myDialog.dismiss();
+                        dialog.dismiss();
                         finish();
                         return true;
                     default:
@@ -145,6 +148,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showAlertDialog(String msg) {
 
         alertDialog = new AlertDialog.Builder(this).create();
+        mAlertDialog = alertDialog;
         alertDialog.setMessage(msg);
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setCancelable(true);
@@ -161,7 +165,7 @@ public class BaseActivity extends AppCompatActivity {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:// 点击了返回按钮
                         Log.i("aaa", "KEYCODE_BACK");
-                        alertDialog.dismiss();
+                        dialog.dismiss();
                         finish();
                         return true;
                     default:
@@ -175,14 +179,14 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void dismissProgressDialog() {
-        if (myDialog != null) {
-            myDialog.dismiss();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
     }
 
     public void dismissAlertDialog() {
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
         }
     }
 
@@ -346,6 +350,15 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        EMClient.getInstance().removeConnectionListener(myConnectionListener);
+        dismissProgressDialog();
+        dismissAlertDialog();
+        if (myDialog == mProgressDialog) {
+            myDialog = null;
+        }
+        if (alertDialog == mAlertDialog) {
+            alertDialog = null;
+        }
         // This must pair with registerReceiver in onCreate, because unregistering a receiver that
         // is not registered throws IllegalArgumentException.
         unregisterReceiver(mNetWorkChangReceiver);
@@ -387,7 +400,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The bar changes only when both mCheckNetwork and isShowNetwork are true. When offline, the
-     * bar shows after 2000 ms and only if it is still GONE, so repeated events inside that delay
+     * bar shows after 2000 ms and only if it is still GONE and the network is still down, so repeated events inside that delay
      * add the view once.
      */
     private void netStateChangedUI(boolean netConnected) {
@@ -403,7 +416,7 @@ public class BaseActivity extends AppCompatActivity {
                  new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (network.getVisibility() == View.GONE) {
+                            if (network.getVisibility() == View.GONE && !NetworkUtils.isConnected()) {
                     network.setVisibility(View.VISIBLE);
                     //显示提示条
                     showView(view);

@@ -59,9 +59,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 
@@ -165,9 +163,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             // list, and the dialog is closed here because the handler message below is never sent.
             if ("".equals(path)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             try {

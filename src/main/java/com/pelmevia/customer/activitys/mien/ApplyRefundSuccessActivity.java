@@ -120,9 +120,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 
@@ -272,9 +270,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
             // list, and the dialog is closed here because the handler message below is never sent.
             if ("".equals(path)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
 

@@ -88,9 +88,7 @@ public class EvaluationCommodityActivity extends BaseActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
 
         }
     };
@@ -200,9 +198,7 @@ public class EvaluationCommodityActivity extends BaseActivity implements View.On
             File icon;
             if ("".equals(imagePath)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             try {

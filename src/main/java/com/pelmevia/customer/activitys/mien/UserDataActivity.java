@@ -89,9 +89,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 
@@ -226,9 +224,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             // here instead.
             if ("".equals(path)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             } else {
                 try {

@@ -152,9 +152,7 @@ public class ArbitrationActivity extends BaseActivity implements View.OnClickLis
             // dialog is closed here because the handler message is never sent on this path.
             if ("".equals(img)) {
                 ToastUtil.showShortToast(context,"添加失败，请重试");
-                if (myDialog!=null){
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             File imgFile;
@@ -202,9 +200,7 @@ public class ArbitrationActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
     /*提交*/

@@ -206,9 +206,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
             String ImagePath = img.get(i).path;
             if ("".equals(ImagePath)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (null != myDialog) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             File image = null;
@@ -291,9 +289,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null != myDialog) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 

@@ -108,8 +108,7 @@ public class ApplyRegionalManagerActivity extends BaseActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(myDialog!=null)
-                myDialog.dismiss();
+            dismissProgressDialog();
         }
     };
 
@@ -270,9 +269,7 @@ public class ApplyRegionalManagerActivity extends BaseActivity implements View.O
             // skipped, so the dialog is dismissed here instead.
             if ("".equals(iconImg_path)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             } else {
                 File iconImg = null;

@@ -378,9 +378,7 @@ public class ActivityReleaseActivity extends BaseActivity implements View.OnClic
             // list.
             if ("".equals(path)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (null != myDialog) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             try {
@@ -433,9 +431,7 @@ public class ActivityReleaseActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null != myDialog) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 

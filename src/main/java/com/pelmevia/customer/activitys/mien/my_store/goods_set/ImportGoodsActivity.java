@@ -107,9 +107,7 @@ public class ImportGoodsActivity extends BaseActivity implements View.OnClickLis
                 default:
                     break;
             }
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 
@@ -443,9 +441,7 @@ public class ImportGoodsActivity extends BaseActivity implements View.OnClickLis
             // handler message is sent.
             if ("".equals(imgPath)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
             // 图片压缩转file

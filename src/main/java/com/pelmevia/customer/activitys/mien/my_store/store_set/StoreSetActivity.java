@@ -303,9 +303,7 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
             // loop stay added.
             if ("".equals(imgInSDPath)) {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
-                if (myDialog != null) {
-                    myDialog.dismiss();
-                }
+                dismissProgressDialog();
                 return;
             }
 
@@ -355,9 +353,7 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (myDialog != null) {
-                myDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     };
 

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -173,21 +174,34 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void initData() {
         EventBus.getDefault().register(this);
-        homePageFragment = new HomePageCityFragment();
-        walletFragment = new WalletFragment();
-        informationFragment = new InformationFragment();
-        shoppingCartFragment = new ShoppingCartFragment();
-        mineFragment = new MineFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        homePageFragment = (HomePageCityFragment) fm.findFragmentByTag(HomePageCityFragment.class.getName());
+        walletFragment = (WalletFragment) fm.findFragmentByTag(WalletFragment.class.getName());
+        informationFragment = (InformationFragment) fm.findFragmentByTag(InformationFragment.class.getName());
+        shoppingCartFragment = (ShoppingCartFragment) fm.findFragmentByTag(ShoppingCartFragment.class.getName());
+        mineFragment = (MineFragment) fm.findFragmentByTag(MineFragment.class.getName());
+        boolean restored = homePageFragment != null && walletFragment != null && informationFragment != null
+                && shoppingCartFragment != null && mineFragment != null;
+        if (!restored) {
+            homePageFragment = new HomePageCityFragment();
+            walletFragment = new WalletFragment();
+            informationFragment = new InformationFragment();
+            shoppingCartFragment = new ShoppingCartFragment();
+            mineFragment = new MineFragment();
+        }
         fragments = new Fragment[]{homePageFragment, walletFragment, informationFragment, shoppingCartFragment, mineFragment};
-        // All five fragments are added once, with only home visible. After that, switching only
-        // hides and shows them, so each keeps its state.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_rel, homePageFragment)
-                .add(R.id.fragment_container_rel, walletFragment)
-                .add(R.id.fragment_container_rel, informationFragment)
-                .add(R.id.fragment_container_rel, shoppingCartFragment)
-                .add(R.id.fragment_container_rel, mineFragment)
-                .show(homePageFragment).hide(walletFragment).hide(informationFragment)
+        // All five fragments are added once, with only home visible; after a recreate the
+        // restored ones are reused. After that, switching only hides and shows them, so each
+        // keeps its state.
+        FragmentTransaction trx = fm.beginTransaction();
+        if (!restored) {
+            trx.add(R.id.fragment_container_rel, homePageFragment, HomePageCityFragment.class.getName())
+                    .add(R.id.fragment_container_rel, walletFragment, WalletFragment.class.getName())
+                    .add(R.id.fragment_container_rel, informationFragment, InformationFragment.class.getName())
+                    .add(R.id.fragment_container_rel, shoppingCartFragment, ShoppingCartFragment.class.getName())
+                    .add(R.id.fragment_container_rel, mineFragment, MineFragment.class.getName());
+        }
+        trx.show(homePageFragment).hide(walletFragment).hide(informationFragment)
                 .hide(shoppingCartFragment).hide(mineFragment)
                 .commit();
     }

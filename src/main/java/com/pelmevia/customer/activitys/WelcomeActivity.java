@@ -22,8 +22,6 @@ public class WelcomeActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
-        startActivity(new Intent(context, MainActivity.class));
-        finish();
         iv_splash = (ImageView) findViewById(R.id.iv_splash);
         Glide.with(context).load(R.mipmap.start_splash).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_splash);
         iv_splash.postDelayed(new Runnable() {

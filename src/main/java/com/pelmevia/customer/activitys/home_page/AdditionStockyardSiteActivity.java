@@ -157,7 +157,7 @@ public class AdditionStockyardSiteActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showLongToast(AdditionStockyardSiteActivity.this, getResources().getString(R.string.save_failed));
             }
         });
 

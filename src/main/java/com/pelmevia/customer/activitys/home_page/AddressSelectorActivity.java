@@ -55,6 +55,7 @@ public class AddressSelectorActivity extends BaseActivity implements View.OnClic
     private ReverseGeoCodeResult.AddressComponent addressComponent;
     private String address;
     private int mPosition;
+    private LatLng mLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,10 +106,10 @@ public class AddressSelectorActivity extends BaseActivity implements View.OnClic
         activity_address_selector_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the location goes to the reverse geocoder. The result handler reads
-                // mPosition later to find the coordinates, so the position must still point at the
-                // tapped row when it runs.
-                getResult(poiInfoList.get(position).location);
+                // Only the location goes to the reverse geocoder. The tapped coordinates are kept
+                // so the result handler does not depend on the list when it runs.
+                mLocation = poiInfoList.get(position).location;
+                getResult(mLocation);
                 mPosition = position;
             }
         });
@@ -147,8 +148,8 @@ public class AddressSelectorActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            double longitude = poiInfoList.get(mPosition).location.longitude;
-            double latitude =poiInfoList.get(mPosition).location.latitude;
+            double longitude = mLocation.longitude;
+            double latitude =mLocation.latitude;
             Intent intent = new Intent();
             intent.putExtra("address",address);
             intent.putExtra("longitude", longitude);

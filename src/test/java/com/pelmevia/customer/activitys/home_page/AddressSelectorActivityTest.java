@@ -39,4 +39,21 @@ public class AddressSelectorActivityTest {
         assertEquals("四川省成都市青羊区小河街1号", result.getStringExtra("address"));
         assertEquals(30.6629, result.getDoubleExtra("latitude", 0), 1e-6);
     }
+
+    @Test
+    public void aTappedPlaceGoesBackEvenWhenTheKeywordChangesBeforeItsAddressIsFound() {
+        AddressSelectorActivity activity = Shopper.open(AddressSelectorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressSelectorActivity.class).putExtra("city", "成都市"));
+        EditText keyword = activity.findViewById(R.id.activity_address_selector_key_word_edt);
+        keyword.setText("成都博物馆");
+        ListView list = activity.findViewById(R.id.activity_address_selector_lv);
+        TestServer.await(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        keyword.setText("春熙路");
+        TestServer.await(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("四川省成都市青羊区小河街1号", result.getStringExtra("address"));
+        assertEquals(30.6629, result.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(104.0701, result.getDoubleExtra("longitude", 0), 1e-6);
+    }
 }

@@ -184,9 +184,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
 
-                // TOP restarts at page 1 and replaces the list. The other direction requests page
-                // + 1 and appends.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // TOP, or any pull before a list has loaded, restarts at page 1 and replaces the
+                // list. Otherwise the other direction requests page + 1 and appends.
+                if (direction == SwipyRefreshLayoutDirection.TOP || commentListsBean == null) {
 
                     page = 1;
                     commentLists(true);
@@ -243,6 +243,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+                if (!top && page > 1) {
+                    page--;
+                }
 
                 activity_comment_list_srl.setRefreshing(false);
             }

@@ -261,9 +261,12 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
 
     /**
      * Checks run in this order: shops that cannot continue, then delivery method, then payment
-     * choice. Needs confirmOrder already loaded.
+     * choice. Does nothing until confirmOrder is loaded.
      */
     private void submitOrder() {
+        if (confirmOrder == null) {
+            return;
+        }
         boolean flag = true;
         List<ShopBean> shops = confirmOrder.getShops();
         //有店铺不可继续下单时，需要重新选择
@@ -371,7 +374,8 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
 
     private void orderPaySuccess(final String way, String order_no) {
         // The reply is acted on only when its status is 200 and the method is "2" or "1". Any
-        // other method, status or HTTP failure leaves the screen as it is.
+        // other method or status leaves the screen as it is; an unreadable reply or HTTP failure
+        // shows a toast.
         ShopCartService.pay(context, way, order_no, "", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
@@ -395,11 +399,13 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(context, "支付失败");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                ToastUtil.showShortToast(context, "支付失败");
 
             }
         });

@@ -179,6 +179,19 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
+    public void submittingWhenTheOrderFailedToLoadDoesNothing() {
+        TestServer.reset();
+        Shopper.logIn();
+        // the cart row was ordered meanwhile, so the server no longer has it
+        activity = Shopper.open(ConfirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("carts", "[{\"cart_ids\":[\"99\"],\"shop_id\":\"1\"}]"));
+        TestServer.await(() -> Shopper.texts(activity.findViewById(R.id.status_layout)).contains(activity.getString(R.string.status_error)));
+        activity.findViewById(R.id.submit_order).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void buyingNowOrdersTheOneGoods() {
         open(new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
                 .putExtra("goods_id", "2").putExtra("goods_num", "3").putExtra("buy_now", "1"));

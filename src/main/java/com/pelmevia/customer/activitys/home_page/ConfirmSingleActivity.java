@@ -823,7 +823,8 @@ public class ConfirmSingleActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						ToastUtil.showShortToast(context, "获取商品信息失败，请稍后重试");
+						finish();
 					}
 
 					@Override
@@ -869,7 +870,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						ToastUtil.showShortToast(context, "下单失败，请稍后重试");
 					}
 
 					@Override
@@ -922,8 +923,10 @@ public class ConfirmSingleActivity extends BaseActivity implements
 		}
 
 		String addDelivery = "";
+		String deliver = addCartDeliverBean.getDeliver();
 		addCartDeliverBean.setDeliver(deliverWayJsonStr);
 		addDelivery = JSON.toJSON(addCartDeliverBean).toString().trim();
+		addCartDeliverBean.setDeliver(deliver);
 		String addStandard = "";
 		if (addCartStandardBean != null) {
 			addStandard = JSON.toJSON(addCartStandardBean).toString().trim();
@@ -950,6 +953,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
 						System.out.println(responseString);
+						ToastUtil.showShortToast(context, "下单失败，请稍后重试");
 					}
 
 					@Override
@@ -993,7 +997,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
-
+						ToastUtil.showShortToast(context, "支付请求失败，请稍后重试");
 					}
 
 					@Override
@@ -1030,6 +1034,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShortToast(context, "支付请求失败，请稍后重试");
 						}
 					}
 				});
@@ -1172,7 +1177,8 @@ public class ConfirmSingleActivity extends BaseActivity implements
 			// 首先判断是否已有收货地址
 			if (isNeedAddress) {
 				// 当需要收货地址时判断用户的收货地址以及能否配送
-				if (userAddressBean == null) {
+				if (userAddressBean == null || TextUtils.isEmpty(userAddressBean.getLon_v())
+						|| TextUtils.isEmpty(userAddressBean.getLat_v())) {
 					ToastUtil.showShortToast(context, "请您设置收货地址");
 					return ;
 				}

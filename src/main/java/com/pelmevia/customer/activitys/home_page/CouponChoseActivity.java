@@ -205,9 +205,10 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
         activity_coupon_chose_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull from the top restarts at page 1. A pull from the bottom asks for the next
-                // page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A pull from the top, or any pull before a list has loaded, restarts at page 1. A
+                // pull from the bottom asks for the next page; the first request's page 0 is
+                // served as page 1, so the next one is 2.
+                if (direction == SwipyRefreshLayoutDirection.TOP || commonAdapter == null) {
                     page = 1;
                     if (from != null && from.equals("pingtai")) {
                         my_coupon_manager(true);
@@ -215,11 +216,11 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                         my_coupon(true);
                     }
                 } else {
-                    page += 1;
+                    page = Math.max(page, 1) + 1;
                     if (from != null && from.equals("pingtai")) {
-                        my_coupon_manager(true);
+                        my_coupon_manager(false);
                     } else {
-                        my_coupon(true);
+                        my_coupon(false);
                     }
                 }
 
@@ -239,8 +240,9 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                    // On a network failure only the spinner stops. The list and the count stay as
-                    // they were.
+                    // On a network failure only the spinner stops and a bottom pull's page is taken
+                    // back. The list and the count stay as they were.
+                    if (!isDown) page--;
                     activity_coupon_chose_srl.setRefreshing(false);
 
                 }
@@ -297,6 +299,7 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                    if (!isDown) page--;
                     activity_coupon_chose_srl.setRefreshing(false);
 
                 }

@@ -121,9 +121,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         activity_coupons_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull reloads from page 1; a bottom pull asks for the next page and appends
-                // it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A top pull, or any pull before a list has loaded, reloads from page 1; a bottom
+                // pull asks for the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || commonAdapter == null) {
                     page = 1;
                     couponLists(true);
                 } else {
@@ -182,6 +182,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                if (page != 1) page--;
                 activity_coupons_srl.setRefreshing(false);
             }
         });

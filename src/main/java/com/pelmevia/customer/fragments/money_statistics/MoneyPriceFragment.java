@@ -135,6 +135,8 @@ public class MoneyPriceFragment extends BaseProFragment implements BGAOnItemChil
                         ShopFinanceBean shopFinanceBean = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<ShopFinanceBean>() {
                         }.getType());
                         moneyStatisticsRVAdapter.addMoreData(shopFinanceBean.getLists());
+                    } else if (page != 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,7 +145,9 @@ public class MoneyPriceFragment extends BaseProFragment implements BGAOnItemChil
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                if (page != 1) {
+                    page--;
+                }
             }
         });
     }

@@ -134,6 +134,8 @@ public class MoneyStatisticsFragment extends BaseProFragment implements
                         ShopFinanceBean shopFinanceBean = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<ShopFinanceBean>() {
                         }.getType());
                         moneyStatisticsRVAdapter.addMoreData(shopFinanceBean.getLists());
+                    } else if (page != 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -142,7 +144,9 @@ public class MoneyStatisticsFragment extends BaseProFragment implements
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                if (page != 1) {
+                    page--;
+                }
             }
         });
     }

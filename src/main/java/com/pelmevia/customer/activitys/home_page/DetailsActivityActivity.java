@@ -165,7 +165,7 @@ public class DetailsActivityActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showShortToast(DetailsActivityActivity.this, "网络连接失败，请稍后重试");
             }
         });
     }
@@ -180,13 +180,16 @@ public class DetailsActivityActivity extends BaseActivity implements View.OnClic
                 // Launches Baidu Map directions only when that package is installed; otherwise the
                 // user is sent to its store page.
                 if (SystemManager.isAvilible(context, "com.baidu.BaiduMap")) {//传入指定应用包名
+                    if (activityDetailsBean == null) {
+                        break;
+                    }
                     try {
                         // The destination lists latitude before longitude, uses the address as its
                         // label, asks for driving mode and passes the city as the region.
                         Intent intent = Intent.getIntent("intent://map/direction?destination=latlng:"
                                 + activityDetailsBean.getLatitude() + "," + activityDetailsBean.getLongitude() +
-                                "|name:" + activityDetailsBean.getAddress() + "&mode=driving&region=" +
-                                city + "&src=样例#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                                "|name:" + Uri.encode(activityDetailsBean.getAddress()) + "&mode=driving&region=" +
+                                Uri.encode(city) + "&src=样例#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                         context.startActivity(intent); //启动调用
                     } catch (URISyntaxException e) {
                         Log.e("intent", e.getMessage());

@@ -392,7 +392,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 colorKeywordsList.add(colorList.get(position));
                             else
                             {
-                                for (int x = 0; x < colorKeywordsList.size(); x++)
+                                for (int x = colorKeywordsList.size() - 1; x >= 0; x--)
                                 {
                                     if (colorKeywordsList.get(x).equals(colorList.get(position)))
                                         colorKeywordsList.remove(x);
@@ -435,7 +435,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 brandKeywordsList.add(brandList.get(position));
                             else
                             {
-                                for (int x = 0; x < brandKeywordsList.size(); x++)
+                                for (int x = brandKeywordsList.size() - 1; x >= 0; x--)
                                 {
                                     if (brandKeywordsList.get(x).equals(brandList.get(position)))
                                         brandKeywordsList.remove(x);
@@ -477,7 +477,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 caizhiKeywordsList.add(caizhiList.get(position));
                             else
                             {
-                                for (int x = 0; x < caizhiKeywordsList.size(); x++)
+                                for (int x = caizhiKeywordsList.size() - 1; x >= 0; x--)
                                 {
                                     if (caizhiKeywordsList.get(x).equals(caizhiList.get(position)))
                                         caizhiKeywordsList.remove(x);
@@ -518,7 +518,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                                 sizeKeywordsList.add(sizeList.get(position));
                             else
                             {
-                                for (int x = 0; x < sizeKeywordsList.size(); x++)
+                                for (int x = sizeKeywordsList.size() - 1; x >= 0; x--)
                                 {
                                     if (sizeKeywordsList.get(x).equals(sizeList.get(position)))
                                         sizeKeywordsList.remove(x);
@@ -550,6 +550,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // IME actions, hence the null check.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+                        return true;
                     KeyboardUtils.hideSoftInput(GoodsListActivity.this);
                     String keyword = activity_goods_list_key_word_edt
                             .getText().toString().trim();
@@ -562,6 +564,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     keywordList.add(0, keyword);
                     LoginUserInfoUtil.setKeyWordStr(context, keywordList);
                     isFirst = true;
+                    page = 1;
                     // A search runs only for a non-empty keyword, but the history above is updated
                     // either way.
                     if (keyword != null && !keyword.equals(""))
@@ -671,9 +674,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     price = "desc";
                 else
                     price = "asc";
-                // Each sort toggle reruns the search and replaces the list. The page field is left
-                // as it is.
-                search(true);
+                // Each sort toggle reruns the search from the first page and replaces the list.
+                searchFirstPage();
             }
         });
         //按照销量
@@ -686,7 +688,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     sales = "yes";
                 else
                     sales = "no";
-                search(true);
+                searchFirstPage();
             }
         });
         //按照距离
@@ -699,7 +701,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     distance = "yes";
                 else
                     distance = "no";
-                search(true);
+                searchFirstPage();
             }
         });
 
@@ -710,8 +712,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts again at the first page. Load-more bumps the page before
                 // fetching and appends the result.
-                page = 1;
-                search(true);
+                searchFirstPage();
             }
         });
         activity_goods_list_srl.setOnLoadMoreListener(new OnLoadMoreListener()
@@ -777,7 +778,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             case R.id.activity_goods_list_reset_btn:
                 // Reset rebuilds every filter grid and clears both price boxes and all selections.
                 // The search is not run until confirm.
-                initData();
+                if (indexInfosSearchBean != null)
+                    initData();
                 break;
             /**筛选确认
              * *******************************************************************************************************************************************************************************************/
@@ -862,7 +864,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     else
                         size = size + sizeKeywordsList.get(i);
                 }
-                search(true);
+                searchFirstPage();
                 // autoRefresh shows the refresh header and runs the refresh listener, which sets
                 // page back to 1 and searches again.
                 activity_goods_list_srl.autoRefresh();
@@ -872,6 +874,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 id_drawerlayout.closeDrawer(Gravity.RIGHT);
                 break;
         }
+    }
+
+    private void searchFirstPage()
+    {
+        page = 1;
+        if (from != null && from.equals("ScanCodeActivity") && (keywords == null || keywords.equals("")))
+            searchByBarcode(true, barcode, "");
+        else
+            search(true);
     }
 
     //搜索
@@ -914,12 +925,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             public void onError(ExceptionHandle.ResponseThrowable e)
             {
                 // Only error code 301 on a top search empties the list. Other errors, and errors
-                // while loading more, keep the current items and only stop the indicators.
+                // while loading more, keep the current items; a failed load-more steps the page back.
                 if (top && e.code == 301)
                 {
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                 }
+                if (!top)
+                    page--;
                 activity_goods_list_srl.finishRefresh();
                 activity_goods_list_srl.finishLoadMore();
             }

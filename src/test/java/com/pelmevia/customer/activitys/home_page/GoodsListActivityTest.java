@@ -76,6 +76,25 @@ public class GoodsListActivityTest {
     }
 
     @Test
+    public void aScannedCodesGoodsStayWhenSortedByPrice() {
+        open(new Intent().putExtra("from", "ScanCodeActivity").putExtra("barcode", "6901234567892"));
+        TestServer.await(() -> list().getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.activity_goods_list_price_check).performClick();
+        TestServer.settle();
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals("鲜果时光", ((TextView) row(0).findViewById(R.id.item_product_store)).getText().toString());
+    }
+
+    @Test
+    public void resettingTheFilterAfterAnUnknownCodeKeepsTheScreen() {
+        open(new Intent().putExtra("from", "ScanCodeActivity").putExtra("barcode", "123"));
+        TestServer.await(() -> "没有找到该条码的商品".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.activity_goods_list_filter_rl).performClick();
+        activity.findViewById(R.id.activity_goods_list_reset_btn).performClick();
+        assertEquals(0, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPriceRangeTheWrongWayRoundIsRefused() {
         open(new Intent().putExtra("keywords", "抄手"));
         TestServer.await(() -> list().getAdapter().getItemCount() == 1);

@@ -121,7 +121,7 @@ public class GrabListsActivity extends BaseActivity implements View.OnClickListe
         activity_grab_lists_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || grabList == null) {
                     page = 1;
                     grab_lists(true);
                 } else {
@@ -174,6 +174,7 @@ public class GrabListsActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) page--;
                 } finally {
                     // Runs on every outcome, including a parse error, so the refresh spinner
                     // always stops.
@@ -183,6 +184,7 @@ public class GrabListsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                if (page != 1) page--;
                 activity_grab_lists_srl.setRefreshing(false);
             }
         });

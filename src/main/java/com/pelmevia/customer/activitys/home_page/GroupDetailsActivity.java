@@ -240,7 +240,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         String rule = goodsDetails.getGoods().getRule_description();
         // The last two replacements leave an existing "&nbsp;" unchanged and turn a bare "nbsp;"
         // into "&nbsp;". For example, "a nbsp;b" becomes "a &nbsp;b".
-        rule = rule.replaceAll("&amp;", " ").replaceAll("&quot;", "\"")
+        rule = rule.replaceAll("&amp;", "&").replaceAll("&quot;", "\"")
                 .replaceAll("&lt;", "<").replaceAll("&gt;", ">")
                 .replaceAll("&nbsp;", "nbsp;").replaceAll("nbsp;", "&nbsp;");
         // With a null base URL the WebView treats the page as about:blank, so relative links in
@@ -248,6 +248,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         activity_group_details_rule_wv.loadDataWithBaseURL(null, rule, "text/html",
                 "UTF-8", null);
         initBanner();
+        activity_group_details_details_ll.removeAllViews();
         if (goodsDetails.getGoods().getDescribe() != null && !goodsDetails.getGoods().getDescribe().equals("")) {
             addText();
         }
@@ -972,7 +973,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                             JSONObject json = new JSONObject(result);
                             int status = json.optInt("status");
                             // A non-200 body status shows the server message and closes the page.
-                            // A parse error is only logged.
+                            // A parse error is logged and closes the progress dialog.
                             if (status == 200) {
                                 goodsDetails = new Gson().fromJson(json
                                         .optString("result"), new TypeToken<GoodsDetailsBean>() {
@@ -990,6 +991,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
                         }
                     }
                 });
@@ -1005,6 +1007,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        initPopupWindows();
 
                     }
 
@@ -1098,7 +1101,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         //若发送方式无选择直接退出。
-        for (int i = 0; i < deliveryBean.size(); i++) {
+        for (int i = 0; deliveryBean != null && i < deliveryBean.size(); i++) {
             if (deliveryBean.get(i).isSelect()) {
                 addDeliveryBeanStr = JSON.toJSON(deliveryBean.get(i)).toString().trim();
             }
@@ -1155,6 +1158,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 goods_group_id, userId, user_address_id, "", "", new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        ToastUtil.showShortToast(context, "网络请求失败");
 
                     }
 

@@ -118,7 +118,9 @@ public class HeadlinesActivity extends BaseActivity implements View.OnClickListe
                         headlineDetails = gson.fromJson(object.optString("result"),
                                 new TypeToken<HeadlineDetailsBean>() {
                                 }.getType());
-                        initData();
+                        if (headlineDetails != null) {
+                            initData();
+                        }
                     }
                 } catch (JSONException e) {
 

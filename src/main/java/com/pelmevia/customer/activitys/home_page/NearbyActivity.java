@@ -366,6 +366,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        activity_nearby_map_view.onDestroy();
         super.onDestroy();
     }
 
@@ -415,11 +416,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
                             // 按坐标找到对应的门店
                             for (int i = 0; i < nearbyBean.getShop().size(); i++) {
-                                // A marker opens a shop only when its coordinates, turned into
-                                // text with "" + double, exactly match the shop's latitude and
-                                // longitude strings. For example 31.2 becomes "31.2", so a shop
-                                // sent as "31.20" never matches and the click opens nothing.
-                                if (("" + marker.getPosition().latitude).equals(nearbyBean.getShop().get(i).getLatitude()) && ("" + marker.getPosition().longitude).equals(nearbyBean.getShop().get(i).getLongitude())) {
+                                // A marker opens a shop when its coordinates numerically match
+                                // the shop's parsed latitude and longitude, so "31.20" and 31.2
+                                // are treated as the same value.
+                                if (marker.getPosition().latitude == Double.parseDouble(nearbyBean.getShop().get(i).getLatitude()) && marker.getPosition().longitude == Double.parseDouble(nearbyBean.getShop().get(i).getLongitude())) {
                                     startActivity(new Intent(context, ShopDetailsActivity.class)
                                             .putExtra("city",city)
                                             .putExtra("shop_id",nearbyBean.getShop().get(i).getShop_id())
@@ -470,9 +470,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                 .setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                        // A pull from the top reloads goods page 1. A pull from the bottom raises
-                        // the page number before the request is sent.
-                        if (direction == SwipyRefreshLayoutDirection.TOP) { // 下拉刷新数据
+                        // A pull from the top, or any pull before a list has loaded, reloads goods
+                        // page 1. A pull from the bottom raises the page number before the request
+                        // is sent.
+                        if (direction == SwipyRefreshLayoutDirection.TOP || nearbyBean == null) { // 下拉刷新数据
                             page = 1;
                             nearby(true);
                         } else { // 上拉加载更多
@@ -487,7 +488,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onRefresh(SwipyRefreshLayoutDirection direction) {
                         // Stores keep their own page counter, separate from the goods counter.
-                        if (direction == SwipyRefreshLayoutDirection.TOP) { // 下拉刷新数据
+                        if (direction == SwipyRefreshLayoutDirection.TOP || nearbyBean == null) { // 下拉刷新数据
                             page_shop = 1;
                             nearby(true);
                         } else { // 上拉加载更多
@@ -508,6 +509,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                         // key when a KeyEvent is present. For IME actions the event may be null.
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                                return true;
+                            }
                             KeyboardUtils.hideSoftInput(NearbyActivity.this);
                             // A search clears the map and resets both page counters, so both tabs
                             // start again from page 1.
@@ -626,6 +630,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                 // Every location update zooms to 15, which is below the name threshold of 18. Only
                 // the first update moves the map centre and loads data.
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
+                mBaiduMap.setMyLocationEnabled(true);
                 mBaiduMap.setMyLocationData(locData);
                 // The city comes from HomePageCityFragment, not from the location result.
                 city = HomePageCityFragment.city;
@@ -665,6 +670,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onFailure(int code, Header[] headers,
                                               String responseString, Throwable throwable) {
+                            if (!isKeShuaXin) {
+                                page_shop--;
+                            }
                             activity_nearby_store_srl.setRefreshing(false);
                         }
 
@@ -706,6 +714,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (!isKeShuaXin) {
+                                    page_shop--;
+                                }
                             } finally {
                                 // The spinner is stopped here whether parsing succeeded or threw a
                                 // JSONException.
@@ -718,6 +729,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                     new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int code, Header[] headers,String responseString, Throwable throwable) {
+                            if (!isKeShuaXin) {
+                                page--;
+                            }
                             activity_nearby_business_srl.setRefreshing(false);
                         }
 
@@ -748,6 +762,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (!isKeShuaXin) {
+                                    page--;
+                                }
                             } finally {
                                 activity_nearby_business_srl
                                         .setRefreshing(false);

@@ -158,9 +158,9 @@ public class RecommendForActivity extends BaseActivity implements View.OnClickLi
         activity_recommend_for_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A TOP pull reloads page 1 and replaces the list. Any other direction asks for
-                // the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A TOP pull, or any pull while no list has loaded yet, reloads page 1 and
+                // replaces the list. Any other direction asks for the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || recommendMoreqList == null) {
                     page = 1;
                     recommendMoreq(true);
                 } else {
@@ -188,7 +188,11 @@ public class RecommendForActivity extends BaseActivity implements View.OnClickLi
         IndexInfoService.recommend_moreq(RecommendForActivity.this, city, longitude, latitude, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A transport failure only stops the spinner and leaves the list as it was.
+                // A transport failure stops the spinner, leaves the list as it was and undoes the
+                // page++ from the pull-up.
+                if (page != 1) {
+                    page--;
+                }
                 activity_recommend_for_srl.setRefreshing(false);
             }
 
@@ -224,6 +228,9 @@ public class RecommendForActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 } finally {
                     // Runs after success, non-200 replies and parse errors alike, so the refresh
                     // indicator always stops.

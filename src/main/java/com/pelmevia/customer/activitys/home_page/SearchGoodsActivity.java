@@ -74,6 +74,9 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                 // Accepts either the keyboard search action or a hardware Enter key. The event is
                 // null for plain IME actions, so it is checked first.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     KeyboardUtils.hideSoftInput(SearchGoodsActivity.this);
                     String result = activity_search_goods_key_word_edt.getText().toString().trim();
                     if (result != null && !result.equals("")) {

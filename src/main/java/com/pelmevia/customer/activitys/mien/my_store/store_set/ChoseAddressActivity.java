@@ -188,7 +188,9 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
                 // IME search actions may arrive with a null event, hence the null check before
                 // reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     KeyboardUtils.hideSoftInput(ChoseAddressActivity.this);
                     String key = activity_chose_address_key_word_edt.getText().toString().trim();
                     if (key!=null && !key.equals("")) {

@@ -611,8 +611,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     } else if (!foodBean.getGoods_id().equals("")) {
                         goodsBean = foodBean;
                         for (int i = 0; i < listcontainer.foodAdapter.getItemCount(); i++) {
-                            goodsBean = listcontainer.foodAdapter.getItem(i);
-                            if (goodsBean.getGoods_id().equals(foodBean.getGoods_id())) {
+                            GoodsBean item = listcontainer.foodAdapter.getItem(i);
+                            if (item.getGoods_id().equals(foodBean.getGoods_id())) {
+                                goodsBean = item;
                                 goodsBean.setSelectCount(foodBean.getSelectCount());
                                 if (goodsBean.getOption().size() > 0) {
                                     for (SkuList bean : goodsBean.getSkus()) {
@@ -648,6 +649,16 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (((RecyclerView) findViewById(R.id.car_recyclerview)).getAdapter() == cartAdapter) {
+            cartAdapter = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A shop page opened above this one took the shared cart adapter; this page's comes back.
+        cartAdapter = (ShopCartAdapter) ((RecyclerView) findViewById(R.id.car_recyclerview)).getAdapter();
     }
 
 
@@ -763,7 +774,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                dismissProgressDialog();
+                ToastUtil.showShortToast(context, "网络错误");
             }
         });
     }
@@ -818,8 +830,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             int skuSelectCount = 0;
             goodsBean = foodBean;
             for (int i = 0; i < listcontainer.foodAdapter.getItemCount(); i++) {
-                goodsBean = listcontainer.foodAdapter.getItem(i);
-                if (goodsBean.getParent_goods_id().equals(foodBean.getParent_goods_id())) {
+                GoodsBean item = listcontainer.foodAdapter.getItem(i);
+                if (item.getParent_goods_id().equals(foodBean.getParent_goods_id())) {
+                    goodsBean = item;
                     for (SkuList bean : goodsBean.getSkus()) {
                             if (bean.getGoods_id().equals(foodBean.getGoods_id())) {
                                 bean.setSelectedCount((int) foodBean.getSelectCount());

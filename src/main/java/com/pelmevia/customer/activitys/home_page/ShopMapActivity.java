@@ -109,6 +109,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
     private CheckBox activity_shop_map_map_rude_check;
     private CheckBox activity_shop_map_map_encouragement_check;
     private CheckBox activity_shop_map_map_nearness_check;
+    private BaiduMap.OnMarkerClickListener shopMarkerListener;
 
     /**
      * Created on the main thread during construction, so messages run on the UI thread. The
@@ -176,6 +177,9 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 //event 可能为 null，需先判断
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Log.i("WOLF", "搜索:" + ThreadUtil.checkMainThread());
                     KeyboardUtils.hideSoftInput(ShopMapActivity.this);
                     String keywords = activity_shop_map_key_word_edt.getText().toString().trim();
@@ -210,6 +214,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                     // and searches again, which drops any route samples.
                     note = new ArrayList<>();
                     latlngs = new ArrayList<>();
+                    routeOverlay = null;
                     LatLngBean latLngBean = new LatLngBean();
                     latLngBean.setLatitude(startlat);
                     latLngBean.setLongitude(startlon);
@@ -233,15 +238,14 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        shopMarkerListener = new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // mapSearchList stays null until the first search with status 200.
                 for (int i = 0; i < mapSearchList.size(); i++) {
-                    // A marker matches a shop only when Double's string form of its position
-                    // equals the stored latitude and longitude strings exactly. The same string
-                    // form is produced when positions are built in initMarker.
-                    if (("" + marker.getPosition().latitude).equals(mapSearchList.get(i).getLatitude())&&(""+ marker.getPosition().longitude).equals(mapSearchList.get(i).getLongitude())){
+                    // A marker matches a shop when its position equals the shop's parsed latitude
+                    // and longitude, as initMarker builds positions, so "30.50" matches 30.5.
+                    if (marker.getPosition().latitude == Double.parseDouble(mapSearchList.get(i).getLatitude())&&marker.getPosition().longitude == Double.parseDouble(mapSearchList.get(i).getLongitude())){
                         startActivity(new Intent(context,ShopDetailsActivity.class)
                                 .putExtra("city",city)
                                 .putExtra("shop_id",mapSearchList.get(i).getShop_id())
@@ -253,7 +257,8 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 }
                 return false;
             }
-        });
+        };
+        mBaiduMap.setOnMarkerClickListener(shopMarkerListener);
 
 
 
@@ -367,9 +372,10 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
             // Zoom 17 is below the label threshold of 18 in baiDuListener, so markers first appear
             // without names.
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17));
+            mBaiduMap.setMyLocationEnabled(true);
             mBaiduMap.setMyLocationData(data);
-            address = bdLocation.getAddress().address;
-            city = bdLocation.getCity().toString();
+            address = bdLocation.getAddress() != null ? bdLocation.getAddress().address : null;
+            city = bdLocation.getCity();
             longitude = ""+bdLocation.getLongitude();
             latitude = ""+bdLocation.getLatitude();
             if (isFirstIn) {
@@ -379,9 +385,6 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 mBaiduMap.animateMapStatus(update);
                 startlon=""+bdLocation.getLongitude();
                 startlat=""+bdLocation.getLatitude();
-                // Sends the handler message that starts a keyword search with the located start
-                // point.
-                handler.sendEmptyMessage(0);
             }
 
             // Every location fix appends the current start point to latlngs, so the list grows
@@ -390,8 +393,14 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
             latLngBean.setLatitude(startlat);
             latLngBean.setLongitude(startlon);
             latlngs.add(latLngBean);
-            mBaiduMap.clear();
-            map_search();
+            if (isFirstIn) {
+                // Sends the handler message that starts a keyword search with the located start
+                // point.
+                handler.sendEmptyMessage(0);
+            } else {
+                mBaiduMap.clear();
+                map_search();
+            }
             // Stopping after handling the fix means location is taken only once per start() call.
             if (mLocationClient.isStarted()) {
                 mLocationClient.stop();
@@ -428,12 +437,13 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(context, "搜索失败");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showShortToast(context, "搜索失败");
             }
         });
     }
@@ -443,6 +453,10 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Releases the route search and the map view together with the activity.
         mSearch.destroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(listener);
+            mLocationClient.stop();
+        }
         activity_shop_map_map_view.onDestroy();
     }
 
@@ -467,7 +481,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
     List<LatLng> note = new ArrayList<>();
     /**
      * Points sent as a JSON array with each search. They are added by location fixes and route
-     * sampling, and reset only when the route box is unchecked.
+     * sampling, and reset when a route is found or the route box is unchecked.
      */
     List<LatLngBean> latlngs = new ArrayList<>();
     OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
@@ -508,16 +522,22 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 if (drivingRouteResult.getRouteLines().size()>0){
                     route = drivingRouteResult.getRouteLines().get(0);
                     MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
-                    // note collects the waypoints of every step, and it is only reset when the
-                    // route box is unchecked. A second route search therefore samples from the old
-                    // and new routes together.
+                    // note collects the waypoints of every step of the current route, and latlngs
+                    // its start, samples and end.
+                    note.clear();
+                    latlngs.clear();
                     for (int i = 0; i < route.getAllStep().size(); i++) {
                         note.addAll(route.getAllStep().get(i).getWayPoints());
                     }
                     routeOverlay = overlay;
-                    // This replaces the shop marker click listener, so after a route is drawn,
-                    // tapping a marker no longer opens shop details.
-                    mBaiduMap.setOnMarkerClickListener(overlay);
+                    // Shop markers still open shop details; other clicks go to the route overlay.
+                    mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+                        @Override
+                        public boolean onMarkerClick(Marker marker) {
+                            return shopMarkerListener.onMarkerClick(marker)
+                                    || (routeOverlay != null && routeOverlay.onMarkerClick(marker));
+                        }
+                    });
                     overlay.setData(drivingRouteResult.getRouteLines().get(0));
                     overlay.addToMap();
                     overlay.zoomToSpan();
@@ -529,6 +549,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                             LatLngBean bean1 = new LatLngBean();
                             bean1.setLatitude(startlat);
                             bean1.setLongitude(startlon);
+                            latlngs.add(bean1);
                             LatLngBean bean2 = new LatLngBean();
                             bean2.setLongitude(""+note.get(note.size() / 4).longitude);
                             bean2.setLatitude(""+note.get(note.size() / 4).latitude);
@@ -544,10 +565,12 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                             LatLngBean bean5 = new LatLngBean();
                             bean5.setLatitude(endlat);
                             bean5.setLongitude(endlon);
+                            latlngs.add(bean5);
                         } else {
                             LatLngBean bean1 = new LatLngBean();
                             bean1.setLatitude(startlat);
                             bean1.setLongitude(startlon);
+                            latlngs.add(bean1);
                             LatLngBean bean2 = new LatLngBean();
                             bean2.setLongitude(""+note.get(note.size() / 2).longitude);
                             bean2.setLatitude(""+note.get(note.size() / 2).latitude);
@@ -555,14 +578,17 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                             LatLngBean bean3 = new LatLngBean();
                             bean3.setLatitude(endlat);
                             bean3.setLongitude(endlon);
+                            latlngs.add(bean3);
                         }
                     } else {
                         LatLngBean bean1 = new LatLngBean();
                         bean1.setLatitude(startlat);
                         bean1.setLongitude(startlon);
+                        latlngs.add(bean1);
                         LatLngBean bean2 = new LatLngBean();
                         bean2.setLatitude(endlat);
                         bean2.setLongitude(endlon);
+                        latlngs.add(bean2);
                     }
                     // Runs after the route overlay is added and without clearing the map, so shop
                     // markers from a successful search are drawn on top of the route.
@@ -700,12 +726,15 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 isVisiable = false;
             }
             if (isFresh && mapSearchList != null && mapSearchList.size() > 0) {
-                // clear() removes every overlay, including a drawn route, before the shop markers
-                // are rebuilt.
+                // clear() removes every overlay, so a drawn route is added again after the shop
+                // markers are rebuilt.
                 mBaiduMap.clear();
                 for (int i = 0; i < mapSearchList.size(); i++) {
                     MapSearchBean bean = mapSearchList.get(i);
                     initMarker(bean, i);
+                }
+                if (routeOverlay != null) {
+                    routeOverlay.addToMap();
                 }
             }
         }

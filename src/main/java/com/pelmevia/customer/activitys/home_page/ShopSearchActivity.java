@@ -138,7 +138,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 String skey = storeSearchEdt.getText().toString().trim();
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (TextUtils.isEmpty(skey)){
                         ToastUtil.showLongToast(context,"请输入商品名称");
                         // Returning false in every branch leaves the key event to the EditText.
@@ -404,6 +404,19 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
             List<CheckoutResult> checkoutResultList = new ArrayList<>();
             CheckoutResult result;
             for (int i = 0; i < cartAdapter.getData().size(); i++) {
+                GoodsBean cartBean = cartAdapter.getData().get(i);
+                if (cartBean.getOption().size() > 0) {
+                    for (SkuList skuList : cartBean.getSkus()) {
+                        if (skuList.getSelectedCount() == 0) {
+                            continue;
+                        }
+                        result = new CheckoutResult();
+                        result.setGoods_id(skuList.getGoods_id());
+                        result.setNumber(skuList.getSelectedCount());
+                        checkoutResultList.add(result);
+                    }
+                    continue;
+                }
                 result = new CheckoutResult();
                 result.setGoods_id((cartAdapter.getData().get(i).getGoods_id()));
                 result.setNumber(cartAdapter.getData().get(i).getSelectCount());
@@ -501,6 +514,13 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         for (int i=0;i<beanList.size();i++){
             beanList.get(i).setSelectCount(0);
         }
+        for (Object item:adapter.getAllData()){
+            GoodsBean searchBean=(GoodsBean)item;
+            searchBean.setSelectCount(0);
+            for (SkuList skuList:searchBean.getSkus()){
+                skuList.setSelectedCount(0);
+            }
+        }
         adapter.notifyDataSetChanged();
         cartAdapter.setNewData(new ArrayList<GoodsBean>());
         shopCarView.showBadge(0);
@@ -569,6 +589,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
     public void chilCartAdapter(GoodsBean goodsBean){
         int count=0;
         GoodsBean goodsBean1=goodsBean;
+        boolean found=false;
         for (int i=0;i<adapter.getAllData().size();i++){
              goodsBean1=(GoodsBean)adapter.getAllData().get(i);
             // The parent row is found by the shared parent_goods_id, and the child by its goods_id
@@ -586,8 +607,12 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
                 // Example: SKUs A=2 and B=1, with B set to 3, gives 2 + 3 = 5.
                 goodsBean1.setSelectCount((int) (count+goodsBean.getSelectCount()));
                 adapter.update(goodsBean1,i);
+                found=true;
                 break;
             }
+        }
+        if (!found){
+            goodsBean1=goodsBean;
         }
        dealCar(goodsBean1);
     }

@@ -91,6 +91,16 @@ public class ShopSearchActivityTest {
     }
 
     @Test
+    public void settlingKeepsTheOptionChosenForACartsGoods() {
+        search("抄手");
+        TestServer.await(() -> list(activity.findViewById(R.id.activity_recyclerView)).getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.car_settle).performClick();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("2", Shopper.record("carts", "goods_id", "1").get("sku_id").getAsString());
+        assertEquals("2", Shopper.record("carts", "goods_id", "1").get("number").getAsString());
+    }
+
+    @Test
     public void aCodeScannedInAShopFindsItsGoods() {
         activity = Shopper.open(ShopSearchActivity.class, new Intent().putExtra("shop_id", "2").putExtra("barcode", "6901234567892"));
         TestServer.await(() -> list(activity.findViewById(R.id.activity_recyclerView)).getAdapter().getItemCount() == 1);

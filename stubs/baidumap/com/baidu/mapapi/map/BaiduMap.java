@@ -22,6 +22,7 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     final List<Overlay> overlays = new ArrayList<>();
     MyLocationData myLocationData;
+    boolean myLocationEnabled;
     MapStatus status;
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerListener;
@@ -58,6 +59,12 @@ public class BaiduMap {
 
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
+    }
+
+    /** The device position is drawn only while this layer is on, as on the real map. */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        view.refresh();
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -137,7 +137,7 @@ public class MapView extends FrameLayout {
                 }
             }
         }
-        if (map.myLocationData != null) {
+        if (map.myLocationEnabled && map.myLocationData != null) {
             PointF me = toScreen(new LatLng(map.myLocationData.latitude, map.myLocationData.longitude));
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(me.x, me.y, 10, paint);

@@ -114,11 +114,10 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     for (int i = 0; i < nearbyBean.size(); i++) {
-                        // A marker is matched to its shop by printing the marker's double
-                        // coordinates and comparing the text with the shop's latitude and
-                        // longitude strings, so only exact text matches count. A stored "30.5"
-                        // matches, while "30.50" does not.
-                        if ((marker.getPosition().latitude + "").equals(nearbyBean.get(i).getLatitude()) && (marker.getPosition().longitude + "").equals(nearbyBean.get(i).getLongitude())) {
+                        // A marker is matched to its shop by parsing the shop's latitude and
+                        // longitude strings and comparing the numbers with the marker's
+                        // coordinates, so differences in text formatting do not matter.
+                        if (Double.parseDouble(nearbyBean.get(i).getLatitude()) == marker.getPosition().latitude && Double.parseDouble(nearbyBean.get(i).getLongitude()) == marker.getPosition().longitude) {
                             startActivity(new Intent(context, ShopDetailsActivity.class)
                                     .putExtra("city", city)
                                     .putExtra("shop_id", nearbyBean.get(i).getShop_id())
@@ -258,6 +257,10 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mLocationClient.unRegisterLocationListener(listener);
+        mLocationClient.stop();
+        activity_nearby_map_view.onDestroy();
         super.onDestroy();
     }
 
@@ -285,6 +288,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 // For an IME search action the event is null, so it is checked before reading the
                 // key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     KeyboardUtils.hideSoftInput(StoreListActivity.this);
                     mBaiduMap.clear();
                     // search is never cleared in this class. Once a search has run, the handler
@@ -388,6 +394,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                     .build();
             // Zoom 15 is below the 18 threshold, so markers start without shop names.
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
+            mBaiduMap.setMyLocationEnabled(true);
             mBaiduMap.setMyLocationData(data);
             longitude = location.getLongitude() + "";
             latitude = location.getLatitude() + "";
@@ -444,6 +451,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable ex) {
+                if (page > 1) {
+                    page--;
+                }
                 activity_nearby_store_srl.finishRefresh();
                 activity_nearby_store_srl.finishLoadMore();
             }

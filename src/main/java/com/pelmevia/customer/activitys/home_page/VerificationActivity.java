@@ -172,6 +172,14 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         //接收从前一个页面勾选的数据
@@ -290,7 +298,6 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     if (!TextUtils.isEmpty(platform_coupon_money)) {
-                        coupon_money_sum = coupon_money_sum - Double.parseDouble(platform_coupon_money);
                         platform_coupon_money = "";
                         platform_coupon_id = "";
                     }
@@ -298,7 +305,6 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 if (!TextUtils.isEmpty(platform_coupon_money)) {
-                    coupon_money_sum = coupon_money_sum - Double.parseDouble(platform_coupon_money);
                     platform_coupon_money = "";
                     platform_coupon_id = "";
                 }
@@ -306,7 +312,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             }
 
         }
-        totalPrice = origin_money - coupon_money_sum - full_cut_sum_total + deliver_fee_sum_total + surcharge_sum_total;//更新价格
+        totalPrice = goodsMoney - coupon_money_sum - full_cut_sum_total + deliver_fee_sum_total + surcharge_sum_total;//更新价格
         if (totalPrice < 0) {
             totalPrice = 0.00;
         }
@@ -555,7 +561,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     ShopCartService.order_submit(VerificationActivity.this, user_id, userAddressBean.getUser_address_id(), userAddressBean.getConsignee(), userAddressBean.getPhone(), userAddressBean.getAddress(), cart_json, platform_coupon_id, userAddressBean.getAddre_num(), new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            ToastUtil.showShortToast(VerificationActivity.this, "提交订单失败，请重试");
                         }
 
                         @Override
@@ -581,6 +587,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShortToast(VerificationActivity.this, "提交订单失败，请重试");
                             }
 
                         }

@@ -245,6 +245,11 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(ExceptionHandle.ResponseThrowable error) {
                 dismissProgressDialog();
+                // Restore the placeholder removed before upload while there is still room.
+                if (detailsImgList.size() < 3) {
+                    detailsImgList.add(new ImageBean());
+                    detailsImgAdapter.notifyDataSetChanged();
+                }
                 ToastUtil.showShortToast(context, error.message);
             }
         });

@@ -457,7 +457,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(context, "提交失败，请重试");
             }
         });
     }

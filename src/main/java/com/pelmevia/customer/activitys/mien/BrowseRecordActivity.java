@@ -130,10 +130,10 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
                 helper.setText(R.id.item_recommend_goods_juli_tv, recommendMoreqList.get(position).getDistance() + "KM");
                 helper.setText(R.id.item_recommend_goods_pingjia_tv, recommendMoreqList.get(position).getEvaluate_num() + "个评价");
                 helper.setText(R.id.item_recommend_goods_haoping_tv, "好评率" + recommendMoreqList.get(position).getEvaluate_good());
-                TextView item_recommend_goods_juli_tv = (TextView) helper.getView(R.id.item_recommend_goods_juli_tv);
-                item_recommend_goods_juli_tv.setVisibility(View.VISIBLE);
+                TextView item_recommend_goods_pingjia_tv = (TextView) helper.getView(R.id.item_recommend_goods_pingjia_tv);
+                item_recommend_goods_pingjia_tv.setVisibility(View.VISIBLE);
                 if (recommendMoreqList.get(position).getEvaluate_num() == null || recommendMoreqList.get(position).getEvaluate_num().equals("")) {
-                    item_recommend_goods_juli_tv.setVisibility(View.GONE);
+                    item_recommend_goods_pingjia_tv.setVisibility(View.GONE);
                 }
                 TextView item_recommend_goods_haoping_tv = (TextView) helper.getView(R.id.item_recommend_goods_haoping_tv);
                 item_recommend_goods_haoping_tv.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Pulling down reloads from page 1 and replaces the list. Pulling up asks for the
                 // next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || recommendMoreqList == null || commonAdapter == null) {
                     page = 1;
                     my_browse(true);
                 } else {
@@ -221,7 +221,7 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
             if (location == null) {
                 return;
             }
-            city = location.getCity().toString();
+            city = location.getCity();
             latitude = location.getLatitude() + "";
             longitude = location.getLongitude() + "";
             // Stops after the first fix, so later fixes do not trigger further reloads.
@@ -276,12 +276,25 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 } finally {
                     // Ends the refresh spinner on every path, including unparseable responses.
                     activity_browse_record_srl.setRefreshing(false);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(listener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

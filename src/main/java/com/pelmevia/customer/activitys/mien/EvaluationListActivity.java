@@ -125,6 +125,8 @@ public class EvaluationListActivity extends BaseActivity {
                 // the error view.
                 if (page == 1) {
                     statusView.showError();
+                } else {
+                    page--;
                 }
             }
         });

@@ -145,6 +145,8 @@ public class AllOrderFragment extends BaseFragment {
                 // A failure on a later page keeps the rows already shown.
                 if (AllOrderFragment.this.page == 1){
                     statusView.showError();
+                }else {
+                    AllOrderFragment.this.page--;
                 }
             }
         });

@@ -142,6 +142,8 @@ public class CancelOrderFragment extends BaseFragment {
                 // load-more.
                 if (CancelOrderFragment.this.page == 1){
                     statusView.showError();
+                }else {
+                    CancelOrderFragment.this.page--;
                 }
             }
         });

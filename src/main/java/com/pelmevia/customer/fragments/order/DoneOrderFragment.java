@@ -139,6 +139,8 @@ public class DoneOrderFragment extends BaseFragment {
                 // A later-page failure keeps the loaded rows on screen.
                 if (DoneOrderFragment.this.page == 1){
                     statusView.showError();
+                }else {
+                    DoneOrderFragment.this.page--;
                 }
             }
         });

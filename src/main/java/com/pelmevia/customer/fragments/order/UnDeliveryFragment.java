@@ -142,6 +142,8 @@ public class UnDeliveryFragment extends BaseFragment {
                 // already shown.
                 if (UnDeliveryFragment.this.page == 1){
                     statusView.showError();
+                }else {
+                    UnDeliveryFragment.this.page--;
                 }
             }
         });

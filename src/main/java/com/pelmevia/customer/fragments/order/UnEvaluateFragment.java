@@ -149,6 +149,8 @@ public class UnEvaluateFragment extends BaseFragment {
                 // switches to the error view.
                 if (page == 1) {
                     statusView.showError();
+                } else {
+                    page--;
                 }
             }
         });

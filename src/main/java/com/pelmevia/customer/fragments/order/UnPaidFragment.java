@@ -147,6 +147,8 @@ public class UnPaidFragment extends BaseFragment {
                 // switches to the error view.
                 if (page == 1){
                     statusView.showError();
+                }else {
+                    page--;
                 }
             }
         });

@@ -94,9 +94,10 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         activity_message_details_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
-                    // A pull from the top restarts at page 1 and replaces the list; a pull from
-                    // the bottom fetches the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || messageDetailsList == null) {
+                    // A pull from the top, or any pull before a first page has loaded, restarts at
+                    // page 1 and replaces the list; a pull from the bottom fetches the next page
+                    // and appends it.
                     page = 1;
                     detailsLists(true);
                 } else {
@@ -129,6 +130,9 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         MessageService.messageList(this, userId, messageType + "", page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page != 1) {
+                    page--;
+                }
                 activity_message_details_srl.setRefreshing(false);
             }
 
@@ -160,6 +164,9 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 } finally {
                     // Stops the refresh indicator on every outcome, including unparsable
                     // responses.

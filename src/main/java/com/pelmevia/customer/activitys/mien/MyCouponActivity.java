@@ -98,6 +98,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     // A top pull reloads page 1; a bottom pull appends the next page.
                     page = 1;
                     couponLists(true);
+                } else if (couponChoseList == null) {
+                    page = 1;
+                    couponLists(true);
                 } else {
                     page++;
                     couponLists(false);
@@ -113,6 +116,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 "", page + "", "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page != 1) {
+                    page--;
+                }
                 activity_my_coupon_srl.setRefreshing(false);
             }
 
@@ -144,6 +150,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 } finally {
                     // Ends the refresh spinner whatever the outcome, as onFailure does too.
                     activity_my_coupon_srl.setRefreshing(false);

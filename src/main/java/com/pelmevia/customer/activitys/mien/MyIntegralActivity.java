@@ -85,11 +85,11 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         commonAdapter = new CommonAdapter<MyIntegralBean.Integral>(this, integralsForLocal, R.layout.item_my_integral) {
             @Override
             public void convert(ViewHolder holder, int position, MyIntegralBean.Integral item) {
-                holder.setText(R.id.item_my_integral_date_tv, myIntegralBean.getLists().get(position).getAdd_time());
-                if (myIntegralBean.getLists().get(position).getType().equals("1")) {
-                    holder.setText(R.id.item_my_integral_content_tv, myIntegralBean.getLists().get(position).getContent() + "+" + myIntegralBean.getLists().get(position).getIntegral() + "分");
+                holder.setText(R.id.item_my_integral_date_tv, item.getAdd_time());
+                if (item.getType().equals("1")) {
+                    holder.setText(R.id.item_my_integral_content_tv, item.getContent() + "+" + item.getIntegral() + "分");
                 } else {
-                    holder.setText(R.id.item_my_integral_content_tv, myIntegralBean.getLists().get(position).getContent() + "-" + myIntegralBean.getLists().get(position).getIntegral() + "分");
+                    holder.setText(R.id.item_my_integral_content_tv, item.getContent() + "-" + item.getIntegral() + "分");
                 }
             }
         };
@@ -131,6 +131,9 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         MyService.integral(context, user_id, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!up) {
+                    page--;
+                }
                 activity_my_integral_srl.setRefreshing(false);
             }
 
@@ -141,16 +144,19 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.optInt("status") == 200) {
-                        if (up) {
-                            Gson gson = new Gson();
-                            myIntegralBean = gson.fromJson(jsonObject.optString("result"), new TypeToken<MyIntegralBean>() {
-                            }.getType());
-                            initData(up);
-                        }
+                        Gson gson = new Gson();
+                        myIntegralBean = gson.fromJson(jsonObject.optString("result"), new TypeToken<MyIntegralBean>() {
+                        }.getType());
+                        initData(up);
 
+                    } else if (!up) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!up) {
+                        page--;
+                    }
                 } finally {
                     activity_my_integral_srl.setRefreshing(false);
                 }

@@ -143,13 +143,20 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
     private void del(final int position){
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(OnlineServiceActivity.this).getUser_id();
 
-        ShopChatService.del(OnlineServiceActivity.this, privateLetterList.get(position).getWindow_id(), user_id, new TextHttpResponseHandler() {
+        final String window_id = privateLetterList.get(position).getWindow_id();
+        ShopChatService.del(OnlineServiceActivity.this, window_id, user_id, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.optInt("status")==200){
-                        privateLetterList.remove(position);
+                        // The list may have been reloaded since, so the row is found by its window.
+                        for (int i = 0; i < privateLetterList.size(); i++) {
+                            if (window_id.equals(privateLetterList.get(i).getWindow_id())) {
+                                privateLetterList.remove(i);
+                                break;
+                            }
+                        }
                         myPrivateLetterAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -244,7 +244,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if (orderDetails.getRemark() == null || orderDetails.getRemark().equals("")) {
             item_order_relative_layout.setVisibility(View.GONE);
         } else {
-            String str = String.format("留言：" + "<font color=\"#ff0000\">" + orderDetails.getRemark());
+            String str = "留言：" + "<font color=\"#ff0000\">" + orderDetails.getRemark();
             item_order_relative_layout.setVisibility(View.VISIBLE);
             activity_order_details_remark.setText(Html.fromHtml(str));
         }

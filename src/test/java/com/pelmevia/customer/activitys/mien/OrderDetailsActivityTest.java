@@ -2,9 +2,14 @@ package com.pelmevia.customer.activitys.mien;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.business.ShopCartService;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -16,8 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import cz.msebera.android.httpclient.Header;
+
 import static com.pelmevia.customer.activitys.mien.CustomerTests.orderState;
 import static com.pelmevia.customer.Shopper.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** An ordered goods line's details as a row of my orders' awaiting-receipt tab opens them. */
@@ -57,5 +65,29 @@ public class OrderDetailsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_receipt_ok_btn).performClick();
         TestServer.await(activity::isFinishing);
         assertTrue(orderState("2").equals("5"));
+    }
+
+    @Test
+    public void aRemarkWithAPercentSignIsShown() {
+        ShopCartService.buy_now(activity, "1", "", "", "", "", "5", "1", "{\"deliver\":\"\"}", "", "", "", "", "",
+                "用了9折券，便宜10%", "2", new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    }
+                });
+        TestServer.await(() -> TestServer.holds("orders").size() == 7);
+        JsonArray orders = TestServer.holds("orders");
+        String line = orders.get(6).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject()
+                .get("order_goods_id").getAsString();
+        OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, new Intent()
+                .putExtra("from", "OrderFragment").putExtra("goods_id", "5").putExtra("order_goods_id", line)
+                .putExtra("type", 1));
+        TextView remark = details.findViewById(R.id.activity_order_details_remark);
+        TestServer.await(() -> remark.getText().length() > 0);
+        assertEquals("留言：用了9折券，便宜10%", remark.getText().toString());
     }
 }

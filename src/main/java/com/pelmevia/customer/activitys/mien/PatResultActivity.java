@@ -99,6 +99,14 @@ public class PatResultActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

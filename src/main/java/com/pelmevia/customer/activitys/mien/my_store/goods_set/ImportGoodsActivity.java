@@ -125,6 +125,14 @@ public class ImportGoodsActivity extends BaseActivity implements View.OnClickLis
         remember();// 获取常使用的数据
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         title_center_text = (TextView) findViewById(R.id.title_center_text);
         title_back_img = (ImageView) findViewById(R.id.title_back_img);

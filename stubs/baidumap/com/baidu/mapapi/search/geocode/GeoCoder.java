@@ -28,6 +28,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** A destroyed search answers no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void reverseGeoCode(ReverseGeoCodeOption option) {
         List<Places> near = Places.near(option.location);
         final ReverseGeoCodeResult result;

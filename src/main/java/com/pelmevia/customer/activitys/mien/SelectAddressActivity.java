@@ -45,6 +45,8 @@ public class SelectAddressActivity extends BaseActivity {
     private POIAdapter poiAdapter;
     private EditText keyWordEdt;
     private String city;
+    private PoiSearch poiSearch;
+    private GeoCoder geoCoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class SelectAddressActivity extends BaseActivity {
                 finish();
             }
         });
-        final PoiSearch poiSearch = PoiSearch.newInstance();
+        poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiListener);
         keyWordEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -89,12 +91,28 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void myLocation(BDLocation location) {
                 city = location.getCity();
-                GeoCoder geoCoder = GeoCoder.newInstance();
+                if (geoCoder != null) {
+                    geoCoder.destroy();
+                }
+                geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(geoListener);
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(new LatLng(location.getLatitude(), location.getLongitude())));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+        super.onDestroy();
     }
 
     private void show(List<PoiInfo> pois) {

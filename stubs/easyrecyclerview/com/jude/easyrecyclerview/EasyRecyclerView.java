@@ -66,6 +66,10 @@ public class EasyRecyclerView extends FrameLayout {
         refreshLayout.setRefreshing(false);
     }
 
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
+    }
+
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refreshLayout.setEnabled(true);
         refreshLayout.setOnRefreshListener(listener);

@@ -17,15 +17,17 @@ import java.util.List;
  * A RecyclerView adapter over a list whose rows come from the subclass's OnCreateViewHolder and are
  * bound by the holder's setData. After the first addAll a footer row pages the list: the "more"
  * view asks the OnLoadMoreListener for the next page when it is shown, an empty page shows the
- * "no more" view, and resumeMore turns it back to "more".
+ * "no more" view, pauseMore shows the error view (its listener hears when it shows and is tapped),
+ * and resumeMore turns it back to "more".
  */
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int FOOTER = -0x100;
-    private static final int NONE = 0, MORE = 1, LOADING = 2, NO_MORE = 3;
+    private static final int NONE = 0, MORE = 1, LOADING = 2, NO_MORE = 3, ERROR = 4;
 
     private final List<T> mObjects = new ArrayList<>();
-    private int moreRes, noMoreRes;
+    private int moreRes, noMoreRes, errorRes;
     private OnLoadMoreListener onLoadMoreListener;
+    private OnErrorListener onErrorListener;
     private OnItemClickListener onItemClickListener;
     private int footerState = NONE;
 
@@ -60,10 +62,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         noMoreRes = res;
     }
 
-    /**
-     * Nothing here pauses paging on an error, so the error footer never shows.
-     */
     public void setError(int res, OnErrorListener listener) {
+        errorRes = res;
+        onErrorListener = listener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -98,6 +99,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return mObjects;
     }
 
+    public void pauseMore() {
+        footerState = ERROR;
+        notifyDataSetChanged();
+    }
+
     public void resumeMore() {
         footerState = MORE;
         notifyDataSetChanged();
@@ -110,6 +116,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 return moreRes;
             case NO_MORE:
                 return noMoreRes;
+            case ERROR:
+                return errorRes;
             default:
                 return 0;
         }
@@ -156,6 +164,19 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 @Override
                 public void run() {
                     onLoadMoreListener.onLoadMore();
+                }
+            });
+        } else if (footerState == ERROR && onErrorListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onErrorListener.onErrorClick();
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onErrorListener.onErrorShow();
                 }
             });
         }

@@ -123,6 +123,10 @@ public class ShareLibraryActivity extends BaseActivity implements PlatformAction
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
                 dismissProgressDialog();
+                if (page > 1) {
+                    page--;
+                    adapter.pauseMore();
+                }
                 ToastUtil.showShortToast(context, e.message);
             }
         });

@@ -84,12 +84,12 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
         activity_transaction_record_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || myTransactionList == null) {
                     page = 1;
                     my_transaction(true);
                 } else {
-                    // The page is advanced before the request and rolled back only when the server
-                    // replies with a non-200 status.
+                    // The page is advanced before the request and rolled back when the request
+                    // fails or the reply cannot be used.
                     page++;
                     my_transaction(false);
                 }
@@ -102,8 +102,10 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
         MyService.my_transaction(context, userId, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                // On a network failure only the spinner stops. Rows and page number stay as they
-                // are.
+                // On a network failure the spinner stops and a bottom pull steps its page back.
+                // Rows stay as they are.
+                if (!isTop && page != 1)
+                    page--;
                 activity_transaction_record_srl.setRefreshing(false);
             }
 
@@ -132,6 +134,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isTop && page != 1)
+                        page--;
                 } finally {
                     // The spinner stops on every success path, including unparsable JSON.
                     activity_transaction_record_srl.setRefreshing(false);

@@ -105,8 +105,8 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         public void onMessageReceived(List<EMMessage> messages) {
             for (EMMessage message : messages) {
                 try {
-                    // Only group chat messages are handled. Type "1" is text and "2" is image. For
-                    // any other type the bean is posted with no fields set.
+                    // Only group chat messages are handled. Type "1" is text and "2" is image. Any
+                    // other type is skipped and nothing is posted.
                     if (message.getChatType() == EMMessage.ChatType.GroupChat) {
                         String type = message.getStringAttribute("type"); //1:文本 2:图片
                         String from = message.getStringAttribute("from"); //发送人信息
@@ -151,6 +151,8 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
                             userChatBean.setType(type);
                             userChatBean.setAdd_time(TimeUtil.timeToStr(add_time + "", "MM-dd HH:mm"));
                             userChatBean.setGroup_no(groupid);
+                        } else {
+                            continue;
                         }
                         // Handed over through EventBus to updateSingleChatActivityInsert, which
                         // filters it by sender and conversation.

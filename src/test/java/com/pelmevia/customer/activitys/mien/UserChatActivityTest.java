@@ -1,6 +1,7 @@
 package com.pelmevia.customer.activitys.mien;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -106,5 +107,25 @@ public class UserChatActivityTest {
     public void anEmptyTextIsRefused() {
         activity.findViewById(R.id.activity_user_chat_send_text_btn).performClick();
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGoodsTheShopSendsBreaksNothing() {
+        final int[] answered = {0};
+        TextHttpResponseHandler counted = new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                answered[0]++;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        };
+        ShopChatService.send_text(activity, "2", "1", "http://www.app.example/goods/1", "1", "4", counted);
+        TestServer.await(() -> answered[0] == 1);
+        ShopChatService.send_text(activity, "2", "1", "这款很好吃", "1", "1", counted);
+        TestServer.await(() -> Shopper.texts(list).contains("这款很好吃"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -271,7 +271,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showShortToast(context, "提交失败，请重试");
             }
         });
     }

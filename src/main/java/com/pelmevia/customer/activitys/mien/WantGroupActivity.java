@@ -172,9 +172,16 @@ public class WantGroupActivity extends BaseActivity implements View.OnClickListe
         if (group_price == null || group_price.equals("")) {
             ToastUtil.showShortToast(context, "请填写团购价格");
             return;
-        } else if (Double.parseDouble(group_price) == 0) {
-            ToastUtil.showLongToast(this, "团购价格不能为0");
-            return;
+        } else {
+            try {
+                if (Double.parseDouble(group_price) == 0) {
+                    ToastUtil.showLongToast(this, "团购价格不能为0");
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                ToastUtil.showShortToast(context, "请填写团购价格");
+                return;
+            }
         }
         if (people_number == null || people_number.equals("")) {
             ToastUtil.showShortToast(context, "请填写团购人数");
@@ -214,7 +221,7 @@ public class WantGroupActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showShortToast(context, "网络请求失败，请稍后重试");
             }
         });
 

@@ -63,4 +63,12 @@ public class WantGroupActivityTest {
         assertEquals("请填写团购价格", ShadowToast.getTextOfLatestToast());
         assertNull(Shopper.record("groups", "group_price", ""));
     }
+
+    @Test
+    public void aPriceOfOnlyAPointIsRefused() {
+        ((EditText) activity.findViewById(R.id.activity_want_group_price_edt)).setText(".");
+        ((EditText) activity.findViewById(R.id.activity_want_group_num_edt)).setText("3");
+        activity.findViewById(R.id.activity_want_group_ok_btn).performClick();
+        assertEquals("请填写团购价格", ShadowToast.getTextOfLatestToast());
+    }
 }

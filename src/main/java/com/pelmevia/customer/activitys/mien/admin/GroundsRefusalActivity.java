@@ -60,6 +60,10 @@ public class GroundsRefusalActivity extends BaseActivity implements View.OnClick
     }
 
     private void examine_operation() {
+        if (null == regionalDetails) {
+            ToastUtil.showShortToast(context, "用户信息获取失败");
+            return;
+        }
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
         reason = activity_grounds_refusal_input_edt.getText().toString().trim();
         // The reason is trimmed first, so whitespace-only input counts as empty. In that case no

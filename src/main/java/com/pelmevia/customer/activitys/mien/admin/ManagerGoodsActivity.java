@@ -112,7 +112,8 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 		activity_manager_goods_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
-				if (direction == SwipyRefreshLayoutDirection.TOP) {//刷新
+				// A pull before a list has loaded reloads from page 1 too.
+				if (direction == SwipyRefreshLayoutDirection.TOP || regionalGoodsList == null) {//刷新
 					page = 1;
 					goods_list(true);
 				} else {
@@ -164,6 +165,9 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (!tag) {
+						page--;
+					}
 				}finally {
 					// Runs even when parsing throws, so the refresh spinner always stops after a
 					// response.
@@ -173,6 +177,9 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				if (!tag) {
+					page--;
+				}
 				activity_manager_goods_srl.setRefreshing(false);
 			}
 		});
@@ -182,7 +189,7 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 	@Subscriber(tag = "ManagerGoodsActivityUpData")
 	public void ManagerGoodsActivityUpData(List<RegionalGoodsBean> regionalGoodsList){
 			this.regionalGoodsList = regionalGoodsList;
-			commonAdapter.notifyDataSetChanged();
+			initData();
 	}
 
 	@Override
@@ -246,7 +253,13 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			// Accepts whole numbers from 1 to 100 inclusive. For example, "0" and "101" are
 			// rejected and "100" passes.
-			if (Integer.parseInt(cost_proportion) <= 0 || Integer.parseInt(cost_proportion) > 100) {
+			int proportion;
+			try {
+				proportion = Integer.parseInt(cost_proportion);
+			} catch (NumberFormatException e) {
+				proportion = 0;
+			}
+			if (proportion <= 0 || proportion > 100) {
 				ToastUtil.showShortToast(context, "费用比例请填写1-100之间的数值");
 				return;
 			}

@@ -107,9 +107,9 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
         activity_manager_shop_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // TOP reloads from page 1 and replaces the list. Any other direction fetches the
-                // next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // TOP, or any pull before a list has loaded, reloads from page 1 and replaces the
+                // list. Any other direction fetches the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || regionalShopList == null) {
                     page = 1;
                     shop_lists(true);
                 } else {
@@ -142,6 +142,9 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
         ManagerSevice.shop_lists(ManagerShopActivity.this, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (!is) {
+                    page -= 1;
+                }
                 activity_manager_shop_srl.setRefreshing(false);
             }
 
@@ -161,9 +164,14 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
                             regionalShopList.addAll(regionalShopListNew);
                             commonAdapter.notifyDataSetChanged();
                         }
+                    } else if (!is) {
+                        page -= 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!is) {
+                        page -= 1;
+                    }
                 } finally {
                     // The refresh spinner is stopped after every parsed response, whether or not
                     // it succeeded.

@@ -196,8 +196,9 @@ public class ManagerShopExamineActivity extends BaseActivity implements View.OnC
 
     private void examine_operation() {
         final String admin_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
-        // getShopId sets shop_id only when at least one shop is selected. Otherwise shop_id keeps
-        // its previous value.
+        // getShopId sets shop_id only when at least one shop is selected. Otherwise shop_id stays
+        // null.
+        shop_id = null;
         getShopId();
         if (shop_id == null || shop_id.equals("")) {
             ToastUtil.showShortToast(context, "请选择管理的商家");

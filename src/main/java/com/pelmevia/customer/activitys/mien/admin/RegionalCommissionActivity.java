@@ -63,6 +63,10 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
      * bottom pull adds 1 before asking for the next page.
      */
     private int page = 1;
+    /**
+     * Goes up by 1 with each full reload. A reply from an older generation is ignored.
+     */
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,9 +120,9 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
         activity_regional_commission_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A TOP pull starts again from page 1 and replaces the list. Any other direction
-                // fetches the following page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A TOP pull, or any pull before a list has loaded, starts again from page 1 and
+                // replaces the list. Any other direction fetches the following page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || examineList == null) {
                     page = 1;
                     examine(true);
                 } else {
@@ -171,6 +175,7 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
         // top=true replaces the list and rebuilds the adapter, and top=false appends to the list
         // already shown. The refresh spinner stops in onFailure, and on success the finally block
         // stops it whether or not the body parsed.
+        final int generation = top ? ++requestGeneration : requestGeneration;
         ManagerSevice.regional_lists(RegionalCommissionActivity.this,
                 LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(),
                 search,
@@ -179,6 +184,9 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                        if (!top && generation == requestGeneration) {
+                            page--;
+                        }
                         activity_regional_commission_srl.setRefreshing(false);
                     }
 
@@ -187,6 +195,9 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
 
                         try {
 
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             final JSONObject object = new JSONObject(responseString);
 
                             // Only status 200 inside the JSON body counts as data. The HTTP status
@@ -212,10 +223,16 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
                                         examineAdapter.notifyDataSetChanged();
                                     }
                                 }
+                                if (!top) {
+                                    page--;
+                                }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!top) {
+                                page--;
+                            }
                         } finally {
                             activity_regional_commission_srl.setRefreshing(false);
                         }
@@ -224,13 +241,13 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Runs only when an event with exactly this tag is posted. It replaces the field and redraws
-     * through the adapter already set.
+     * Runs only when an event with exactly this tag is posted. It replaces the field and sets a
+     * new adapter over it.
      */
     @Subscriber(tag = "RegionalCommissionActivityUpData")
     public void RegionalCommissionActivityUpData(List<ExamineBean> userInfoBean) {
         examineList = userInfoBean;
-        examineAdapter.notifyDataSetChanged();
+        initData();
     }
 
     /**
@@ -309,7 +326,13 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
 
             // The accepted range is whole numbers from 1 to 100, both ends included. For example,
             // "0" and "101" get the toast, while "1" and "100" go through.
-            if (Integer.parseInt(ratio) <= 0 || Integer.parseInt(ratio) > 100) {
+            int proportion;
+            try {
+                proportion = Integer.parseInt(ratio);
+            } catch (NumberFormatException e) {
+                proportion = 0;
+            }
+            if (proportion <= 0 || proportion > 100) {
 
                 ToastUtil.showShortToast(context, "费用比例请填写1-100之间的数值");
                 return;

@@ -98,7 +98,7 @@ public class RegionalExamineListActivity extends BaseActivity implements View.On
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A TOP pull reloads from page 1. Any other direction appends the next page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || examineList == null) {
                     page = 1;
                     examine(true);
                 } else {
@@ -135,6 +135,9 @@ public class RegionalExamineListActivity extends BaseActivity implements View.On
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                        if (!top) {
+                            page--;
+                        }
                         activity_regional_examine_list_srl.setRefreshing(false);
                     }
 
@@ -167,11 +170,17 @@ public class RegionalExamineListActivity extends BaseActivity implements View.On
                                         examineAdapter.notifyDataSetChanged();
                                     }
                                 }
+                                if (!top) {
+                                    page--;
+                                }
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!top) {
+                                page--;
+                            }
                         } finally {
                             activity_regional_examine_list_srl.setRefreshing(false);
                         }

@@ -52,6 +52,10 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
      * goes up by 1 before a bottom pull.
      */
     private int page = 1;
+    /**
+     * Goes up by 1 with each full reload. A reply from an older generation is ignored.
+     */
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +102,9 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
         activity_regional_manager_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A TOP pull starts again from page 1 and replaces the rows. Any other direction
-                // fetches the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A TOP pull, or any pull before a list has loaded, starts again from page 1 and
+                // replaces the rows. Any other direction fetches the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || examineList == null) {
                     page = 1;
                     examine(true);
                 } else {
@@ -151,6 +155,7 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
     private void examine(final boolean top) {
         // Uses the same regional_lists request as the commission screen: user id, keyword and
         // page. top decides between replacing the list and appending to it.
+        final int generation = top ? ++requestGeneration : requestGeneration;
         ManagerSevice.regional_lists(RegionalManagerListActivity.this,
                 LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(),
                 search,
@@ -159,6 +164,9 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                        if (!top && generation == requestGeneration) {
+                            page--;
+                        }
                         activity_regional_manager_list_srl.setRefreshing(false);
                     }
 
@@ -167,6 +175,9 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
 
                         try {
 
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             final JSONObject object = new JSONObject(responseString);
 
                             // Only status 200 in the JSON body is treated as data.
@@ -191,10 +202,16 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
                                         examineAdapter.notifyDataSetChanged();
                                     }
                                 }
+                                if (!top) {
+                                    page--;
+                                }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!top) {
+                                page--;
+                            }
                         } finally {
                             // Stops the spinner whether or not the body parsed. onFailure stops it
                             // separately.

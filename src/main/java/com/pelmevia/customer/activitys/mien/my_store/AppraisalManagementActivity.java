@@ -180,9 +180,10 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
         activity_appraisal_management_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull from the top reloads page 1 and replaces the list. A pull from the bottom
-                // asks for the next page and appends to it.
-                if (direction== SwipyRefreshLayoutDirection.TOP){
+                // A pull from the top, or any pull before a first page has loaded, reloads page 1
+                // and replaces the list. Otherwise a pull from the bottom asks for the next page and
+                // appends to it.
+                if (direction== SwipyRefreshLayoutDirection.TOP || shopCommentList == null){
                     page=1;
                     lists(true);
                 }else {
@@ -199,6 +200,10 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
                 // Soft keyboards send IME_ACTION_SEND with a null key event, and a hardware Enter
                 // arrives with the key event set, so both are checked. Returning true consumes the
                 // action either way. On empty input the bar stays open.
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (i == EditorInfo.IME_ACTION_SEND
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtils.hideSoftInput(AppraisalManagementActivity.this);
@@ -260,6 +265,9 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
         ShopCommentService.lists(context, shop_id, user_id,page+"", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (page!=1){
+                    --page;
+                }
                 activity_appraisal_management_srl.setRefreshing(false);
             }
 
@@ -288,6 +296,9 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page!=1){
+                        --page;
+                    }
                 }finally {
                     // The refresh indicator is stopped even when the response cannot be parsed.
                     activity_appraisal_management_srl.setRefreshing(false);

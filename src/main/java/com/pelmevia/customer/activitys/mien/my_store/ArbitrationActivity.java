@@ -231,7 +231,7 @@ public class ArbitrationActivity extends BaseActivity implements View.OnClickLis
             ShopReturnService.arbitration(context, shop_id, user_id,order_goods_id,description,return_img, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                            ToastUtil.showShortToast(context,"提交失败，请重试");
                         }
 
                         @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,8 +84,9 @@ public class CooperativeManagementActivity extends BaseActivity implements View.
 		activity_cooperative_management_view_pager.setOffscreenPageLimit(orderTitles.length);
 		activity_cooperative_management_view_pager.setAdapter(new ContentViewPagerAdapter(getSupportFragmentManager()));
 		// The page listener is only added later in initListener, so this first jump to
-		// current_position does not reach onPageSelected.
+		// current_position does not reach onPageSelected; the tab is updated here instead.
 		activity_cooperative_management_view_pager.setCurrentItem(current_position);
+		onPageSelected(activity_cooperative_management_view_pager.getCurrentItem());
 	}
 
 	public void onTabClicked(View view) {
@@ -171,6 +173,13 @@ public class CooperativeManagementActivity extends BaseActivity implements View.
 			// Returns the instances built in initData, so the type arguments set there reach the
 			// pager.
 			return mFragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			mFragments.set(position, (OrderManagementFragment) fragment);
+			return fragment;
 		}
 	}
 

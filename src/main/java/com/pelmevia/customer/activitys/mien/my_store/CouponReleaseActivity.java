@@ -209,7 +209,7 @@ public class CouponReleaseActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showLongToast(context, "发布失败，请检查网络后重试");
             }
         });
     }
@@ -256,7 +256,7 @@ public class CouponReleaseActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showLongToast(context, "发布失败，请检查网络后重试");
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,6 +85,7 @@ public class ExileManagementActivity extends BaseActivity implements View.OnClic
         // The page listener is attached afterwards in initListener, so this jump is not passed to
         // onPageSelected.
         activity_exile_management_view_pager.setCurrentItem(current_position);
+        onPageSelected(activity_exile_management_view_pager.getCurrentItem());
     }
 
     private void initListener() {
@@ -168,6 +170,13 @@ public class ExileManagementActivity extends BaseActivity implements View.OnClic
         public Fragment getItem(int position) {
             // Returns the prebuilt fragments, so their type arguments reach the pager.
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            mFragments.set(position, (ReturnsManagementFragment) fragment);
+            return fragment;
         }
     }
 

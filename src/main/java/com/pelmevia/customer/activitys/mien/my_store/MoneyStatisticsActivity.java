@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -133,11 +134,11 @@ public class MoneyStatisticsActivity extends BaseProActivity implements View.OnC
     private void lists() {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
         String shop_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getShop().getShop_id();
-        // On failure nothing is shown or retried, and the header keeps its layout defaults.
+        // On failure a short message is shown, nothing is retried, and the header keeps its layout defaults.
         ShopFinanceService.lists(context, shop_id, user_id, "sales", "1", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                Toast.makeText(MoneyStatisticsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -256,6 +256,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
+            if (!ImagePath.startsWith("file://"))
             switch (img_type) {
                 case ID_CARD1:
                     id_card_1 = image;
@@ -395,12 +396,13 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                             ToastUtil.showShortToast(context, jsonObject.optString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(context, "提交失败，请重试");
                         }
                     }
 
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                        ToastUtil.showShortToast(context, "网络连接失败");
                     }
                 });
     }

@@ -101,9 +101,10 @@ public class WithdrawCashManagerActivity extends BaseActivity implements View.On
         withdrawals_details_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // TOP replaces the data with page 1. Any other direction appends the next page;
-                // for example, after pages 1 and 2 are loaded, a pull up requests page 3.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // TOP, or any pull before page 1 has loaded, replaces the data with page 1. Any
+                // other pull appends the next page; for example, after pages 1 and 2 are loaded, a
+                // pull up requests page 3.
+                if (direction == SwipyRefreshLayoutDirection.TOP || withdrawalsBean == null) {
                     currentPageNumber = 1;//设置当前页为第一页
                     lists(true);
                 } else {
@@ -130,6 +131,9 @@ public class WithdrawCashManagerActivity extends BaseActivity implements View.On
                                           String s,
                                           Throwable throwable) {
                         // The spinner is stopped on failure too, otherwise it would keep spinning.
+                        if (!refresh) {
+                            currentPageNumber--;
+                        }
                         withdrawals_details_list_srl.setRefreshing(false);
                     }
 
@@ -157,9 +161,14 @@ public class WithdrawCashManagerActivity extends BaseActivity implements View.On
                                     withdrawalsBean.getLists().addAll(wb.getLists());
                                     withdrawalsListRVAdapter.notifyDataSetChanged();
                                 }
+                            } else if (!refresh) {
+                                currentPageNumber--;
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
+                            if (!refresh) {
+                                currentPageNumber--;
+                            }
                         } finally {
                             // Stopped in finally so the spinner ends after success, a non-200
                             // status or a parse error.

@@ -128,7 +128,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         activity_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP)//刷新
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopActivityLists == null)//刷新
                 {
                     page = 1;
                     lists(true);
@@ -187,6 +187,9 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         ShopActivityService.lists(ActivityListActivity.this, LoginUserInfoUtil.getLoginUserInfoBean(context).getShop().getShop_id(), LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(), page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page != 1) {
+                    page--;
+                }
                 activity_list_srl.setRefreshing(false);
             }
 
@@ -235,6 +238,9 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 } finally {
                     // Runs after success, non-200 and unparsable replies alike, so the spinner
                     // always stops; onFailure does the same for transport errors.

@@ -214,6 +214,7 @@ public class ActivityReleaseActivity extends BaseActivity implements View.OnClic
                 business_start = getTime(date);
                 activity_release_start_time_tv.setText(business_start);
                 activity_release_end_time_tv.setText("请选择结束日期");
+                business_end = null;
                 // Setting this flag is the only thing that unlocks the end-date picker in onClick.
                 startChose = 1;
                 startDate = date;
@@ -522,7 +523,7 @@ public class ActivityReleaseActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        ToastUtil.showLongToast(context,"发布失败，请重试");
                     }
                 });
     }

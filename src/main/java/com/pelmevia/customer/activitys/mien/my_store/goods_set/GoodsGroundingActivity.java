@@ -90,9 +90,9 @@ public class GoodsGroundingActivity extends BaseActivity implements View.OnClick
         activity_goods_grounding_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // TOP reloads page 1 and replaces the list. Any other direction fetches the next
-                // page and appends it.
-                if(direction==SwipyRefreshLayoutDirection.TOP){
+                // TOP, or any pull before a list has loaded, reloads page 1 and replaces the list.
+                // Any other pull fetches the next page and appends it.
+                if(direction==SwipyRefreshLayoutDirection.TOP||shopGoodsLists==null){
                     page=1;
                     lists(true);
                 }else{
@@ -161,6 +161,9 @@ public class GoodsGroundingActivity extends BaseActivity implements View.OnClick
         ShopGoodsService.lists(GoodsGroundingActivity.this, shop_id, user_id, "up", "" + page,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
+                if (!isTop&&page!=1){
+                    page--;
+                }
                 activity_goods_grounding_srl.setRefreshing(false);
             }
 
@@ -201,6 +204,9 @@ public class GoodsGroundingActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isTop&&page!=1){
+                        page--;
+                    }
                 }finally {
                     // Runs even when the body is not valid JSON, so the spinner always stops.
                     activity_goods_grounding_srl.setRefreshing(false);
@@ -234,7 +240,7 @@ public class GoodsGroundingActivity extends BaseActivity implements View.OnClick
             ShopGoodsService.up_and_down(GoodsGroundingActivity.this, shop_id, user_id, JSON.toJSON(goods_id).toString().trim(), "upper", new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
-
+                    ToastUtil.showLongToast(context,"网络请求失败，请稍后重试");
                 }
 
                 @Override

@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class GoodsUndercarriageActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Pages are 1-based. A pull-up increments this before the request, and a non-200 reply rolls
-     * it back so the next pull-up asks for the same page again.
+     * Pages are 1-based. A pull-up increments this before the request, and a non-200 reply or a
+     * failed request rolls it back so the next pull-up asks for the same page again.
      */
     private int page = 1;
 
@@ -93,9 +93,9 @@ public class GoodsUndercarriageActivity extends BaseActivity implements View.OnC
         activity_goods_undercarriage_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull reloads page 1 and rebuilds the list. Any other direction appends the
-                // next page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A top pull, or any pull before a list has loaded, reloads page 1 and rebuilds the
+                // list. Any other direction appends the next page.
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopGoodsLists == null) {
                     page = 1;
                     lists(true);
                 } else {
@@ -169,6 +169,9 @@ public class GoodsUndercarriageActivity extends BaseActivity implements View.OnC
         ShopGoodsService.lists(this, shop_id, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), "down", page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (page != 1) {
+                    page -= 1;
+                }
                 activity_goods_undercarriage_srl.setRefreshing(false);
             }
 
@@ -209,6 +212,9 @@ public class GoodsUndercarriageActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page -= 1;
+                    }
                 } finally {
                     // Stops the spinner on every path, including a JSON parse error.
                     activity_goods_undercarriage_srl.setRefreshing(false);

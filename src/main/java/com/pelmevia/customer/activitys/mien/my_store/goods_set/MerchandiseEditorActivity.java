@@ -97,8 +97,13 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Only a pull-up is handled. A top pull starts no request.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    page += 1;
-                    lists(false);
+                    if (merchandiseEditorAdapter == null || goodsEditAdapter == null) {
+                        page = 1;
+                        lists(true);
+                    } else {
+                        page += 1;
+                        lists(false);
+                    }
                 }
             }
         });
@@ -127,6 +132,9 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
         ShopGoodsService.lists(this, shop_id, LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(), "all", this.page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (!is_down && page > 1) {
+                    page -= 1;
+                }
                 activity_merchandise_editor_srl.setRefreshing(false);
             }
 
@@ -161,6 +169,9 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!is_down && page > 1) {
+                        page -= 1;
+                    }
                 } finally {
                     activity_merchandise_editor_srl.setRefreshing(false);
                 }
@@ -204,6 +215,7 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
             ShopGoodsService.edit(this, shop_id, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), goods_edit, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    ToastUtil.showLongToast(context, "保存失败，请检查网络");
                 }
 
                 @Override
@@ -217,6 +229,7 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
                             activity_merchandise_editor_lv.setVisibility(View.VISIBLE);
                             activity_merchandise_editor_edit_lv.setVisibility(View.GONE);
 
+                            page = 1;
                             lists(true);
                         }
                         ToastUtil.showLongToast(context, jsonObject.optString("msg"));

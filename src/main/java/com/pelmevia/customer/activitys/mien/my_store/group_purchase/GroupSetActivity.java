@@ -282,6 +282,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtil.showLongToast(context, "网络错误，请稍后重试");
 
             }
         });

@@ -282,7 +282,7 @@ public class PanicSetActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showLongToast(context,"网络异常，请稍后重试");
             }
         });
     }

@@ -88,9 +88,10 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     private POIAddressAdapter poiAddressAdapter;
     private List<PoiInfo> poiInfoList = new ArrayList<>();
     private List<PoiAddrInfo> poiAddrInfoList = new ArrayList<>();
+    private List<PoiInfo> nearbyPoiList = new ArrayList<>();
     /**
      * When true, the next reverse-geocode result is returned to the caller. When false, it only
-     * refreshes the nearby list. Map moves clear it; searches and list taps set it.
+     * refreshes the nearby list. Map moves clear it; list taps set it.
      */
     private boolean poiSerarch = false;
 
@@ -199,7 +200,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
                         mPoiSearch.searchInCity(new PoiCitySearchOption()
                                 .city(city)
                                 .keyword(key));
-                        poiSerarch =true;
+                        poiSerarch =false;
                     }else{
                         ToastUtil.showShortToast(context,"请填写关键字");
                     }
@@ -217,7 +218,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 poiSerarch = true;
-                // The tapped place is kept in mPoiInfo, since the geocode reply replaces
+                // The tapped place is kept in mPoiInfo, since a later search replaces
                 // poiInfoList. addressHandler reads the coordinates and city from it.
                 mPoiInfo = poiInfoList.get(position);
                 getResult(mPoiInfo.location);
@@ -228,7 +229,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 poiSerarch = true;
-                mPoiInfo = poiInfoList.get(position);
+                mPoiInfo = nearbyPoiList.get(position);
                 getResult(mPoiInfo.location);
             }
         });
@@ -238,8 +239,10 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
 
         // The result returns through onGetReverseGeoCodeResult, whose behaviour depends on
         // poiSerarch.
-        Search = GeoCoder.newInstance();
-        Search.setOnGetGeoCodeResultListener(this);
+        if (Search == null) {
+            Search = GeoCoder.newInstance();
+            Search.setOnGetGeoCodeResultListener(this);
+        }
         Search.reverseGeoCode(new ReverseGeoCodeOption().location(status.target));
     }
 
@@ -273,9 +276,10 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude())
                     .build();
+            mBaiduMap.setMyLocationEnabled(true);
             mBaiduMap.setMyLocationData(locData);
-            city = location.getCity().toString();
-            district = location.getDistrict().toString();
+            city = location.getCity();
+            district = location.getDistrict();
             // Only the first fix recentres the map, so later fixes never pull it away from where
             // the user dragged it.
             if (isFirstIn) {
@@ -333,8 +337,10 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void getResult(LatLng latLng) {
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        if (mSearch == null) {
+            mSearch = GeoCoder.newInstance();
+            mSearch.setOnGetGeoCodeResultListener(this);
+        }
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
 
@@ -342,12 +348,11 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         if (result != null && (result.error == SearchResult.ERRORNO.NO_ERROR)) {
             if (result.getPoiList() != null) {
-                // poiInfoList is replaced with the POIs near the geocoded point, and both list
-                // taps read the tapped place from it.
-                poiInfoList = new ArrayList<>();
-                poiInfoList.addAll(result.getPoiList());
-                poiAdapter = new POIAdapter(context, result.getPoiList(), 2);
-                activity_chose_address_lv.setAdapter(poiAdapter);
+                // nearbyPoiList is replaced with the POIs near the geocoded point, and the nearby
+                // list tap reads the tapped place from it. poiAdapter stays the search list's.
+                nearbyPoiList = new ArrayList<>();
+                nearbyPoiList.addAll(result.getPoiList());
+                activity_chose_address_lv.setAdapter(new POIAdapter(context, nearbyPoiList, 2));
             }
 
             // Only a geocode started by a search or a list tap returns a result. One started by a
@@ -408,6 +413,14 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         activity_chose_address_map.onDestroy();
         mPoiSearch.destroy();
+        if (Search != null) {
+            Search.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mLocationClient.unRegisterLocationListener(listener);
+        mLocationClient.stop();
         super.onDestroy();
     }
 

@@ -75,6 +75,24 @@ public class ChoseAddressActivityTest {
     }
 
     @Test
+    public void aPlaceNearTheMapsCentreTappedAfterASearchBecomesTheShopsAddress() {
+        ListView list = places.findViewById(R.id.activity_chose_address_lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
+        key.setText("博物馆");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
+        TestServer.await(() -> found.getAdapter() != null);
+        // The nearby list's third row, 人民公园, not a search hit.
+        Shopper.tap(list, 2);
+        TestServer.await(places::isFinishing);
+        Intent result = shadowOf(places).getResultIntent();
+        assertEquals("四川省成都市青羊区少城路12号", result.getStringExtra("address"));
+        assertEquals(30.6636, result.getDoubleExtra("latitude", 0), 1e-6);
+        assertEquals(104.0625, result.getDoubleExtra("longitude", 0), 1e-6);
+    }
+
+    @Test
     public void searchingWithoutAKeywordIsRefused() {
         EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -166,7 +166,7 @@ public class ManageAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showLongToast(context, "删除失败，请稍后重试");
             }
         });
     }

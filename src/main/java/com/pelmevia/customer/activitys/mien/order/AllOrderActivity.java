@@ -342,6 +342,7 @@ public class AllOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                ToastUtil.showShortToast(context, "支付请求失败，请重试");
             }
         });
     }

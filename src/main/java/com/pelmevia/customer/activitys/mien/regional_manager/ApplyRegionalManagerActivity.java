@@ -421,7 +421,7 @@ public class ApplyRegionalManagerActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                ToastUtil.showShortToast(context,"提交失败，请重试");
             }
         });
     }

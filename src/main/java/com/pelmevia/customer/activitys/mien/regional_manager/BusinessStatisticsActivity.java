@@ -53,8 +53,8 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
     private StatisticsAdapter commonAdapter;
     private StatisticsBean statisticsBean;
     /**
-     * page is 1-based. It only grows through bottom pulls and is reset to 1 by top pulls and
-     * onRestart.
+     * page is 1-based. It grows through bottom pulls, goes back when such a pull fails, and is
+     * reset to 1 by top pulls, date picks and onRestart.
      */
     private int page = 1, startChose = 0, endChose = 0;
     private String business_start, business_end;
@@ -116,9 +116,13 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
         activity_business_statistics_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull from the top restarts at page 1 and replaces the data. A pull from the
-                // bottom asks for the next page and appends it.
+                // A pull from the top, or any pull before a first load has succeeded, restarts at
+                // page 1 and replaces the data. A pull from the bottom asks for the next page and
+                // appends it.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
+                    page = 1;
+                    statistics(true);
+                } else if (statisticsBean == null) {
                     page = 1;
                     statistics(true);
                 } else {
@@ -178,6 +182,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                 // Choosing a start moves the end wheel back to today. The endDate already chosen
                 // is kept and still used as the end of the query.
                 pvEndTime.setTime(new Date());
+                page = 1;
                 statistics(true);
             }
         });
@@ -224,6 +229,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                 endDate = date;
                 activity_business_statistics_end_time_tv.setText(business_end);
                 endChose = 1;
+                page = 1;
                 statistics(true);
             }
         });
@@ -249,6 +255,9 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                 business_start, business_end, page + "", new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (!is) {
+                            page--;
+                        }
                         activity_business_statistics_srl.setRefreshing(false);
                     }
 
@@ -267,14 +276,19 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                                     }.getType());
                                     // The append path needs an earlier full load, because
                                     // statisticsBean and commonAdapter are both dereferenced here.
-                                    // When the status is not 200, nothing changes, and page keeps
-                                    // its incremented value.
+                                    // When the status is not 200, nothing changes, and page goes
+                                    // back to its previous value.
                                     statisticsBean.getRecord().addAll(temp.getRecord());
                                     commonAdapter.notifyDataSetChanged();
                                 }
+                            } else if (!is) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!is) {
+                                page--;
+                            }
                         } finally {
                             activity_business_statistics_srl.setRefreshing(false);
                         }

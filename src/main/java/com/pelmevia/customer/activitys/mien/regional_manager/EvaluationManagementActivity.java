@@ -92,8 +92,9 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
         activity_evaluation_management_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull reloads from page 1. A bottom pull requests the next page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A top pull, or any pull before a list has loaded, reloads from page 1. A bottom
+                // pull requests the next page.
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopCommentList == null) {
                     page = 1;
                     comment_lists(true);
                 } else {
@@ -114,6 +115,9 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
                 LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), page + "", new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (!show) {
+                            page--;
+                        }
                         activity_evaluation_management_srl.setRefreshing(false);
                     }
 
@@ -138,9 +142,8 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
                             }else{
                                 // A non-200 status on page 1 clears rows that are already shown,
                                 // leaving an empty list. On a later page, the increment is undone
-                                // so the next bottom pull asks for the same page again. Nothing is
-                                // rolled back when the list is null or empty.
-                                if (shopCommentList != null && shopCommentList.size() != 0) {
+                                // so the next bottom pull asks for the same page again.
+                                if (page > 1 || (shopCommentList != null && shopCommentList.size() != 0)) {
                                     if (page == 1) {
                                         shopCommentList.clear();
                                         commonAdapter.notifyDataSetChanged();
@@ -151,6 +154,9 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!show) {
+                                page--;
+                            }
                         }finally {
                             activity_evaluation_management_srl.setRefreshing(false);
                         }

@@ -120,10 +120,11 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
         activity_regional_goods_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull from the top resets to page 1 and replaces the list. A pull from the
-                // bottom advances the page before requesting it. If that page comes back without
-                // data, the increment is rolled back in onSuccess.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A pull from the top, or any pull before a list has loaded, resets to page 1 and
+                // replaces the list. A pull from the bottom advances the page before requesting
+                // it. If that page comes back without data, the increment is rolled back in
+                // onSuccess.
+                if (direction == SwipyRefreshLayoutDirection.TOP || regionalGoodsList == null) {
                     //刷新
                     page = 1;
                     goods_list(true);
@@ -145,7 +146,10 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
         RegionalService.goods_lists(this, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), shop_id, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Only the spinner is stopped here; the list and page are left as they were.
+                // The spinner is stopped and a load-more page is rolled back; the list is left as it was.
+                if (!isPullToRefresh) {
+                    page--;
+                }
                 activity_regional_goods_srl.setRefreshing(false);
             }
 
@@ -175,7 +179,7 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
                             commonAdapter.notifyDataSetChanged();
                         }
 
-                    } else if (regionalGoodsList != null && regionalGoodsList.size() != 0) {
+                    } else if (page > 1 || (regionalGoodsList != null && regionalGoodsList.size() != 0)) {
                         // When page 1 has no data, the list is emptied. On a later page the
                         // increment is undone, e.g. page 3 fails so page goes back to 2, and the
                         // next bottom pull asks for 3 again.
@@ -189,6 +193,9 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isPullToRefresh) {
+                        page--;
+                    }
                 } finally {
                     // The spinner is stopped whether the response parses or throws.
                     activity_regional_goods_srl.setRefreshing(false);
@@ -198,13 +205,12 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Receives an updated list posted under this tag. The adapter must already exist, i.e. a first
-     * page must have loaded.
+     * Receives an updated list posted under this tag and builds a new adapter over it.
      */
     @Subscriber(tag = "RegionalGoodsActivityUpData")
     public void RegionalGoodsActivityUpData(List<RegionalGoodsBean> regionalGoodsBeanList) {
         regionalGoodsList = regionalGoodsBeanList;
-        commonAdapter.notifyDataSetChanged();
+        initData();
     }
 
     @Override

@@ -90,6 +90,7 @@ public class RegionalReturnActivity extends BaseActivity implements View.OnClick
         activity_regional_return_view_pager.setAdapter(new ContentViewPagerAdapter(getSupportFragmentManager()));
         /** 进入选中的tab */
         activity_regional_return_view_pager.setCurrentItem(current_position);
+        onPageSelected(current_position);
     }
 
     private void initListener() {

@@ -65,8 +65,7 @@ public class RegionalShopActivity extends BaseActivity implements View.OnClickLi
         activity_regional_shop_srl = findViewById(R.id.activity_regional_shop_srl);
         activity_regional_shop_lv = findViewById(R.id.activity_regional_shop_lv);
 
-        // The first load uses top=true, which fills the list and creates the adapter. A bottom
-        // pull therefore relies on this load having succeeded.
+        // The first load uses top=true, which fills the list and creates the adapter.
         shop_lists(true);
     }
 
@@ -101,9 +100,9 @@ public class RegionalShopActivity extends BaseActivity implements View.OnClickLi
         activity_regional_shop_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull reloads page 1 and replaces the list. Any other direction requests
-                // the next page and appends to the list.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A top pull, or any pull before the list exists, reloads page 1 and replaces the
+                // list. Any other pull requests the next page and appends to the list.
+                if (direction == SwipyRefreshLayoutDirection.TOP || regionalShopList == null) {
                     page = 1;
                     shop_lists(true);
                 } else {
@@ -135,6 +134,9 @@ public class RegionalShopActivity extends BaseActivity implements View.OnClickLi
                 "" + page, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (!top) {
+                            page--;
+                        }
                         activity_regional_shop_srl.setRefreshing(false);
                     }
 
@@ -161,9 +163,14 @@ public class RegionalShopActivity extends BaseActivity implements View.OnClickLi
                                     regionalShopList.addAll(list);
                                     commonAdapter.notifyDataSetChanged();
                                 }
+                            } else if (!top) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!top) {
+                                page--;
+                            }
                         } finally {
                             // Stops the spinner whether parsing succeeded or threw.
                             activity_regional_shop_srl.setRefreshing(false);

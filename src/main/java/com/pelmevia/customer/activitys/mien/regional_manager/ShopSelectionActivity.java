@@ -156,7 +156,7 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
         activity_shop_selection_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || commonAdapter == null) {
                     page = 1;
                     toCityGet(true);
                 } else {
@@ -200,6 +200,13 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
         mLocationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(listener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     /**
      * Reads the region asset line by line. readLine drops line breaks, which does not matter for
      * JSON. On IOException only the text read so far is returned and the error is logged.
@@ -214,6 +221,7 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
             while ((line = bufferedReader.readLine()) != null) {
                 buffer.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -227,6 +235,10 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
             dismissProgressDialog();
             provinceChosePopupWindows = new ShopSelectionActivity.ProvinceChosePopupWindows(ShopSelectionActivity.this);
             provinceChosePopupWindows.setOnDismissListener(new ShopSelectionActivity.PoponDismissListener());
+            if (city != null) {
+                handler.removeMessages(0);
+                handler.sendEmptyMessage(0);
+            }
         }
     };
 
@@ -250,6 +262,9 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
         ShopService.to_city_get(context, city_name, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!isRefresh) {
+                    page--;
+                }
                 activity_shop_selection_srl.setRefreshing(false);
             }
 
@@ -274,7 +289,7 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
                             commonAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (toCityGetBeens == null || toCityGetBeens.size() == 0) {
+                        if (page == 1 && (toCityGetBeens == null || toCityGetBeens.size() == 0)) {
                             // This return still passes through the finally block, so the refresh
                             // spinner stops on every response.
                             return;
@@ -291,6 +306,9 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        page--;
+                    }
                 } finally {
                     activity_shop_selection_srl.setRefreshing(false);
                 }
@@ -418,6 +436,7 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
                         addressBeens.get(position).getCities().get(0).setCheck(true);
                         activity_shop_selection_city_check.setText(addressBeens.get(position).getCities().get(0).getCity());
                         provinceIndex = position;
+                        cityIndex = 0;
                         commonAdapter.notifyDataSetChanged();
                         // A new city popup is built for each province choice because its adapter
                         // is bound to one province's city list.
@@ -536,7 +555,7 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
             }
             // The client is stopped after the first non-null fix, so the city lookup runs once per
             // start.
-            city = location.getCity().toString();
+            city = location.getCity();
             if (mLocationClient.isStarted()) {
                 mLocationClient.stop();
             }
@@ -551,6 +570,11 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The region list is matched only after loadAddressInfohandler has run; it resends
+            // this message when a city is already known.
+            if (provinceChosePopupWindows == null) {
+                return;
+            }
             for (int i = 0; i < addressBeens.size(); i++) {
                 for (int j = 0; j < addressBeens.get(i).getCities().size(); j++) {
                     // The match is exact string equality between the located city name and the

@@ -109,7 +109,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(context,"添加银行卡失败，请检查网络后重试");
             }
         });
     }

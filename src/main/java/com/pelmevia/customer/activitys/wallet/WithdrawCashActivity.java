@@ -573,18 +573,27 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 // An amount above the loaded balance shows dialog type 1 with "0" instead of
                 // calling the server.
                 if (from.equals("BusinessStatisticsActivity")) {
+                    if (statisticsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(money) > Double.parseDouble(statisticsBean.getRoyalty_amount())) {
                         new CashDailog(context, "0", 1).show();
                         return;
                     }
                     regionalConfirmCash(money, "cost");
                 } else if (from.equals("WithdrawCashManagerActivity")) {
+                    if (withdrawalsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(money) > Double.parseDouble(withdrawalsBean.getBalance())) {
                         new CashDailog(context, "0", 1).show();
                         return;
                     }
                     shopConfirmCash(money, "cost");
                 } else if (from.equals("WalletFragment")) {
+                    if (walletDatailsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(money) > Double.parseDouble(walletDatailsBean.getBalance())) {
                         new CashDailog(context, "0", 1).show();
                         return;
@@ -596,18 +605,27 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
             // dialog type 1 instead.
             case R.id.activity_withdraw_cash_ketixian_all_tv:
                 if (from.equals("BusinessStatisticsActivity")) {
+                    if (statisticsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(statisticsBean.getRoyalty_amount()) != 0) {
                         activity_withdraw_cash_money_edt.setText(statisticsBean.getRoyalty_amount());
                     } else {
                         new CashDailog(context, "0", 1).show();
                     }
                 } else if (from.equals("WithdrawCashManagerActivity")) {
+                    if (withdrawalsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(withdrawalsBean.getBalance()) != 0) {
                         activity_withdraw_cash_money_edt.setText(withdrawalsBean.getBalance());
                     } else {
                         new CashDailog(context, "0", 1).show();
                     }
                 } else if (from.equals("WalletFragment")) {
+                    if (walletDatailsBean == null) {
+                        return;
+                    }
                     if (Double.parseDouble(walletDatailsBean.getBalance()) != 0) {
                         activity_withdraw_cash_money_edt.setText(walletDatailsBean.getBalance());
                     } else {

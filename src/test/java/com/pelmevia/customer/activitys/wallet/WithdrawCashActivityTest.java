@@ -22,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Withdrawing from the wallet to a card picked from the user's cards, as the wallet tab opens it. */
@@ -68,6 +70,21 @@ public class WithdrawCashActivityTest {
         JsonObject withdrawal = Shopper.record("withdrawals", "user_id", "1");
         assertEquals("6222021234567890123", withdrawal.get("number").getAsString());
         assertEquals("167.50", Shopper.record("users", "user_id", "1").get("balance").getAsString());
+    }
+
+    @Test
+    public void theWithdrawAllLinkWaitsForTheBalance() {
+        ActivityController<WithdrawCashActivity> early = Robolectric.buildActivity(WithdrawCashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawCashActivity.class)
+                        .putExtra("from", "WalletFragment").putExtra("cash_declaration", "cash_declaration")).create();
+        WithdrawCashActivity screen = early.get();
+        EditText amount = screen.findViewById(R.id.activity_withdraw_cash_money_edt);
+        screen.findViewById(R.id.activity_withdraw_cash_ketixian_all_tv).performClick();
+        assertEquals("", amount.getText().toString());
+        TestServer.await(() -> ((TextView) screen.findViewById(R.id.activity_withdraw_cash_ketixian_tv)).length() > 0);
+        screen.findViewById(R.id.activity_withdraw_cash_ketixian_all_tv).performClick();
+        assertEquals("268.50", amount.getText().toString());
+        early.destroy();
     }
 
     @Test

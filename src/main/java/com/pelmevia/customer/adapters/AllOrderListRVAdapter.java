@@ -95,8 +95,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     /**
-     * Written by getItemViewType and read by onCreateViewHolder and onBindViewHolder in place of
-     * their own arguments.
+     * Written by getItemViewType.
      */
     int mViewType = 0;
 
@@ -148,32 +147,32 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
     }
 
     /**
-     * Picks the layout from mViewType, the value left by the latest getItemViewType call. The
+     * Picks the layout from viewType. The
      * holder then looks up only that layout's views.
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
-        if (mViewType == 0) {
+        if (viewType == 0) {
             view = inflater.inflate(R.layout.item_order_info, parent, false);
-        } else if (mViewType == 1) {
+        } else if (viewType == 1) {
             view = inflater.inflate(R.layout.item_my_order_other, parent, false);
         } else {
             view = inflater.inflate(R.layout.item_order_info, parent, false);
         }
         view.setOnClickListener(this);
-        return new ViewHolder(view, mViewType);
+        return new ViewHolder(view, viewType);
     }
 
     /**
-     * Also dispatches on mViewType. converAll uses only type-0 views and conver only type-1 views,
+     * Dispatches on the holder's view type. converAll uses only type-0 views and conver only type-1 views,
      * so the holder must have been built for the same type. The position is stored as the row's
      * tag for onClick.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mViewType == 0) {
+        if (holder.getItemViewType() == 0) {
             converAll(holder, position);
             holder.root_view_ll.setTag(position);
         } else {
@@ -283,8 +282,11 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
         holder.imageview_service_finish.setVisibility(View.GONE);
         holder.imageview_service_delete.setVisibility(View.GONE);
         holder.item_my_order_other_order_status_tv.setVisibility(View.VISIBLE);
+        holder.item_my_order_other_order_status_tv.setTextColor(ContextCompat.getColor(mContext, R.color.coral));
         holder.item_my_order_other_go_pay_tv.setVisibility(View.VISIBLE);
         holder.item_my_order_other_order_status_name.setVisibility(View.GONE);
+        holder.item_my_order_other_cancel_order_tv.setVisibility(View.VISIBLE);
+        holder.item_my_order_other_go_evaluate_tv.setVisibility(View.GONE);
         holder.item_my_order_other_go_evaluate_tv.setTextColor(ContextCompat.getColor(mContext, R.color.text_bg_gray));
         AllOrderInfoBean allOrderInfoBean = mList.get(position);
         holder.item_my_order_other_price_tv.setText(allOrderInfoBean.getPay_price());
@@ -295,7 +297,9 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
             if (allOrderInfoBean.getLists_order().get(0).getLists() != null && allOrderInfoBean.getLists_order().get(0).getLists().size() > 0) {
                 holder.goods_list_RecyclerView.setVisibility(View.VISIBLE);
                 holder.linearlayout_content.setVisibility(View.GONE);
-                holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+                if (holder.goods_list_RecyclerView.getLayoutManager() == null) {
+                    holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+                }
                 holder.goods_list_RecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 holder.goods_list_RecyclerView.setHasFixedSize(true);
                 holder.goods_list_RecyclerView.setNestedScrollingEnabled(false);
@@ -426,7 +430,8 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
         PicUtil.displayImage(allOrderInfoBean.getImg(), holder.item_my_order_other_pic_iv);
         holder.item_my_order_other_goods_name_tv.setText(allOrderInfoBean.getBrand() + " " + allOrderInfoBean.getName() + " " + allOrderInfoBean.getModel());
-        if (allOrderInfoBean.getLists_order() != null && allOrderInfoBean.getLists_order().size() > 0) {
+        if (allOrderInfoBean.getLists_order() != null && allOrderInfoBean.getLists_order().size() > 0
+                && allOrderInfoBean.getLists_order().get(0).getLists() != null) {
             // The count covers only the goods in the first group. For example, a first group with
             // 3 goods shows "共3件商品". Without groups it falls back to the order's number field.
             holder.item_my_order_other_number_tv.setText("共" + allOrderInfoBean.getLists_order().get(0).getLists().size() + "件商品");
@@ -641,9 +646,9 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
     /**
      * Sends an order action ("cancel", "del", "take" or "receipt") with an optional reason. Only
-     * status 200 posts the adapter type under "OrderFragmentUpdata" so the list reloads. The
-     * server msg is toasted either way. optInt gives 0 for a missing status, which counts as
-     * failure.
+     * status 200 or a failed request posts the adapter type under "OrderFragmentUpdata" so the
+     * list reloads. The server msg is toasted either way, and a failed request shows a message.
+     * optInt gives 0 for a missing status, which counts as failure.
      */
     private void operation(String order_goods_id, String action, String reason) {
         MyService.operation(mContext, order_goods_id, action, reason, new TextHttpResponseHandler() {
@@ -662,7 +667,8 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext, "操作失败，请稍后重试");
+                EventBus.getDefault().post(type, "OrderFragmentUpdata");
             }
         });
     }
@@ -859,7 +865,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                EventBus.getDefault().post("OrderListRVAdapterOpenClose", "OrderListRVAdapterOpenClose");
             }
         });
 
@@ -906,7 +912,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext, "支付失败");
             }
         });
     }
@@ -1018,14 +1024,17 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
             default:
                 break;
         }
-        holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+        if (holder.goods_list_RecyclerView.getLayoutManager() == null) {
+            holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+        }
         holder.goods_list_RecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         holder.goods_list_RecyclerView.setHasFixedSize(true);
         holder.goods_list_RecyclerView.setNestedScrollingEnabled(false);
         // Unlike conver, the nested list gets the order's own status.
         ShopListRVAdapter shopListRVAdapter = new ShopListRVAdapter(mContext, allOrderInfoBean.getLists_order(), Integer.parseInt(allOrderInfoBean.getIs_status()), allOrderInfoBean.getOrder_goods_id());
         holder.goods_list_RecyclerView.setAdapter(shopListRVAdapter);
-        if (allOrderInfoBean.getLists_order() != null && allOrderInfoBean.getLists_order().size() > 0) {
+        if (allOrderInfoBean.getLists_order() != null && allOrderInfoBean.getLists_order().size() > 0
+                && allOrderInfoBean.getLists_order().get(0).getLists() != null) {
             holder.textview_total_goods_count.setText("共" + allOrderInfoBean.getLists_order().get(0).getLists().size() + "件商品");
         }
         holder.cancel_order_tv.setTag(position);

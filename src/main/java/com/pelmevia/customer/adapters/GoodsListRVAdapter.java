@@ -36,7 +36,7 @@ public class GoodsListRVAdapter extends RecyclerView.Adapter<GoodsListRVAdapter.
         this.type = type;
         // This layout choice is fixed at construction from the list size. A list that grows or
         // shrinks later keeps the original mode. With 0 or 1 items, names are shown.
-        if (goodsInfoBeens.size() > 1) {//如果查询到的商品大于1件，则只显示图片
+        if (goodsInfoBeens != null && goodsInfoBeens.size() > 1) {//如果查询到的商品大于1件，则只显示图片
             isContentShown = false;
         } else {//反之，显示商品图片和商品名称
             isContentShown = true;
@@ -92,7 +92,7 @@ public class GoodsListRVAdapter extends RecyclerView.Adapter<GoodsListRVAdapter.
 
     @Override
     public int getItemCount() {
-        return goodsInfoBeens.size();
+        return goodsInfoBeens == null ? 0 : goodsInfoBeens.size();
     }
 
     @Override

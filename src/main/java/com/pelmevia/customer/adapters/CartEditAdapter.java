@@ -132,13 +132,14 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
     }
 
     /**
-     * One field shared by all rows: a tap sets it and the request and its callback read it later.
+     * One field shared by all rows: a tap sets it and edit copies it for the request and its callback.
      */
     private int num;
 
     private void edit(String cart_id, final CartEditViewHolder holder, final int position) {
         // The count sent is the current num, for example "3" after a tap on plus at 2.
-        ShopCartService.edit(mContext, cart_id, "" + num, new TextHttpResponseHandler() {
+        final int count = num;
+        ShopCartService.edit(mContext, cart_id, "" + count, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -148,14 +149,13 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
                     if (status == 200) {
                         // On 200 the list takes the new count, then two tagged events ask other
                         // screens to refresh.
-                        mList.get(position).setNumber("" + num);
+                        mList.get(position).setNumber("" + count);
                         EventBus.getDefault().post("ShoppingCartFragmentUpData", "ShoppingCartFragmentUpData");
                         EventBus.getDefault().post("EditShoppingCartAdapter", "EditShoppingCartAdapter");
                     } else {
-                        // On any other status num steps down by one and is shown again, with the
+                        // On any other status the list's count is shown again, with the
                         // server's msg as a toast.
-                        num--;
-                        holder.item_shopping_cart_edit_num_tv.setText("" + num);
+                        holder.item_shopping_cart_edit_num_tv.setText(mList.get(position).getNumber());
                         ToastUtil.showShortToast(mContext, jsonObject.optString("msg"));
                         EventBus.getDefault().post("EditShoppingCartAdapter", "EditShoppingCartAdapter");
                     }
@@ -166,7 +166,7 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                holder.item_shopping_cart_edit_num_tv.setText(mList.get(position).getNumber());
             }
         });
     }
@@ -174,6 +174,7 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
 
     private void del(String cart_id, final int position) {
         // Deleting goes through the same edit call with the text "null" as the count.
+        final CartGoodsBean item = mList.get(position);
         ShopCartService.edit(mContext, cart_id, "null", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -184,7 +185,7 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
                     if (status == 200) {
                         // Removing shifts later rows up, so notifyDataSetChanged rebinds every row
                         // and gives their click handlers the new positions.
-                        mList.remove(position);
+                        mList.remove(item);
                         EventBus.getDefault().post("DelShoppingCartAdapter", "DelShoppingCartAdapter");
                         EventBus.getDefault().post("ShoppingCartFragmentUpData", "ShoppingCartFragmentUpData");
                         // Posts false under the CheckShoppingCart tag after a delete.

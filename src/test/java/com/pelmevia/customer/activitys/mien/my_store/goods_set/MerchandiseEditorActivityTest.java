@@ -42,4 +42,21 @@ public class MerchandiseEditorActivityTest {
         TestServer.await(() -> shown.getAdapter().getCount() == 4 && "数量：201".equals(((TextView) shown.getAdapter()
                 .getView(0, null, shown).findViewById(R.id.item_merchandise_editor_num_tv)).getText().toString()));
     }
+
+    @Test
+    public void aClearedStockRaisedInEditModeIsSavedAsOne() {
+        StoreOwner.logIn("13800000002");
+        MerchandiseEditorActivity activity = Shopper.open(MerchandiseEditorActivity.class);
+        ListView shown = activity.findViewById(R.id.activity_merchandise_editor_lv);
+        ListView edit = activity.findViewById(R.id.activity_merchandise_editor_edit_lv);
+        TestServer.await(() -> shown.getAdapter() != null);
+        TextView mode = activity.findViewById(R.id.title_right_text);
+        mode.performClick();
+        View row = edit.getAdapter().getView(0, null, edit);
+        ((TextView) row.findViewById(R.id.item_goods_edit_num_edt)).setText("");
+        row.findViewById(R.id.item_goods_edit_up_btn).performClick();
+        mode.performClick();
+        TestServer.await(() -> "编辑".equals(mode.getText().toString()));
+        assertEquals("1", Shopper.record("goods", "goods_id", "1").get("stock").getAsString());
+    }
 }

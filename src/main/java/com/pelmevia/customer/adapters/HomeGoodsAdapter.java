@@ -68,6 +68,8 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGoods,BaseViewHolder>
         priceTag.setText("￥" + item.getSale_price());
         if (item.getUnit() != null) {
             itemRecommendGoodsUnit.setText("/" + GoodUnit.getUnit(item.getUnit()));
+        } else {
+            itemRecommendGoodsUnit.setText("");
         }
         // Stock is a string, parsed on each use. It must be a decimal integer or parseInt throws.
         // A stock of 1 to 4 shows the remaining count. Negative values show neither this text nor

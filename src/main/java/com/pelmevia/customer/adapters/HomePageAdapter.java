@@ -82,6 +82,8 @@ public class HomePageAdapter extends BaseQuickAdapter<IndexInfoBean.GoodsBean, B
         priceTag.setMoneyText(item.getSale_price());
         if (item.getUnit() != null) {
             itemRecommendGoodsUnit.setText("/" + GoodUnit.getUnit(item.getUnit()));
+        } else {
+            itemRecommendGoodsUnit.setText("");
         }
         // Stock 1 to 4 shows the remaining count. 0 shows the hint and whitens the image. Negative
         // stock shows neither.

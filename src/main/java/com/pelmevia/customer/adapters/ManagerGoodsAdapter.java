@@ -39,7 +39,7 @@ public class ManagerGoodsAdapter extends BaseAdapter {
      * Position of the row whose edit box was last tapped. getView uses it to give focus back after
      * rows are rebuilt.
      */
-    private int index;
+    private int index = -1;
     /**
      * Only "turnover" shows an editable cost ratio; any other value hides the edit area.
      */
@@ -119,7 +119,13 @@ public class ManagerGoodsAdapter extends BaseAdapter {
                 // request at once. Typing "50" sends "5" and then "50"; an empty box sends
                 // nothing.
                 if (s.toString().trim() != null && s.toString().trim().length() != 0) {
-                    if (Integer.parseInt(s.toString().trim()) > 0 && Integer.parseInt(s.toString().trim()) <= 100) {
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        value = 0;
+                    }
+                    if (value > 0 && value <= 100) {
                         mList.get(position).setCost_proportion(s.toString().trim());
                         costProportion(mList.get(position).getGoods_id(), s.toString().trim());
                     } else {
@@ -170,7 +176,7 @@ public class ManagerGoodsAdapter extends BaseAdapter {
                     JSONObject object = new JSONObject(responseString);
                     if (object.optInt("status") == 200) {
                         // On status 200 the whole list is posted. Any other status shows the
-                        // server's msg; parse errors are only logged and failures are ignored.
+                        // server's msg; parse errors and failures show a toast.
                         EventBus.getDefault().post(mList, "ManagerGoodsActivityUpData");
                     } else {
                         ToastUtil.showShortToast(mContext, object.optString("msg"));
@@ -178,6 +184,7 @@ public class ManagerGoodsAdapter extends BaseAdapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext, "费用比例保存失败，请重试");
                 }
 
 
@@ -185,7 +192,7 @@ public class ManagerGoodsAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext, "费用比例保存失败，请重试");
             }
         });
 

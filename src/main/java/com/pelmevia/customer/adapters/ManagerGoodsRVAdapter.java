@@ -117,13 +117,14 @@ public class ManagerGoodsRVAdapter extends RecyclerView.Adapter<ManagerGoodsRVAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext, "费用比例保存失败，请重试");
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext, "费用比例保存失败，请重试");
             }
         });
 
@@ -133,7 +134,13 @@ public class ManagerGoodsRVAdapter extends RecyclerView.Adapter<ManagerGoodsRVAd
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only values from 1 to 100 are stored and sent; an empty box is skipped silently.
         if (v.getText().toString().trim() != null && v.getText().toString().trim().length() != 0) {
-            if (Integer.parseInt(v.getText().toString().trim()) > 0 && Integer.parseInt(v.getText().toString().trim()) <= 100) {
+            int value;
+            try {
+                value = Integer.parseInt(v.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            if (value > 0 && value <= 100) {
                 // Position comes from the tag set in onBindViewHolder.
                 int position = (Integer) v.getTag();
                 mList.get(position).setCost_proportion(v.getText().toString().trim());

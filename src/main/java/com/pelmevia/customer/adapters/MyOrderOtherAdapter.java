@@ -262,7 +262,8 @@ public class MyOrderOtherAdapter extends RecyclerView.Adapter<MyOrderOtherAdapte
 
     /**
      * Here type is the action string ("cancel", "take", "receipt", "del") and shadows the tab
-     * field. Network failures are ignored, and unparsable responses are only logged.
+     * field. Network failures show a message and refresh the tab, and unparsable responses are
+     * only logged.
      */
     private void operation(String goods_order_id, final String type, String remarks) {
         MyService.operation(mContext, goods_order_id, type, remarks, new TextHttpResponseHandler() {
@@ -272,8 +273,8 @@ public class MyOrderOtherAdapter extends RecyclerView.Adapter<MyOrderOtherAdapte
                     JSONObject jsonObject = new JSONObject(responseString);
                     if (jsonObject.optInt("status") == 200) {
                         // MyOrderOtherAdapter.this.type is needed to post the tab number, not the
-                        // action string. Subscribers tagged "OrderFragmentUpdata" receive it only
-                        // when status is 200.
+                        // action string. Subscribers tagged "OrderFragmentUpdata" receive it here
+                        // only when status is 200; onFailure also posts it.
                         EventBus.getDefault().post(MyOrderOtherAdapter.this.type, "OrderFragmentUpdata");
                     }
                     // The server message is shown whether or not the operation succeeded.
@@ -285,7 +286,8 @@ public class MyOrderOtherAdapter extends RecyclerView.Adapter<MyOrderOtherAdapte
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext, "操作失败，请稍后重试");
+                EventBus.getDefault().post(MyOrderOtherAdapter.this.type, "OrderFragmentUpdata");
             }
         });
     }

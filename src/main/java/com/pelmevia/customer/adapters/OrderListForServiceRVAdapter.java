@@ -56,6 +56,10 @@ public class OrderListForServiceRVAdapter extends RecyclerView.Adapter<OrderList
         } else {
             holder.order_status_name.setTextColor(mContext.getResources().getColor(R.color.black));
         }
+        holder.business_name_name.setText("");
+        holder.item_order_info_for_service_pic_iv.setImageDrawable(null);
+        holder.item_order_info_for_service_goods_name_tv.setText("");
+        holder.order_status_name.setText("");
         // Only rows whose is_status is "8" are filled in. A null is_status throws here.
         if (orderInfo.getIs_status().equals("8")) {
             holder.button_apply_service.setVisibility(View.GONE);

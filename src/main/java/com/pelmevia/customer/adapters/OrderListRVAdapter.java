@@ -95,7 +95,9 @@ public class OrderListRVAdapter extends RecyclerView.Adapter<OrderListRVAdapter.
     @Override
     public OrderListRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_info, parent, false);
-        return new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
+        holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+        return holder;
     }
 
     /**
@@ -157,7 +159,6 @@ public class OrderListRVAdapter extends RecyclerView.Adapter<OrderListRVAdapter.
                 holder.go_evaluate_tv.setText("删除订单");
                 break;
         }
-        holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
         holder.goods_list_RecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         holder.goods_list_RecyclerView.setHasFixedSize(true);
         holder.goods_list_RecyclerView.setNestedScrollingEnabled(false);
@@ -418,7 +419,7 @@ public class OrderListRVAdapter extends RecyclerView.Adapter<OrderListRVAdapter.
 
     private void paymentOrder(String order_no) {
         // This event is posted before the cancel request starts and is paired with
-        // "OrderListRVAdapterOpenClose" in onSuccess.
+        // "OrderListRVAdapterOpenClose" in onSuccess and onFailure.
         EventBus.getDefault().post("OrderListRVAdapterOpen", "OrderListRVAdapterOpen");
         MyService.payment_order(mContext, order_no, "cancel", new TextHttpResponseHandler() {
             @Override
@@ -434,13 +435,15 @@ public class OrderListRVAdapter extends RecyclerView.Adapter<OrderListRVAdapter.
                     e.printStackTrace();
                 } finally {
                     // finally posts the close event after every onSuccess response, including
-                    // non-200 status and unparseable bodies; onFailure posts nothing.
+                    // non-200 status and unparseable bodies; onFailure posts it too.
                     EventBus.getDefault().post("OrderListRVAdapterOpenClose", "OrderListRVAdapterOpenClose");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                EventBus.getDefault().post("OrderListRVAdapterOpenClose", "OrderListRVAdapterOpenClose");
+                ToastUtil.showShortToast(mContext, "取消订单失败");
             }
         });
     }
@@ -489,6 +492,7 @@ public class OrderListRVAdapter extends RecyclerView.Adapter<OrderListRVAdapter.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtil.showShortToast(mContext, "支付失败");
             }
         });
     }

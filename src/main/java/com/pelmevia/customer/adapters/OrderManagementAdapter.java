@@ -102,7 +102,7 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<OrderManagement
         switch (type) {
             case 1:
                 holder.item_order_management_order_status_tv.setText("待付款");
-                holder.item_order_management_order_status_tv.setText(mList.get(position).getShop_name());
+                holder.item_order_management_shop_name_tv.setText(mList.get(position).getShop_name());
                 holder.order_status_name.setText("等待买家付款");
                 break;
             // Type 2 is the only type that shows the send button and hides the status name.

@@ -1,6 +1,7 @@
 package com.pelmevia.customer.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class POIAdapter extends BaseAdapter {
 
     /**
      * Each call starts a new GeoCoder lookup, including rebinds while scrolling. The result is
-     * written through the holder captured here.
+     * written through the holder captured here while that holder still belongs to this lookup.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,6 +71,8 @@ public class POIAdapter extends BaseAdapter {
         }
         // mSearch is replaced on every bind, so it only ever refers to the most recent request.
         mSearch = GeoCoder.newInstance();
+        final GeoCoder search = mSearch;
+        holder.search = search;
         final ViewHolder finalHolder = holder;
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
@@ -83,6 +86,10 @@ public class POIAdapter extends BaseAdapter {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                search.destroy();
+                if (finalHolder.search != search) {
+                    return;
+                }
                 if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     ToastUtil.showShortToast(mContext, "抱歉，未找到结果");
                 } else {
@@ -101,6 +108,7 @@ public class POIAdapter extends BaseAdapter {
                 holder.item_chose_address_name_tv.setTextColor(mContext.getResources().getColor(R.color.open_store_red_text_color));
             } else {
                 holder.item_chose_address_name_tv.setText(mList.get(position).name);
+                holder.item_chose_address_name_tv.setTextColor(holder.nameColors);
             }
         } else {
             holder.item_chose_address_name_tv.setText(mList.get(position).name);
@@ -111,9 +119,12 @@ public class POIAdapter extends BaseAdapter {
     private class ViewHolder {
         private TextView item_chose_address_name_tv;
         private TextView item_chose_address_tv;
+        private GeoCoder search;
+        private ColorStateList nameColors;
 
         public ViewHolder(View inflate) {
             item_chose_address_name_tv = (TextView) inflate.findViewById(R.id.item_chose_address_name_tv);
+            nameColors = item_chose_address_name_tv.getTextColors();
             item_chose_address_tv = (TextView) inflate.findViewById(R.id.item_chose_address_tv);
 
         }

@@ -1,6 +1,7 @@
 package com.pelmevia.customer.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class POIAddressAdapter extends BaseAdapter {
 
         // With type 1, index 0 is treated as the current location: its name gets a prefix and a
         // red colour.
+        holder.item_chose_address_name_tv.setTextColor(holder.defaultNameColors);
         if (mType == 1) {
             if (position == 0) {
                 holder.item_chose_address_name_tv.setText("[当前位置]" + mList.get(position).name);
@@ -77,11 +79,12 @@ public class POIAddressAdapter extends BaseAdapter {
     private class ViewHolder {
         private TextView item_chose_address_name_tv;
         private TextView item_chose_address_tv;
+        private ColorStateList defaultNameColors;
 
         public ViewHolder(View inflate) {
             item_chose_address_name_tv = (TextView) inflate.findViewById(R.id.item_chose_address_name_tv);
             item_chose_address_tv = (TextView) inflate.findViewById(R.id.item_chose_address_tv);
-
+            defaultNameColors = item_chose_address_name_tv.getTextColors();
         }
     }
 

@@ -188,10 +188,10 @@ public class GoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), context.getString(R.string.text_team_order),
                     R.drawable.drawable_product_team_order);
         } else if (product.getType().equals("grab")) {
-            holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), context.getString(R.string.text_team_promotion),
+            holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), context.getString(R.string.text_panic_buying),
                     R.drawable.drawable_product_panic_buying);
         } else if (product.getType().equals("promotion")) {
-            holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), context.getString(R.string.text_panic_buying),
+            holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), context.getString(R.string.text_team_promotion),
                     R.drawable.drawable_product_promotion);
         } else {
             holder.tv_name.setContentAndTag(product.getBrand() + " " + product.getName() + " " + product.getModel(), "");

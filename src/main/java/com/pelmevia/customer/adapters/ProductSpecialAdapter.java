@@ -152,10 +152,10 @@ public class ProductSpecialAdapter extends RecyclerArrayAdapter<ProductActivityB
                 tv_name.setContentAndTag(item.getName(), getContext().getString(R.string.text_team_order), R.drawable.drawable_product_team_order);
             } else if (item.getType().equals("grab")) {
                 //抢购商品
-                tv_name.setContentAndTag(item.getName(), getContext().getString(R.string.text_team_promotion), R.drawable.drawable_product_panic_buying);
+                tv_name.setContentAndTag(item.getName(), getContext().getString(R.string.text_panic_buying), R.drawable.drawable_product_panic_buying);
             } else if (item.getType().equals("promotion")) {
                 //特卖商品
-                tv_name.setContentAndTag(item.getName(), getContext().getString(R.string.text_panic_buying), R.drawable.drawable_product_promotion);
+                tv_name.setContentAndTag(item.getName(), getContext().getString(R.string.text_team_promotion), R.drawable.drawable_product_promotion);
             } else {
                 // Any type other than group, grab or promotion gets the name with an empty tag.
                 tv_name.setContentAndTag(item.getName(), "");

@@ -123,9 +123,15 @@ public class RegionalCommissionAdapter extends BaseAdapter{
             @Override
             public void afterTextChanged(Editable edt) {
                 // Blank input is ignored without a message. Text that is not a whole number, such
-                // as "12.5", makes Integer.parseInt throw.
+                // as "12.5", shows the range message.
                 if (edt.toString().trim() != null && edt.toString().trim().length() != 0){
-                    if (Integer.parseInt(edt.toString().trim())>0&&Integer.parseInt(edt.toString().trim())<=100){
+                    int ratio;
+                    try {
+                        ratio = Integer.parseInt(edt.toString().trim());
+                    } catch (NumberFormatException e) {
+                        ratio = -1;
+                    }
+                    if (ratio>0&&ratio<=100){
                         // Accepted range is 1 to 100 inclusive. Each keystroke sends a request, so
                         // typing "50" sends "5" and then "50".
                         mList.get(position).setRoyalty_ratio(edt.toString().trim());
@@ -154,8 +160,8 @@ public class RegionalCommissionAdapter extends BaseAdapter{
      */
     private void royalty_ratio(String regional_user_id, String royalty_ratio) {
         // On status 200 the whole list is posted under "RegionalCommissionActivityUpData". Other
-        // statuses show the server message. Network failures are ignored, and unparsable bodies
-        // are only logged.
+        // statuses show the server message. Network failures and unparsable bodies show a
+        // message.
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(mContext).getUser_id();
         ManagerSevice.royalty_ratio(mContext, user_id, regional_user_id, royalty_ratio, new TextHttpResponseHandler() {
             @Override
@@ -169,12 +175,13 @@ public class RegionalCommissionAdapter extends BaseAdapter{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext,"提成比例保存失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext,"提成比例保存失败，请重试");
             }
         });
     }

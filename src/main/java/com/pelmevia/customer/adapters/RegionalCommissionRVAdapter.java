@@ -82,12 +82,13 @@ public class RegionalCommissionRVAdapter extends RecyclerView.Adapter<RegionalCo
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext,"提成比例设置失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext,"提成比例设置失败，请重试");
             }
         });
     }
@@ -99,10 +100,16 @@ public class RegionalCommissionRVAdapter extends RecyclerView.Adapter<RegionalCo
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Blank input is ignored. Anything that is not a whole number makes parseInt throw, and
-        // values outside 1 to 100 only show a message.
+        // Blank input is ignored. Anything that is not a whole number, and values outside 1 to
+        // 100, only show a message.
         if (v.getText().toString().trim() != null && v.getText().toString().trim().length() != 0){
-            if (Integer.parseInt(v.getText().toString().trim())>0&&Integer.parseInt(v.getText().toString().trim())<=100){
+            int ratio;
+            try {
+                ratio = Integer.parseInt(v.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                ratio = 0;
+            }
+            if (ratio>0&&ratio<=100){
                 // This is the position from the most recent bind of this holder.
                 int pos = (int) v.getTag();
                 mList.get(pos).setRoyalty_ratio(v.getText().toString().trim());

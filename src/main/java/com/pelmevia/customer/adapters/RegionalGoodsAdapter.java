@@ -38,7 +38,7 @@ public class RegionalGoodsAdapter extends BaseAdapter {
     private Context mContext;
     private List<RegionalGoodsBean> mList;
     private String mFrom;
-    private int index;
+    private int index = -1;
 
     public RegionalGoodsAdapter(Context context,List<RegionalGoodsBean> list,String from){
         this.mContext=context;
@@ -111,10 +111,16 @@ public class RegionalGoodsAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable edt) {
-                // Blank input is ignored, and text that is not a whole number makes parseInt
-                // throw. Values 1 to 100 update the list and send one request per keystroke.
+                // Blank input is ignored, and text that is not a whole number shows the range
+                // message. Values 1 to 100 update the list and send one request per keystroke.
                 if (edt.toString().trim() != null && edt.toString().trim().length() != 0){
-                    if (Integer.parseInt(edt.toString().trim())>0&&Integer.parseInt(edt.toString().trim())<=100){
+                    int ratio;
+                    try {
+                        ratio = Integer.parseInt(edt.toString().trim());
+                    } catch (NumberFormatException e) {
+                        ratio = 0;
+                    }
+                    if (ratio>0&&ratio<=100){
                         mList.get(position).setCost_proportion(edt.toString().trim());
                         //调用方法，请求服务器，同步数据（每一次输入）
                         costProportion(mList.get(position).getGoods_id(),edt.toString().trim());
@@ -126,7 +132,7 @@ public class RegionalGoodsAdapter extends BaseAdapter {
         });
 
         // There is no focus flag in this adapter. The last touched row regains focus on every
-        // refresh, and because index starts at 0, row 0 qualifies before any touch.
+        // refresh; index starts at -1, so no row qualifies before any touch.
         holder.item_regional_goods_edit.clearFocus();
         //刷新列表后需要进行判断，当前item是否获取焦点
         if (index!=-1&&index==position){
@@ -143,7 +149,8 @@ public class RegionalGoodsAdapter extends BaseAdapter {
      */
     private void costProportion(String goods_id, String cost_proportion) {
         // The server message is shown whatever the status. The list is posted under
-        // "RegionalGoodsActivityUpData" only on status 200, and network failures are ignored.
+        // "RegionalGoodsActivityUpData" only on status 200, and a network failure or an
+        // unparsable body shows a toast.
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(mContext).getUser_id();
         RegionalService.cost_proportion(mContext, user_id, goods_id, cost_proportion, new TextHttpResponseHandler() {
             @Override
@@ -156,12 +163,13 @@ public class RegionalGoodsAdapter extends BaseAdapter {
                     ToastUtil.showShortToast(mContext,jsonObject.optString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext,"费用比例保存失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(mContext,"费用比例保存失败，请重试");
             }
         });
     }

@@ -286,12 +286,18 @@ public class ReturnsManagementAdapter extends RecyclerView.Adapter<ReturnsManage
                     // success.
                     int status = jsonObject.optInt("status");
                     if (status == 200) {
-                        // Only status 200 posts mType under this tag. Any other status, or a body
-                        // that isn't JSON, posts nothing, not even "dismiss".
+                        // Only status 200 posts mType under this tag. Any other status toasts the
+                        // server's msg and a body that isn't JSON the failure message; both post
+                        // "dismiss" as onFailure does.
                         EventBus.getDefault().post(mType, "ReturnsManagementFragmentUpdata");
+                    } else {
+                        ToastUtil.showShortToast(mContext,jsonObject.optString("msg"));
+                        EventBus.getDefault().post("", "dismiss");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext,"系统异常，请联系客服");
+                    EventBus.getDefault().post("", "dismiss");
                 }
             }
         });

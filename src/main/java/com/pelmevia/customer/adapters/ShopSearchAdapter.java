@@ -88,9 +88,11 @@ public class ShopSearchAdapter extends RecyclerArrayAdapter<GoodsBean> {
                 // 50% white overlay that greys out the picture of sold-out goods.
                 goodImage.setColorFilter(Color.parseColor("#80ffffff")); // 白色50%透明
                 addWidget.setVisibility(View.GONE);
+                mBtnGroup.setVisibility(View.GONE);
                 mBtnChooseOption.setVisibility(View.GONE);
             } else {
                 productStockHint.setVisibility(View.GONE);
+                goodImage.clearColorFilter();
                 addWidget.setVisibility(View.VISIBLE);
 
                 // Group goods replace the add widget with the group button.

@@ -94,9 +94,11 @@ public class ShopProductAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHold
             item_product_stock_hint.setVisibility(View.VISIBLE);
             item_recommend_goods_iv.setColorFilter(Color.parseColor("#80ffffff"));
             addwidget.setVisibility(View.GONE);
+            btn_group.setVisibility(View.GONE);
             btn_choose_option.setVisibility(View.GONE);
         } else {
             item_product_stock_hint.setVisibility(View.GONE);
+            item_recommend_goods_iv.clearColorFilter();
             addwidget.setVisibility(View.VISIBLE);
             // Checked in order: group-buy items, then items with options, then plain items.
             if (item.getCate_id().equals("group") && item.getStock() != 0) { // 团购

@@ -154,6 +154,7 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                 cartChildHolder.itemCartGoodsPicIv.setColorFilter(Color.parseColor("#80ffffff"));
             } else {
                 cartChildHolder.itemProductStockHint.setVisibility(View.GONE);
+                cartChildHolder.itemCartGoodsPicIv.clearColorFilter();
             }
             /**
              * 点击更改数量

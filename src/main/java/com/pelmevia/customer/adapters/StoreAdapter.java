@@ -82,6 +82,7 @@ public class StoreAdapter extends RecyclerArrayAdapter<StoreDetailBean.GoodsBean
                 goodImage.setColorFilter(Color.parseColor("#80ffffff"));
             } else {
                 productStockHint.setVisibility(View.GONE);
+                goodImage.clearColorFilter();
             }
             // "0" means no returns. Any other value is shown as a day count, e.g. "7" gives
             // "7天退货".
@@ -109,9 +110,9 @@ public class StoreAdapter extends RecyclerArrayAdapter<StoreDetailBean.GoodsBean
             if (item.getType().equals("group")) {
                 tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), getContext().getString(R.string.text_team_order), R.drawable.drawable_product_team_order);//title
             } else if (item.getType().equals("grab")) {
-                tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), getContext().getString(R.string.text_team_promotion), R.drawable.drawable_product_panic_buying);//title
+                tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), getContext().getString(R.string.text_panic_buying), R.drawable.drawable_product_panic_buying);//title
             } else if (item.getType().equals("promotion")) {
-                tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), getContext().getString(R.string.text_panic_buying), R.drawable.drawable_product_promotion);//title
+                tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), getContext().getString(R.string.text_team_promotion), R.drawable.drawable_product_promotion);//title
             } else {
                 tv_name.setContentAndTag(item.getBrand() + " " + item.getName() + " " + item.getModel(), "");//title
             }

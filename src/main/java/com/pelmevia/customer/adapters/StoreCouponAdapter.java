@@ -19,7 +19,9 @@ import com.pelmevia.customer.utils.Utils;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +33,8 @@ import org.json.JSONObject;
 public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<ShopDetailsBean.Coupon> coupons = new ArrayList<>();
+
+    private final Set<String> claimedIds = new HashSet<>();
 
     private Context context;
 
@@ -66,9 +70,10 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.price.setText("红包");
         } else
             holder.price.setText(coupon.getMoney());
-        // A coupon is claimable only when is_get is "2" and isIs_status is true. Any other
-        // combination gets the greyed style and a disabled row.
-        if (coupon.getIs_get().equals("2") && coupon.isIs_status()) {
+        // A coupon is claimable only when is_get is "2", isIs_status is true and it has not been
+        // claimed here. Any other combination gets the greyed style and a disabled row.
+        if (coupon.getIs_get().equals("2") && coupon.isIs_status()
+                && !claimedIds.contains(coupon.getCoupon_id())) {
             // Claimable rows alternate background pairs by position: even positions use set 1 and
             // odd positions use set 2.
             if (position % 2 == 0) {
@@ -143,7 +148,7 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Claims a coupon for the logged-in user. With no user id, only a toast is shown and no
      * request is sent.
      */
-    public void getCoupon(String coupon_id, final View v, final View titleLayout, final View tvGet) {
+    public void getCoupon(final String coupon_id, final View v, final View titleLayout, final View tvGet) {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
         // A null or empty user id counts as not logged in.
         if (user_id == null || user_id.equals("")) {
@@ -159,9 +164,13 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Only status 200 in the JSON body restyles the row. Other statuses,
                         // unparsable bodies and HTTP failures leave the row unchanged.
                         if (status == 200) {
-                            // The coupon object is not updated here, so the next bind of this
-                            // position styles it again from its is_get and isIs_status.
+                            // The claimed id is recorded so that the next bind of this
+                            // position keeps it greyed.
+                            claimedIds.add(coupon_id);
+                            v.setEnabled(false);
                             v.setClickable(false);
+                            if (tvGet instanceof TextView)
+                                ((TextView) tvGet).setText("已经\n领取");
                             titleLayout.setBackgroundResource(R.mipmap.icon_coupon_4a);
                             tvGet.setBackgroundResource(R.mipmap.icon_coupon_4b);
                         }

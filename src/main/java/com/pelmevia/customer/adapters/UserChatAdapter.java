@@ -92,6 +92,7 @@ public class UserChatAdapter extends BaseAdapter {
             holder.product_layout.setVisibility(View.VISIBLE);
             holder.send_link.setVisibility(View.GONE);
             holder.product_line.setVisibility(View.GONE);
+            holder.item_user_chat_send_time_tv.setVisibility(View.GONE);
             GlideImageHelper.loadImageFromGlide(mContext, mList.get(position).getImg(), holder.product_image);
             holder.product_title.setText(mList.get(position).getName());
             holder.product_price.setText("￥" + mList.get(position).getPrice());
@@ -101,6 +102,7 @@ public class UserChatAdapter extends BaseAdapter {
             holder.product_layout.setVisibility(View.VISIBLE);
             holder.send_link.setVisibility(View.VISIBLE);
             holder.product_line.setVisibility(View.VISIBLE);
+            holder.item_user_chat_send_time_tv.setVisibility(View.GONE);
             GlideImageHelper.loadImageFromGlide(mContext, mList.get(position).getImg(), holder.product_image);
             holder.product_title.setText(mList.get(position).getName());
             holder.product_price.setText("￥" + mList.get(position).getPrice());

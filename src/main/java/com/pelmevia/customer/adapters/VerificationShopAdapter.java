@@ -111,13 +111,14 @@ public class VerificationShopAdapter extends BaseAdapter {
         }
         if (TextUtils.isEmpty(mList.get(position).getCoupon_id())) {
             holder.item_verification_coupon_tv.setText("未选择");
+            holder.textview_coupon_condition.setText("");
             holder.item_verification_shop_money_tv.setText("￥" + totalAfterFullCut);
         } else {
             if (!TextUtils.isEmpty(mList.get(position).getCoupon_money())) {
                 Double doubleCoupon = Double.parseDouble(mList.get(position).getCoupon_money());
                 // Example: 30.0 after the full cut with coupon "5" shows "￥25.0". Double
                 // concatenation prints at least one decimal, not a fixed two.
-                holder.item_verification_shop_money_tv.setText("￥" + ((totalAfterFullCut) - doubleCoupon));
+                holder.item_verification_shop_money_tv.setText("￥" + Math.max(0.00, (totalAfterFullCut) - doubleCoupon));
             } else {
                 holder.item_verification_shop_money_tv.setText("￥" + totalAfterFullCut);
             }
@@ -160,7 +161,10 @@ public class VerificationShopAdapter extends BaseAdapter {
             }
         });
 
-        holder.item_edittext_remark.addTextChangedListener(new TextWatcher() {
+        if (holder.remarkWatcher != null) {
+            holder.item_edittext_remark.removeTextChangedListener(holder.remarkWatcher);
+        }
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +182,8 @@ public class VerificationShopAdapter extends BaseAdapter {
                 mList.get(position).setRemark(s.toString());
 
             }
-        });
+        };
+        holder.item_edittext_remark.addTextChangedListener(holder.remarkWatcher);
 
 
         // All three fee rows are hidden first, so a recycled view keeps no fee rows from another
@@ -211,8 +216,8 @@ public class VerificationShopAdapter extends BaseAdapter {
         }
 
         if (mList.get(position).getSales_txt() != null) {
-            // The type must parse as an int. With values other than 1 to 3, or with a null
-            // sales_txt, the tag keeps whatever text it already had.
+            // The type must parse as an int. With values other than 1 to 3 the tag keeps
+            // whatever text it already had.
             int type = Integer.parseInt(mList.get(position).getSales_txt().getType());
             if (type == 1) {
                 holder.tv_discount_tag.setText("商品促销");
@@ -222,6 +227,9 @@ public class VerificationShopAdapter extends BaseAdapter {
                 holder.tv_discount_tag.setText("平台促销");
             }
             holder.tv_discount_txt.setText(mList.get(position).getSales_txt().getTxt());
+        } else {
+            holder.tv_discount_tag.setText("");
+            holder.tv_discount_txt.setText("");
         }
 
         return view;
@@ -251,6 +259,7 @@ public class VerificationShopAdapter extends BaseAdapter {
 
         private TextView tv_discount_tag;
         private TextView tv_discount_txt;
+        private TextWatcher remarkWatcher;
 
         public ShopViewHolder(View view) {
             item_verification_shop_name_tv = (TextView) view.findViewById(R.id.item_verification_shop_name_tv);

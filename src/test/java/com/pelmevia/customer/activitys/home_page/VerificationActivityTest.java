@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
 import com.pelmevia.customer.activitys.mien.PayPasswordActivity;
@@ -119,6 +121,22 @@ public class VerificationActivityTest {
         JsonArray orders = TestServer.holds("orders");
         assertEquals("2", orders.get(orders.size() - 1).getAsJsonObject().get("is_status").getAsString());
         assertEquals(0, TestServer.holds("carts").size());
+    }
+
+    @Test
+    public void aRemarkGoesWithItsOwnShopsOrderOnly() {
+        Shopper.logIn();
+        open();
+        int orders = TestServer.holds("orders").size();
+        ListView shops = activity.findViewById(R.id.activity_verification_lv);
+        ((EditText) shops.getChildAt(0).findViewById(R.id.edittext_remark)).setText("不要香菜");
+        payFromTheBalance();
+        TestServer.await(() -> TestServer.holds("orders").size() == orders + 2);
+        JsonArray held = TestServer.holds("orders");
+        for (int i = orders; i < held.size(); i++) {
+            JsonObject order = held.get(i).getAsJsonObject();
+            assertEquals("1".equals(order.get("shop_id").getAsString()) ? "不要香菜" : "", order.get("remark").getAsString());
+        }
     }
 
     @Test

@@ -321,8 +321,11 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // The saved message is set before this bind's watcher is added, so restoring it does not
         // count as an edit.
+        if (holder.etMessage.getTag() instanceof TextWatcher) {
+            holder.etMessage.removeTextChangedListener((TextWatcher) holder.etMessage.getTag());
+        }
         holder.etMessage.setText(shopBean.getMessage());
-        holder.etMessage.addTextChangedListener(new TextWatcher() {
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -339,7 +342,9 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // than in the recycled view.
                 shopBean.setMessage(s.toString());
             }
-        });
+        };
+        holder.etMessage.addTextChangedListener(watcher);
+        holder.etMessage.setTag(watcher);
 
 
 
@@ -357,6 +362,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (TextUtils.isEmpty(confirmOrderBean.getPlatform_discount().getFull_text())){
                 totalHolder.layoutSalePlatform.setVisibility(View.GONE);
             }else {
+                totalHolder.layoutSalePlatform.setVisibility(View.VISIBLE);
                 totalHolder.tvSalesTitle.setText(confirmOrderBean.getPlatform_discount().getFull_text());
                 totalHolder.tvSalesTotal.setText("-￥"+confirmOrderBean.getPlatform_discount().getFull_cut());
             }
@@ -370,6 +376,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 totalHolder.tvDiscountTotal.setText("未选择");
             }
         }else {
+            totalHolder.layoutSalePlatform.setVisibility(View.VISIBLE);
             totalHolder.tvSalesTitle.setText(confirmOrderBean.getPlatform_discount().getFull_text());
             totalHolder.tvSalesTotal.setText("-￥"+confirmOrderBean.getPlatform_discount().getFull_cut());
             totalHolder.tvDiscountTitle.setText(confirmOrderBean.getPlatform_coupon().getShop_name());

@@ -95,6 +95,7 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     HomeGoodsAdapter homePageAdapter;
     ShopInfoAdapter_2 shopRecommandAdapter;
+    private final SimpleItemDecoration goodsDecoration = new SimpleItemDecoration(10, 10);
     private Context mContext;
     private int width;
 
@@ -203,7 +204,8 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // only here, on a non-empty list.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             homeGoodsHolder.goods_list.setLayoutManager(layoutManager);
-            homeGoodsHolder.goods_list.addItemDecoration(new SimpleItemDecoration(10, 10));
+            homeGoodsHolder.goods_list.removeItemDecoration(goodsDecoration);
+            homeGoodsHolder.goods_list.addItemDecoration(goodsDecoration);
             homeGoodsHolder.goods_list.setAdapter(homePageAdapter);
         }
     }

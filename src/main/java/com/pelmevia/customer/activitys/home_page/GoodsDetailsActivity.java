@@ -325,9 +325,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             activity_goods_details_old_price_tv.setText("￥" + goodsDetails.getGoods().getPrice());
         }
 
-        // setFlags replaces the paint's whole flag set with strike-through, whether or not the row
-        // is visible.
-        activity_goods_details_old_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, whether or not the row is visible.
+        activity_goods_details_old_price_tv.getPaint().setFlags(activity_goods_details_old_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The list sits inside the scrolling details page. Without focus or nested scrolling of
         // its own, it cannot pull the page to itself or scroll separately.

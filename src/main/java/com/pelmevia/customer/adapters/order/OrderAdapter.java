@@ -73,6 +73,8 @@ public class OrderAdapter extends BaseQuickAdapter<AllOrderBean, BaseViewHolder>
         // Integer.parseInt throws NumberFormatException on a null or non-numeric status. Each case
         // sets only some views, and anything a case leaves alone keeps the state of the recycled
         // row. Unknown numbers fall to default and change nothing.
+        imageviewServiceFinish.setVisibility(View.GONE);
+        orderStatusTv.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(item.getIs_status())) {
             // Awaiting payment: the pay and cancel buttons are shown.
             case 1:
@@ -85,6 +87,9 @@ public class OrderAdapter extends BaseQuickAdapter<AllOrderBean, BaseViewHolder>
                 itemMyOrderGoPayTv.setVisibility(View.VISIBLE);
                 itemMyOrderCancelOrderTv.setVisibility(View.VISIBLE);
                 itemMyOrderReturnRefundTv.setVisibility(View.GONE);
+                itemMyOrderGoEvaluateTv.setVisibility(View.GONE);
+                imageviewServiceDelete.setVisibility(View.GONE);
+                itemServiceGoPoint.setVisibility(View.GONE);
                 itemMyOrderGoPayTv.setBackgroundResource(R.drawable.round_retangle_green);
                 itemMyOrderGoPayTv.setTextColor(ContextCompat.getColor(mContext, R.color.title_background_color));
                 break;
@@ -119,6 +124,8 @@ public class OrderAdapter extends BaseQuickAdapter<AllOrderBean, BaseViewHolder>
                 itemMyOrderAfterSaleTv.setVisibility(View.GONE);
                 itemMyOrderReturnRefundTv.setVisibility(View.GONE);
                 itemMyOrderSureTv.setVisibility(View.GONE);
+                imageviewServiceDelete.setVisibility(View.GONE);
+                itemServiceGoPoint.setVisibility(View.GONE);
                 orderStatusTv.setTextColor(mContext.getResources().getColor(R.color.coral));
                 itemMyOrderGoEvaluateTv.setTextColor(ContextCompat.getColor(mContext, R.color.title_background_color));
                 break;

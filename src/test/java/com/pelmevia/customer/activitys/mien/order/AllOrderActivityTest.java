@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
@@ -56,6 +57,16 @@ public class AllOrderActivityTest {
         RecyclerView list = open(4);
         assertTrue(shown(row(list, 0)).contains("已取消"));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnpaidOrderScrolledIntoViewOffersNoDeleteOrContact() {
+        RecyclerView list = open(0);
+        View unpaid = row(list, 5);
+        assertTrue(shown(unpaid).contains("待付款"));
+        assertEquals(View.GONE, unpaid.findViewById(R.id.imageview_service_delete).getVisibility());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.textview_contact_cv).getVisibility());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.imageview_service_finish).getVisibility());
     }
 
     @Test

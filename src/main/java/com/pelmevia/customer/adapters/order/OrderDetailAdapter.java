@@ -137,10 +137,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.productRecycler.setLayoutManager(layoutManager);
         holder.productRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        DividerDecoration dividerDecoration = new DividerDecoration(context.getResources().getColor(R.color.white), ItemUtils.dip2px(context, 5), 0, 0);
-        dividerDecoration.setDrawLastItem(false);
-        holder.productRecycler.addItemDecoration(dividerDecoration);
-
         OrderDetailProductAdapter productAdapter = new OrderDetailProductAdapter(detailShopBean.getGoods_lists());
         holder.productRecycler.setAdapter(productAdapter);
 
@@ -379,6 +375,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             additionalListView = itemView.findViewById(R.id.additional_list);
             layoutDelivery = itemView.findViewById(R.id.layout_delivery);
             productRecycler = itemView.findViewById(R.id.order_detail_product_recycler);
+            DividerDecoration dividerDecoration = new DividerDecoration(context.getResources().getColor(R.color.white), ItemUtils.dip2px(context, 5), 0, 0);
+            dividerDecoration.setDrawLastItem(false);
+            productRecycler.addItemDecoration(dividerDecoration);
             layoutCoupon = itemView.findViewById(R.id.layout_coupon);
             couponLine = itemView.findViewById(R.id.coupon_line);
             layoutSales = itemView.findViewById(R.id.layout_sale);

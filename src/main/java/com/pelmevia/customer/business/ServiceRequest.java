@@ -62,12 +62,12 @@ final class ServiceRequest {
     }
 
     /**
-     * Adds the files as uploads that all carry the same name; null ones are left out.
+     * Adds the files as uploads that all carry the same name; null, missing or unreadable ones are left out.
      */
     static void putFiles(RequestParams params, String name, List<File> files) {
         List<File> present = new ArrayList<>();
         for (File file : files) {
-            if (file != null) {
+            if (file != null && file.isFile() && file.canRead()) {
                 present.add(file);
             }
         }

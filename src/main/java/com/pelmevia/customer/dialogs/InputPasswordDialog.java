@@ -14,6 +14,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.login.LoginActivity;
 import com.pelmevia.customer.activitys.mien.PatResultFailActivity;
 import com.pelmevia.customer.business.ShopCartService;
+import com.pelmevia.customer.tools.NetWorkState;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 
@@ -73,9 +74,15 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
         // A null or empty password never reaches the server; the user only gets a toast asking for
         // it.
         if (password != null && !password.equals("")) {
+            // OK is blocked while a request is out; without a network none is sent.
+            if (NetWorkState.isNetworkConnected(mComtext)) {
+                dialog_input_password_ok_btn.setClickable(false);
+            }
             ShopCartService.pay(mComtext, "4", orderNo, password, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    dialog_input_password_ok_btn.setClickable(true);
+                    ToastUtil.showShortToast(mComtext, "网络异常，请重试");
                 }
 
                 @Override
@@ -83,7 +90,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.optInt("status") == 200) {
-                            // Blocks further taps on OK once the server reports status 200, so the
+                            // Keeps OK blocked once the server reports status 200, so the
                             // same order is not submitted twice.
                             dialog_input_password_ok_btn.setClickable(false);
 
@@ -107,13 +114,17 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
                         } else {
                             // On a non-200 status the order list is still refreshed, but the
                             // dialog stays open so the password can be entered again.
+                            dialog_input_password_ok_btn.setClickable(true);
                             ToastUtil.showShortToast(mComtext, jsonObject.optString("msg"));
                             EventBus.getDefault().post(0, "OrderFragmentUpdata");
                         }
                     } catch (JSONException e) {
-                        // A response that isn't valid JSON only logs a stack trace; the user sees
-                        // nothing and the dialog stays open.
+                        // A response that isn't valid JSON logs a stack trace, tells the user,
+                        // refreshes the order list and the dialog stays open.
                         e.printStackTrace();
+                        dialog_input_password_ok_btn.setClickable(true);
+                        ToastUtil.showShortToast(mComtext, "支付结果未知，请查看订单");
+                        EventBus.getDefault().post(0, "OrderFragmentUpdata");
                     }
                 }
             });

@@ -219,9 +219,10 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
         BdLocationUtil.getInstance().requestLocation(new BdLocationUtil.MyLocationListener() {
             @Override
             public void myLocation(BDLocation location) {
-                // The first branch runs only when city, longitude and latitude are all empty; it
-                // adopts this fix, saves it and schedules a reload.
-                if (TextUtils.isEmpty(city) && TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)) {
+                // The first branch runs only when city, longitude and latitude are all empty and
+                // the fix carries a city name; it adopts this fix, saves it and schedules a reload.
+                if (TextUtils.isEmpty(city) && TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)
+                        && !TextUtils.isEmpty(location.getCity())) {
                     city = location.getCity().toString();
                     longitude = location.getLongitude() + "";
                     latitude = location.getLatitude() + "";
@@ -231,9 +232,10 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
                     // Hands the reload to myHandler, which updates the city label and resets page
                     // to 1 before requesting.
                     myHandler.sendEmptyMessage(0);
-                } else if (!city.equals(location.getCity()) &&
-                        !longitude.equals(location.getLongitude() + "") &&
-                        !latitude.equals(location.getLatitude() + "")) {
+                } else if (!TextUtils.isEmpty(location.getCity()) &&
+                        (!city.equals(location.getCity()) ||
+                        !longitude.equals(location.getLongitude() + "") ||
+                        !latitude.equals(location.getLatitude() + ""))) {
                     city = location.getCity().toString();
                     longitude = location.getLongitude() + "";
                     latitude = location.getLatitude() + "";
@@ -268,7 +270,12 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-
+                fragment_home_page_srl.finishRefresh();
+                fragment_home_page_srl.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
+                status_layout.showContent();
             }
         });
     }
@@ -454,6 +461,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

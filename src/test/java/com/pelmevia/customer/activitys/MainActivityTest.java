@@ -17,6 +17,10 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.login.LoginActivity;
 import com.pelmevia.server.TestServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +104,19 @@ public class MainActivityTest {
         TestServer.await(() -> main.findViewById(R.id.item_information_content_tv) != null);
         assertEquals("您有一张优惠券将在3天后过期。", text(R.id.item_information_content_tv));
         assertEquals("1", text(R.id.item_information_red_point_view));
+    }
+
+    @Test
+    public void aLocationFixWithoutACityKeepsTheHomeTabsCity() throws IOException {
+        File place = File.createTempFile("location", ".properties");
+        Files.write(place.toPath(), "latitude=30.700000\nlongitude=104.100000\n".getBytes());
+        System.setProperty("baidu.location.file", place.getPath());
+        try {
+            main = Robolectric.setupActivity(MainActivity.class);
+            TestServer.settle();
+            assertEquals("成都市", text(R.id.fragment_home_page_chose_city_tv));
+        } finally {
+            System.clearProperty("baidu.location.file");
+        }
     }
 }

@@ -192,12 +192,13 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getLng(getContext())))
             longitude = SharedPreferencesUtil.getLng(getContext());
 
-        // Both branches load with the cached city and coordinates. Only the online branch starts
-        // location and attaches the refresh, load-more and city-picker listeners, so starting
-        // offline leaves them unset. The config request runs in both cases.
+        // Both branches load with the cached city and coordinates and attach the refresh,
+        // load-more and city-picker listeners. Only the online branch starts location. The config
+        // request runs in both cases.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             get(city, longitude, latitude);
             fragment_home_page_chose_city_tv.setText(selected_city_name);
+            initListener();
         } else {
             get(city, longitude, latitude);
             initLocation();
@@ -288,10 +289,8 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(bdLocation.getCity())) {
                     isLocation = true;
                 }
-                // The fix is adopted here only when the city and both coordinates are all empty.
-                // The coordinates default to "0" and are only ever replaced with non-empty stored
-                // values.
-                if (TextUtils.isEmpty(city) && TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)) {
+                // The fix is adopted here when no city is set yet and the fix carries a city name.
+                if (TextUtils.isEmpty(city) && !TextUtils.isEmpty(bdLocation.getCity())) {
                     city = bdLocation.getCity().toString();
                     longitude = "" + bdLocation.getLongitude();
                     latitude = "" + bdLocation.getLatitude();
@@ -303,13 +302,14 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                     myHandler.sendEmptyMessage(0);
                 } else {
                     if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
-                        // A new fix replaces the stored location only when the city and both
-                        // coordinate strings all differ. If any one of the three matches, nothing
+                        // A new fix replaces the stored location when it carries a city name and
+                        // the city or either coordinate string differs. If all three match, nothing
                         // is saved and no reload happens. The coordinates are compared as the text
                         // of their doubles, so the formatting has to match what was saved.
-                        if (!city.equals(bdLocation.getCity())
-                                && !longitude.equals("" + bdLocation.getLongitude())
-                                && !latitude.equals("" + bdLocation.getLatitude())) {
+                        if (!TextUtils.isEmpty(bdLocation.getCity())
+                                && (!city.equals(bdLocation.getCity())
+                                || !longitude.equals("" + bdLocation.getLongitude())
+                                || !latitude.equals("" + bdLocation.getLatitude()))) {
                             city = bdLocation.getCity().toString();
                             longitude = "" + bdLocation.getLongitude();
                             latitude = "" + bdLocation.getLatitude();
@@ -352,6 +352,9 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
+                if (page > 1) page--;
+                fragment_home_page_srl.finishRefresh();
+                fragment_home_page_srl.finishLoadMore();
             }
         });
     }

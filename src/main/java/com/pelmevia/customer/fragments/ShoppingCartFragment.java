@@ -154,6 +154,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 calculate();
             }
         });
+        calculate();
     }
 
     private void initListener() {
@@ -191,7 +192,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             case R.id.fragment_cart_all_check:
                 CheckBox checkBox = (CheckBox) v;
                 // Applies the select-all box's new state to every row.
-                shoppingCartAdapter.checkedAll(checkBox.isChecked());
+                if (shoppingCartAdapter != null) {
+                    shoppingCartAdapter.checkedAll(checkBox.isChecked());
+                }
                 break;
             case R.id.fragment_shoppingcart_total_btn:
                 orderGet();
@@ -323,8 +326,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     //结算，到下一个页面
     private void orderGet() {
-        // calculate() fills cartItems and the count, so nothing can be ordered until a check
-        // change has run it.
+        // calculate() fills cartItems and the count on every load and check change, so nothing
+        // can be ordered until a goods row is checked.
         if (totalCheckedCount == 0) {
             ToastUtil.showShortToast(getActivity(), "请至少选择一件商品");
             return;

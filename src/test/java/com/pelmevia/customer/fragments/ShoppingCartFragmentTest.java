@@ -111,6 +111,16 @@ public class ShoppingCartFragmentTest {
     }
 
     @Test
+    public void comingBackToTheCartOrdersNoGoodsThatWereCheckedBefore() {
+        row(1).findViewById(R.id.item_cart_goods_check).performClick();
+        host.findViewById(R.id.home_page_fl).performClick();
+        host.findViewById(R.id.shopping_fl).performClick();
+        TestServer.settle();
+        host.findViewById(R.id.fragment_shoppingcart_total_btn).performClick();
+        assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void checkoutWithNothingCheckedAsksForAGoods() {
         host.findViewById(R.id.fragment_shoppingcart_total_btn).performClick();
         assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());

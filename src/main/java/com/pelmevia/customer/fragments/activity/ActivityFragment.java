@@ -47,7 +47,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
     private String latitude;
 
     /**
-     * Values are stored on the instance. The request sends only the city. The coordinates are only
+     * Values are stored on the instance and in the arguments. The request sends only the city. The coordinates are only
      * passed on to the detail screen.
      */
     public static Fragment getInstance(Context context, String city,String longitude,String latitude) {
@@ -56,6 +56,11 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
         fragment.city = city;
         fragment.latitude = latitude;
         fragment.longitude = longitude;
+        Bundle args = new Bundle();
+        args.putString("city", city);
+        args.putString("longitude", longitude);
+        args.putString("latitude", latitude);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +75,13 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
         // getView() returns the layout from onCreateView, so initView must run here and not
         // earlier.
         view = getView();
+        context = getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            city = args.getString("city");
+            longitude = args.getString("longitude");
+            latitude = args.getString("latitude");
+        }
         initView();
     }
 
@@ -120,7 +132,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, and onSuccess reads the current value.
+        // The page is advanced before the request, and its response reads the page it asked for.
         page++;
         requestData();
     }
@@ -132,6 +144,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
     }
 
     private void requestData() {
+        final int requestPage = page;
         Flowable flowable = RetrofitClient.getInstance(context).getApiService()
                 .getActivities(city, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexActivity>(context) {
@@ -143,7 +156,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
                 }
                 // Page 1 replaces the items and later pages append. After pages 1 to 3, a refresh
                 // clears the list and shows only the new page 1.
-                if (page == 1) {
+                if (requestPage == 1) {
                     adapter.clear();
                 }
                 adapter.addAll(indexActivity.getActivity());
@@ -151,7 +164,11 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                if (page == requestPage && requestPage > 1) {
+                    page--;
+                    adapter.pauseMore();
+                }
+                recyclerView.setRefreshing(false);
             }
         });
     }

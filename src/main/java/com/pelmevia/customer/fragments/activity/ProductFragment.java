@@ -48,6 +48,11 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
      */
     public static Fragment getInstance(Context context,String city,String longitude,String latitude) {
         ProductFragment fragment = new ProductFragment();
+        Bundle args = new Bundle();
+        args.putString("city", city);
+        args.putString("longitude", longitude);
+        args.putString("latitude", latitude);
+        fragment.setArguments(args);
         fragment.city = city;
         fragment.longitude = longitude;
         fragment.latitude = latitude;
@@ -65,6 +70,15 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
         super.onActivityCreated(savedInstanceState);
         // getView() returns the layout from onCreateView, so initView must run here.
         view = getView();
+        if (context == null) {
+            context = getContext();
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            city = args.getString("city");
+            longitude = args.getString("longitude");
+            latitude = args.getString("latitude");
+        }
         initView();
     }
 
@@ -113,6 +127,7 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
     }
 
     private void requestData() {
+        final int requestPage = page;
         Flowable flowable = RetrofitClient.getInstance(context).getApiService()
                 .getProductActivities(city, longitude,latitude,page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ProductBean>(context) {
@@ -122,9 +137,12 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
                 if (productBean.getGoods() == null) {
                     return;
                 }
+                if (requestPage != 1 && requestPage != page) {
+                    return;
+                }
                 // Page 1 replaces the items and later pages append. A refresh after page 4 shows
                 // only the new page 1.
-                if (page == 1) {
+                if (requestPage == 1) {
                     adapter.clear();
                 }
                 adapter.addAll(productBean.getGoods());
@@ -132,7 +150,11 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
 
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
-
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                    adapter.pauseMore();
+                }
+                recyclerView.setRefreshing(false);
             }
         });
     }

@@ -117,6 +117,9 @@ public class CustomServiceFragment extends BaseFragment {
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if (currentPageNumber > 1) {
+                            currentPageNumber--;
+                        }
                         order_list_handling_srl.setRefreshing(false);
                     }
 
@@ -141,7 +144,8 @@ public class CustomServiceFragment extends BaseFragment {
                                     List<ReturnListsBean> returnListsBeenList = gson.fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>() {
                                     }.getType());
                                     orderInfoBeens.addAll(returnListsBeenList);
-                                    orderHandlingListAdapter.notifyDataSetChanged();
+                                    resultOrderInfoBeens.clear();
+                                    initOrderInfoList(context);
                                 }
                             } else {
                                 // On a later page, a non-200 status steps the page back, so the

@@ -121,9 +121,9 @@ public class FragmentMineGroupBuying extends BaseFragment {
         fragment_mine_panic_buying_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull from the top restarts at page 1 and replaces the list. A pull from the
-                // bottom asks for the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A pull from the top, or any pull before a list has loaded, restarts at page 1
+                // and replaces the list. A pull from the bottom asks for the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopSaleList == null) {
                     page = 1;
                     lists(true);
                 } else {
@@ -143,6 +143,8 @@ public class FragmentMineGroupBuying extends BaseFragment {
         ShopSaleService.lists(getActivity(), shop_id, user_id, "group", page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (page != 1)
+                    page--;
                 fragment_mine_panic_buying_srl.setRefreshing(false);
             }
 
@@ -173,6 +175,8 @@ public class FragmentMineGroupBuying extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1)
+                        page--;
                 } finally {
                     // Runs after success, a non-200 status and a parse error alike, so the spinner
                     // always stops.

@@ -20,6 +20,7 @@ import com.pelmevia.customer.entitys.RegionalGoodsBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.PicUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import java.util.List;
 
@@ -119,12 +120,7 @@ public class ManagerGoodsAdapter extends BaseAdapter {
                 // request at once. Typing "50" sends "5" and then "50"; an empty box sends
                 // nothing.
                 if (s.toString().trim() != null && s.toString().trim().length() != 0) {
-                    int value;
-                    try {
-                        value = Integer.parseInt(s.toString().trim());
-                    } catch (NumberFormatException e) {
-                        value = 0;
-                    }
+                    int value = Utils.toInt(s.toString().trim());
                     if (value > 0 && value <= 100) {
                         mList.get(position).setCost_proportion(s.toString().trim());
                         costProportion(mList.get(position).getGoods_id(), s.toString().trim());

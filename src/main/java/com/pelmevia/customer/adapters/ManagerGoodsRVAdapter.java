@@ -18,6 +18,7 @@ import com.pelmevia.customer.entitys.RegionalGoodsBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.PicUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import java.util.List;
 
@@ -134,12 +135,7 @@ public class ManagerGoodsRVAdapter extends RecyclerView.Adapter<ManagerGoodsRVAd
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only values from 1 to 100 are stored and sent; an empty box is skipped silently.
         if (v.getText().toString().trim() != null && v.getText().toString().trim().length() != 0) {
-            int value;
-            try {
-                value = Integer.parseInt(v.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                value = 0;
-            }
+            int value = Utils.toInt(v.getText().toString().trim());
             if (value > 0 && value <= 100) {
                 // Position comes from the tag set in onBindViewHolder.
                 int position = (Integer) v.getTag();

@@ -17,6 +17,7 @@ import com.pelmevia.customer.business.ManagerSevice;
 import com.pelmevia.customer.entitys.ExamineBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -125,12 +126,7 @@ public class RegionalCommissionAdapter extends BaseAdapter{
                 // Blank input is ignored without a message. Text that is not a whole number, such
                 // as "12.5", shows the range message.
                 if (edt.toString().trim() != null && edt.toString().trim().length() != 0){
-                    int ratio;
-                    try {
-                        ratio = Integer.parseInt(edt.toString().trim());
-                    } catch (NumberFormatException e) {
-                        ratio = -1;
-                    }
+                    int ratio = Utils.toInt(edt.toString().trim());
                     if (ratio>0&&ratio<=100){
                         // Accepted range is 1 to 100 inclusive. Each keystroke sends a request, so
                         // typing "50" sends "5" and then "50".

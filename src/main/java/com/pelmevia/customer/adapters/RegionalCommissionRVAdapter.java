@@ -15,6 +15,7 @@ import com.pelmevia.customer.business.ManagerSevice;
 import com.pelmevia.customer.entitys.ExamineBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -103,12 +104,7 @@ public class RegionalCommissionRVAdapter extends RecyclerView.Adapter<RegionalCo
         // Blank input is ignored. Anything that is not a whole number, and values outside 1 to
         // 100, only show a message.
         if (v.getText().toString().trim() != null && v.getText().toString().trim().length() != 0){
-            int ratio;
-            try {
-                ratio = Integer.parseInt(v.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                ratio = 0;
-            }
+            int ratio = Utils.toInt(v.getText().toString().trim());
             if (ratio>0&&ratio<=100){
                 // This is the position from the most recent bind of this holder.
                 int pos = (int) v.getTag();

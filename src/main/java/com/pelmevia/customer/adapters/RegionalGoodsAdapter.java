@@ -20,6 +20,7 @@ import com.pelmevia.customer.entitys.RegionalGoodsBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.PicUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -114,12 +115,7 @@ public class RegionalGoodsAdapter extends BaseAdapter {
                 // Blank input is ignored, and text that is not a whole number shows the range
                 // message. Values 1 to 100 update the list and send one request per keystroke.
                 if (edt.toString().trim() != null && edt.toString().trim().length() != 0){
-                    int ratio;
-                    try {
-                        ratio = Integer.parseInt(edt.toString().trim());
-                    } catch (NumberFormatException e) {
-                        ratio = 0;
-                    }
+                    int ratio = Utils.toInt(edt.toString().trim());
                     if (ratio>0&&ratio<=100){
                         mList.get(position).setCost_proportion(edt.toString().trim());
                         //调用方法，请求服务器，同步数据（每一次输入）

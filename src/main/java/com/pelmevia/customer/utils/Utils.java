@@ -10,4 +10,15 @@ public class Utils {
     public static boolean isNotEmpty(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
     }
+
+    /**
+     * The whole number the text holds, or 0 when it holds none (blank, "12.5", too long).
+     */
+    public static int toInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -24,6 +24,7 @@ import com.pelmevia.customer.business.ManagerSevice;
 import com.pelmevia.customer.entitys.RegionalGoodsBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 import com.pelmevia.customer.views.Divider;
 
 import cz.msebera.android.httpclient.Header;
@@ -253,12 +254,7 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			// Accepts whole numbers from 1 to 100 inclusive. For example, "0" and "101" are
 			// rejected and "100" passes.
-			int proportion;
-			try {
-				proportion = Integer.parseInt(cost_proportion);
-			} catch (NumberFormatException e) {
-				proportion = 0;
-			}
+			int proportion = Utils.toInt(cost_proportion);
 			if (proportion <= 0 || proportion > 100) {
 				ToastUtil.showShortToast(context, "费用比例请填写1-100之间的数值");
 				return;

@@ -25,6 +25,7 @@ import com.pelmevia.customer.business.ManagerSevice;
 import com.pelmevia.customer.entitys.ExamineBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 import com.pelmevia.customer.views.Divider;
 
 import cz.msebera.android.httpclient.Header;
@@ -326,12 +327,7 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
 
             // The accepted range is whole numbers from 1 to 100, both ends included. For example,
             // "0" and "101" get the toast, while "1" and "100" go through.
-            int proportion;
-            try {
-                proportion = Integer.parseInt(ratio);
-            } catch (NumberFormatException e) {
-                proportion = 0;
-            }
+            int proportion = Utils.toInt(ratio);
             if (proportion <= 0 || proportion > 100) {
 
                 ToastUtil.showShortToast(context, "费用比例请填写1-100之间的数值");

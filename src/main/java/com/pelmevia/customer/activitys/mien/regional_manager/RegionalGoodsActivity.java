@@ -23,6 +23,7 @@ import com.pelmevia.customer.business.RegionalService;
 import com.pelmevia.customer.entitys.RegionalGoodsBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 import com.pelmevia.customer.views.Divider;
 
 import cz.msebera.android.httpclient.Header;
@@ -276,7 +277,8 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
             if (proportion != null && !proportion.equals("")) {
                 // The accepted range is 1 to 100 inclusive. For example, 0 or 101 shows the toast
                 // and sends nothing.
-                if (Integer.parseInt(proportion) <= 0 || Integer.parseInt(proportion) > 100) {
+                int ratio = Utils.toInt(proportion);
+                if (ratio <= 0 || ratio > 100) {
                     ToastUtil.showShortToast(context, "费用比例请填写1-100之间的数值");
                 } else {
                     RegionalService.batch_cost_proportion(context, user_id, shop_id, proportion, new TextHttpResponseHandler() {

@@ -74,6 +74,9 @@ public class RegionalGoodsActivityTest {
         ((EditText) box.findViewById(R.id.dialog_batch_processing_edt)).setText("101");
         box.findViewById(R.id.dialog_batch_processing_ok_btn).performClick();
         assertEquals("费用比例请填写1-100之间的数值", ShadowToast.getTextOfLatestToast());
+        ((EditText) box.findViewById(R.id.dialog_batch_processing_edt)).setText("12.5");
+        box.findViewById(R.id.dialog_batch_processing_ok_btn).performClick();
+        assertEquals("费用比例请填写1-100之间的数值", ShadowToast.getTextOfLatestToast());
         assertEquals("10", proportion("1"));
     }
 }

@@ -2,7 +2,6 @@ package com.pelmevia.customer.adapters;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.entitys.ShopGoodsListsBean;
 import com.pelmevia.customer.utils.PicUtil;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import java.util.List;
 
@@ -89,14 +89,14 @@ public class GoodsEditAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Decrement stops at 0 with a toast, so stock is never driven below 0 here.
-                if (parseStock(mList.get(position).getStock()) == 0) {
+                if (Utils.toInt(mList.get(position).getStock()) == 0) {
                     ToastUtil.showLongToast(mContext, "数量已经为0，无法减少");
                     return;
                 }
                 // The model is not written directly. Setting the text fires the watcher, which
                 // stores the new stock and posts the event, and then the list is redrawn. For
                 // example, stock "3" becomes "2".
-                holder.item_goods_edit_num_edt.setText(((parseStock(mList.get(position).getStock()) - 1)) + "");
+                holder.item_goods_edit_num_edt.setText(((Utils.toInt(mList.get(position).getStock()) - 1)) + "");
                 notifyDataSetChanged();
             }
         });
@@ -106,15 +106,11 @@ public class GoodsEditAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Increment has no upper bound. It writes back and posts through the watcher in
                 // the same way as decrement.
-                holder.item_goods_edit_num_edt.setText(((parseStock(mList.get(position).getStock()) + 1)) + "");
+                holder.item_goods_edit_num_edt.setText(((Utils.toInt(mList.get(position).getStock()) + 1)) + "");
                 notifyDataSetChanged();
             }
         });
         return view;
-    }
-
-    private int parseStock(String stock) {
-        return TextUtils.isEmpty(stock) ? 0 : Integer.parseInt(stock);
     }
 
     private class ViewHolder {

@@ -86,8 +86,8 @@ public class FragmentMineOrders extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull from the top restarts at page 1 and replaces the list. A pull from the
-                // bottom asks for the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // bottom asks for the next page and appends it, or loads page 1 if no list exists yet.
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopSaleGroupList == null) {
                     page = 1;
                     groupLists(true);
                 } else {
@@ -117,6 +117,9 @@ public class FragmentMineOrders extends BaseFragment {
         ShopSaleService.group_lists(getActivity(), shop_id, user_id, page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (!flag) {
+                    page--;
+                }
                 fragment_mine_panic_buying_srl.setRefreshing(false);
             }
 
@@ -138,20 +141,20 @@ public class FragmentMineOrders extends BaseFragment {
                             commonAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // With rows already shown, a non-200 on a later page undoes the page++ so
-                        // the same page is asked for again, e.g. 3 back to 2. On page 1 it empties
-                        // the list. With no rows shown, nothing changes.
-                        if (shopSaleGroupList != null && shopSaleGroupList.size() != 0) {
-                            if (page != 1) {
-                                page--;
-                            } else {
-                                shopSaleGroupList.clear();
-                                commonAdapter.notifyDataSetChanged();
-                            }
+                        // A non-200 on a later page undoes the page++ so the same page is asked
+                        // for again, e.g. 3 back to 2. On page 1 it empties any rows shown.
+                        if (page != 1) {
+                            page--;
+                        } else if (shopSaleGroupList != null && shopSaleGroupList.size() != 0) {
+                            shopSaleGroupList.clear();
+                            commonAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!flag) {
+                        page--;
+                    }
                 } finally {
                     // Runs after success, a non-200 status and a parse error alike, so the spinner
                     // always stops.

@@ -159,9 +159,10 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 							if (page == 1) {
 								regionalGoodsList.clear();
 								commonAdapter.notifyDataSetChanged();
-							} else {
-								page--;
 							}
+						}
+						if (page != 1) {
+							page--;
 						}
 					}
 				} catch (JSONException e) {

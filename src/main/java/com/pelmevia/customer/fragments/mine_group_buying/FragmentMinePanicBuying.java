@@ -118,8 +118,8 @@ public class FragmentMinePanicBuying extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull from the top restarts at page 1 and replaces the list. A pull from the
-                // bottom asks for the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // bottom asks for the next page and appends it, or loads page 1 if no list exists yet.
+                if (direction == SwipyRefreshLayoutDirection.TOP || shopSaleList == null) {
                     page = 1;
                     lists(true);
                 } else {
@@ -139,6 +139,8 @@ public class FragmentMinePanicBuying extends BaseFragment {
         ShopSaleService.lists(getActivity(), shop_id, user_id, "grab", page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (page != 1)
+                    page--;
                 fragment_mine_panic_buying_srl.setRefreshing(false);
             }
 
@@ -169,6 +171,8 @@ public class FragmentMinePanicBuying extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1)
+                        page--;
                 } finally {
                     // Runs after success, a non-200 status and a parse error alike, so the spinner
                     // always stops.

@@ -47,8 +47,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
      */
     private String                       type = "all";//评价分类
     /**
-     * 1-based. It is sent as a string and rolled back when a further page returns a non-200
-     * status.
+     * 1-based. It is sent as a string and rolled back when a further page fails, returns a
+     * non-200 status or returns a reply that is not JSON.
      */
     private int                          page = 1;//页码
     private TextView                     title_center_text;
@@ -287,6 +287,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!top && page > 1) {
+                        page--;
+                    }
                 } finally {
 
                     // This is in finally so the spinner stops on every success path, including a

@@ -252,8 +252,8 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response);
-                        // Only status 200 changes the list. Any other status keeps the old list
-                        // but still updates the count in finally.
+                        // Only status 200 changes the list. Any other status keeps the old list,
+                        // takes back a bottom pull's page and still updates the count in finally.
                         if (jsonObject.optInt("status") == 200) {
                             if (isDown) {
                                 couponChoseList = new Gson().fromJson(
@@ -272,9 +272,12 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                                 couponChoseList.addAll(list1);
                                 commonAdapter.notifyDataSetChanged();
                             }
+                        } else if (!isDown) {
+                            page--;
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        if (!isDown) page--;
                     } finally {
                         // This runs even after a JSON error, so the count always reflects the list
                         // as it stands.
@@ -326,9 +329,12 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                                 couponChoseList.addAll(list1);
                                 commonAdapter.notifyDataSetChanged();
                             }
+                        } else if (!isDown) {
+                            page--;
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        if (!isDown) page--;
                     } finally {
                         updateCouponNumber();
                         activity_coupon_chose_srl.setRefreshing(false);

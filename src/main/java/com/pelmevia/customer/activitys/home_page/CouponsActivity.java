@@ -174,6 +174,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) page--;
                 } finally {
                     // Runs on every outcome, including a parse error, so the spinner always stops.
                     activity_coupons_srl.setRefreshing(false);

@@ -682,8 +682,8 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                             try {
                                 JSONObject object = new JSONObject(s);
                                 // Success is judged by the "status" field of the body, not by the
-                                // HTTP code. Any other status leaves the data unchanged and only
-                                // stops the spinner.
+                                // HTTP code. Any other status leaves the data unchanged, takes back
+                                // a bottom pull's page and stops the spinner.
                                 if (object.optInt("status") == 200) {
                                     if (isKeShuaXin) {
                                         // A reload replaces the whole model and rebuilds both
@@ -711,6 +711,8 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                                             mBaiduMap.animateMapStatus(u);
                                         }
                                     }
+                                } else if (!isKeShuaXin) {
+                                    page_shop--;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -759,6 +761,8 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                                             mBaiduMap.animateMapStatus(u);
                                         }
                                     }
+                                } else if (!isKeShuaXin) {
+                                    page--;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

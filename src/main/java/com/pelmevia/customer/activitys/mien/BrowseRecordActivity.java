@@ -158,8 +158,8 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
         activity_browse_record_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // Pulling down reloads from page 1 and replaces the list. Pulling up asks for the
-                // next page and appends it.
+                // Pulling down, or any pull before a list has loaded, reloads from page 1 and
+                // replaces the list. Pulling up asks for the next page and appends it.
                 if (direction == SwipyRefreshLayoutDirection.TOP || recommendMoreqList == null || commonAdapter == null) {
                     page = 1;
                     my_browse(true);

@@ -95,7 +95,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
-                    // A top pull reloads page 1; a bottom pull appends the next page.
+                    // A top pull reloads page 1; a bottom pull appends the next page once a list
+                    // has loaded, and reloads page 1 before that.
                     page = 1;
                     couponLists(true);
                 } else if (couponChoseList == null) {

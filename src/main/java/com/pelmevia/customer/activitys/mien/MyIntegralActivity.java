@@ -102,7 +102,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         activity_my_integral_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || myIntegralBean == null) {
                     page = 1;
                     integral(true);
                 } else {

@@ -162,6 +162,9 @@ public class CustomServiceFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (currentPageNumber > 1) {
+                                currentPageNumber--;
+                            }
                         } finally {
                             // The spinner stops after a 200, another status, or a JSON error.
                             // onFailure stops it for HTTP failures.

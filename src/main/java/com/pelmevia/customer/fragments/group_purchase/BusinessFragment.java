@@ -106,9 +106,9 @@ public class BusinessFragment extends BaseFragment {
         fragment_group_purchase_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // Pulling down restarts at page 1 and replaces the list. Pulling up asks for the
-                // next page and appends it.
-                if (direction==SwipyRefreshLayoutDirection.TOP){
+                // Pulling down, or pulling up before a list has loaded, restarts at page 1 and
+                // replaces the list. Pulling up asks for the next page and appends it.
+                if (direction==SwipyRefreshLayoutDirection.TOP||indexGroupList==null){
                     page=1;
                     groupLists(true);
                 }else {
@@ -133,6 +133,9 @@ public class BusinessFragment extends BaseFragment {
         IndexInfoService.group_lists(getActivity(), city, "all", longitude, latitude, page + "", "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page!=1){
+                    page=page-1;
+                }
                 fragment_group_purchase_srl.setRefreshing(false);
             }
 
@@ -168,6 +171,9 @@ public class BusinessFragment extends BaseFragment {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (page!=1){
+                        page=page-1;
+                    }
                 }finally {
                     // Runs on success, rejection and malformed JSON alike, so the spinner always
                     // stops.

@@ -156,9 +156,9 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
         fragment_group_purchase_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
-                    // Pulling down restarts at page 1 and replaces the list. Pulling up asks for
-                    // the next page and appends it.
+                if (direction == SwipyRefreshLayoutDirection.TOP || indexGroupList == null) {
+                    // Pulling down, or pulling up before a list has loaded, restarts at page 1 and
+                    // replaces the list. Pulling up asks for the next page and appends it.
                     page = 1;
                     groupLists(true);
                 } else {
@@ -200,6 +200,9 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
         IndexInfoService.group_lists(getActivity(), city, "my", longitude, latitude, page + "", user_id, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (page != 1) {
+                    page = page - 1;
+                }
                 fragment_group_purchase_srl.setRefreshing(false);
             }
 
@@ -236,6 +239,9 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page = page - 1;
+                    }
                 } finally {
                     // Runs on success, rejection and malformed JSON alike, so the spinner always
                     // stops.

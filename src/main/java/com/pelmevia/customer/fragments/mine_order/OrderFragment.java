@@ -99,8 +99,9 @@ public class OrderFragment extends BaseFragment {
         order_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull at the top reloads page 1. A pull at the bottom asks for the next page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A pull at the top, or any pull before the first load succeeded, reloads page 1.
+                // A pull at the bottom asks for the next page.
+                if (direction == SwipyRefreshLayoutDirection.TOP || orderInfoBeens == null) {
                     currentPageNumber = 1;
                     getOrderList(true);
                 } else {
@@ -120,8 +121,10 @@ public class OrderFragment extends BaseFragment {
         MyService.order_lists(getActivity(), user_id, type + "", currentPageNumber + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed request only stops the spinner, and the page number keeps any step made
-                // by a bottom pull.
+                // A failed request stops the spinner and undoes any step made by a bottom pull.
+                if (!isTop && currentPageNumber > 1) {
+                    --currentPageNumber;
+                }
                 order_list_srl.setRefreshing(false);
             }
 
@@ -158,6 +161,9 @@ public class OrderFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isTop && currentPageNumber > 1) {
+                        --currentPageNumber;
+                    }
                 } finally {
                     // Stops the spinner after both a handled reply and a JSON parse error.
                     order_list_srl.setRefreshing(false);

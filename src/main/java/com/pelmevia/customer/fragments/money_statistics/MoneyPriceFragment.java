@@ -140,6 +140,9 @@ public class MoneyPriceFragment extends BaseProFragment implements BGAOnItemChil
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
 

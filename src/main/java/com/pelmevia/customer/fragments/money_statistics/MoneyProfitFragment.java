@@ -141,6 +141,9 @@ public class MoneyProfitFragment extends BaseProFragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
 

@@ -139,6 +139,9 @@ public class MoneyStatisticsFragment extends BaseProFragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
 

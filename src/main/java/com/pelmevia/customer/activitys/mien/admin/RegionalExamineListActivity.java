@@ -97,7 +97,8 @@ public class RegionalExamineListActivity extends BaseActivity implements View.On
         activity_regional_examine_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A TOP pull reloads from page 1. Any other direction appends the next page.
+                // A TOP pull, or any pull before a list has loaded, reloads from page 1. Any other
+                // direction appends the next page.
                 if (direction == SwipyRefreshLayoutDirection.TOP || examineList == null) {
                     page = 1;
                     examine(true);

@@ -82,7 +82,8 @@ public class OrderManagementFragment extends BaseFragment {
         order_management_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // A pull at the top, or any pull before a list was loaded, reloads page 1.
+                if (direction == SwipyRefreshLayoutDirection.TOP || orderManagementList == null) {
                     currentPageNumber = 1;
                     getOrderList(true);
                 } else {
@@ -96,9 +97,11 @@ public class OrderManagementFragment extends BaseFragment {
     // 获取订单管理列表
     private void getOrderList(final boolean isTop) {
 
-        // Builds and attaches a new adapter before every request, bottom pulls included. This
+        // Builds and attaches the adapter once, before the first request. This
         // guarantees orderManagementAdapter exists when the reply arrives.
-        initOrderInfoList();
+        if (orderManagementAdapter == null) {
+            initOrderInfoList();
+        }
 
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
         // Needs a logged-in user bean that carries a shop. Both shop_id and user_id are sent.
@@ -106,6 +109,9 @@ public class OrderManagementFragment extends BaseFragment {
         ShopOrderService.lists(getActivity(), shop_id,user_id,type+"",currentPageNumber+"", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!isTop && currentPageNumber > 1) {
+                    --currentPageNumber;
+                }
                 order_management_list_srl.setRefreshing(false);
             }
 
@@ -145,6 +151,9 @@ public class OrderManagementFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isTop && currentPageNumber > 1) {
+                        --currentPageNumber;
+                    }
                 } finally {
                     // Stops the spinner after both a handled reply and a JSON parse error.
                     order_management_list_srl.setRefreshing(false);

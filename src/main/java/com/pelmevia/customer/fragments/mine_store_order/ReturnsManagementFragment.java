@@ -88,7 +88,8 @@ public class ReturnsManagementFragment extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull at the top reloads page 1. A pull at the bottom asks for the next page.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                // With no list loaded yet, a bottom pull reloads page 1 instead.
+                if (direction == SwipyRefreshLayoutDirection.TOP || orderManagementList == null) {
                     currentPageNumber = 1;
                     lists(true);
                 } else {
@@ -108,8 +109,10 @@ public class ReturnsManagementFragment extends BaseFragment {
         ShopReturnService.lists(getActivity(), shop_id, user_id, type + "", currentPageNumber + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed request only stops the spinner, and the page number keeps any step made
-                // by a bottom pull.
+                // A failed request stops the spinner, and a bottom pull steps the page number back.
+                if (!isTop && currentPageNumber > 1) {
+                    --currentPageNumber;
+                }
                 fragment_returns_management_list_srl.setRefreshing(false);
             }
 
@@ -146,6 +149,9 @@ public class ReturnsManagementFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isTop && currentPageNumber > 1) {
+                        --currentPageNumber;
+                    }
                 } finally {
                     // Stops the spinner after both a handled reply and a JSON parse error.
                     fragment_returns_management_list_srl.setRefreshing(false);

@@ -78,8 +78,9 @@ public class RegionalReturnFragment extends BaseFragment{
         fragment_regional_return_list_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A swipe from the top reloads page 1; any other direction requests the next page.
-                if(direction==SwipyRefreshLayoutDirection.TOP){
+                // A swipe from the top, or any swipe before a list was loaded, reloads page 1;
+                // any other direction requests the next page.
+                if(direction==SwipyRefreshLayoutDirection.TOP||null==orderManagementList){
                     currentPageNumber=1;
                     lists(true);
                 }else{
@@ -96,8 +97,11 @@ public class RegionalReturnFragment extends BaseFragment{
         RegionalService.return_lists(getActivity(), uid, type+"", currentPageNumber+"", new TextHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // On a transport failure only the spinner is stopped; the list and the page number
-                // stay as they are.
+                // On a transport failure the spinner is stopped and a later page number steps back;
+                // the list stays as it is.
+                if(!onRefresh&&currentPageNumber>1){
+                    currentPageNumber--;
+                }
                 fragment_regional_return_list_srl.setRefreshing(false);
             }
 
@@ -132,8 +136,12 @@ public class RegionalReturnFragment extends BaseFragment{
                         }
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged; the finally block still stops the spinner.
+                    // Malformed JSON is logged and a later page number steps back; the finally
+                    // block still stops the spinner.
                     e.printStackTrace();
+                    if(!onRefresh&&currentPageNumber>1){
+                        currentPageNumber--;
+                    }
                 }finally {
                     fragment_regional_return_list_srl.setRefreshing(false);
                 }

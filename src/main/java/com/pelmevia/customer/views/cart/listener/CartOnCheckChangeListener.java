@@ -43,7 +43,7 @@ public abstract class CartOnCheckChangeListener {
         } else {
             adapter.notifyDataSetChanged();
         }
-        onCalculateChanged(item);
+        onCalculateChanged(item.getItemType() == ICartItem.TYPE_GROUP ? null : item);
     }
 
     /**

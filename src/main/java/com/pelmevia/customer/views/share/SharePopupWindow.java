@@ -11,6 +11,11 @@ import com.pelmevia.customer.views.BottomPopupWindow;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * 分享面板：列出微信好友、朋友圈、QQ 和 QQ 空间，点一个就把 initShareParams 给的内容分享到那里，
@@ -22,6 +27,8 @@ public class SharePopupWindow extends BottomPopupWindow {
             R.string.share_wechat, R.string.share_moments, R.string.share_qq, R.string.share_qzone};
     private static final int[] PLATFORM_ICONS = {
             R.drawable.icon_share_wechat, R.drawable.icon_share_moments, R.drawable.icon_share_qq, R.drawable.icon_share_qzone};
+    private static final String[] PLATFORM_KEYS = {
+            Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME};
 
     private PlatformActionListener platformActionListener;
     private Platform.ShareParams shareParams;
@@ -59,11 +66,12 @@ public class SharePopupWindow extends BottomPopupWindow {
             platform.setText(PLATFORM_NAMES[i]);
             platform.setGravity(Gravity.CENTER);
             platform.setCompoundDrawablesWithIntrinsicBounds(0, PLATFORM_ICONS[i], 0, 0);
+            final String platformKey = PLATFORM_KEYS[i];
             platform.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    Platform target = new Platform();
+                    Platform target = ShareSDK.getPlatform(platformKey);
                     target.setPlatformActionListener(platformActionListener);
                     target.share(shareParams);
                 }

@@ -82,6 +82,8 @@ public class ShopSearchAdapter extends RecyclerArrayAdapter<GoodsBean> {
                 productRemain.setVisibility(View.GONE);
             }
 
+            // The count badge shows only on goods with options, below.
+            tvNumber.setVisibility(View.GONE);
             //库存控制
             if (item.getStock() == 0) {
                 productStockHint.setVisibility(View.VISIBLE);

@@ -89,7 +89,9 @@ public class ShopProductAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHold
             item_product_remain.setVisibility(View.GONE);
         }
 
-        // Sold-out rows get a translucent white filter on the image and no add controls.
+        // Sold-out rows get a translucent white filter on the image and no add controls. The
+        // count badge shows only on rows with options, below.
+        tv_add.setVisibility(View.GONE);
         if (item.getStock() == 0) {//库存为0 显示 已抢购完
             item_product_stock_hint.setVisibility(View.VISIBLE);
             item_recommend_goods_iv.setColorFilter(Color.parseColor("#80ffffff"));

@@ -145,10 +145,14 @@ public class CommodityPresenter implements CcommodityPresenterInf, View.OnClickL
 
 			@Override
 			public void onClick(View v) {
-				int i = Integer.parseInt(binding.etSkuQuantityInput.getText().toString());
+				String str = binding.etSkuQuantityInput.getText().toString();
+				if (TextUtils.isEmpty(str)) {
+					return;
+				}
+				int i = Integer.parseInt(str);
 
 				// The minus button never takes the quantity below 1.
-				if (i == 1) {
+				if (i <= 1) {
 					return;
 				} else {
 					i--;
@@ -235,7 +239,7 @@ public class CommodityPresenter implements CcommodityPresenterInf, View.OnClickL
 						productPrice = skuList.getPrice().toString();
 						// A quantity above stock is clamped: 8 with stock 5 becomes 5. Stock 0
 						// resets it to 1. Stock -1 leaves the quantity unchanged.
-						if (Integer.parseInt(binding.etSkuQuantityInput.getText().toString()) > Integer.parseInt
+						if (!TextUtils.isEmpty(binding.etSkuQuantityInput.getText()) && Integer.parseInt(binding.etSkuQuantityInput.getText().toString()) > Integer.parseInt
 								(skuList.getStock())) {
 							if (Integer.parseInt(skuList.getStock()) == -1 || Integer.parseInt(skuList.getStock()) == 0) {
 								if (Integer.parseInt(skuList.getStock()) == 0) {

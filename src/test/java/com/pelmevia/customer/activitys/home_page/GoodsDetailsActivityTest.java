@@ -122,9 +122,20 @@ public class GoodsDetailsActivityTest {
         open("2");
         Dialog specs = openSpecs();
         ((EditText) specs.findViewById(R.id.et_sku_quantity_input)).setText("");
+        specs.findViewById(R.id.btn_sku_quantity_minus).performClick();
         specs.findViewById(R.id.btn_submit).performClick();
         assertEquals("购买数量不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("1", cartNumber("2", ""));
+    }
+
+    @Test
+    public void aSpecChosenWithTheQuantityClearedShowsItsPrice() {
+        Shopper.logIn();
+        open("1");
+        Dialog specs = openSpecs();
+        ((EditText) specs.findViewById(R.id.et_sku_quantity_input)).setText("");
+        withText(specs.findViewById(R.id.scroll_sku_list), "大份").performClick();
+        assertEquals("￥19.00", ((TextView) specs.findViewById(R.id.tv_sku_selling_price)).getText().toString());
     }
 
     @Test

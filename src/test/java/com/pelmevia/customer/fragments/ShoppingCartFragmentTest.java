@@ -113,9 +113,11 @@ public class ShoppingCartFragmentTest {
     @Test
     public void comingBackToTheCartOrdersNoGoodsThatWereCheckedBefore() {
         row(1).findViewById(R.id.item_cart_goods_check).performClick();
+        RecyclerView.Adapter<?> before = list.getAdapter();
         host.findViewById(R.id.home_page_fl).performClick();
         host.findViewById(R.id.shopping_fl).performClick();
-        TestServer.settle();
+        // The tab's click reloads the cart into a new adapter.
+        TestServer.await(() -> list.getAdapter() != before);
         host.findViewById(R.id.fragment_shoppingcart_total_btn).performClick();
         assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());
     }

@@ -12,24 +12,34 @@ import com.pelmevia.customer.activitys.mien.my_store.StoreOwner;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiseEditorActivityTest {
+    private MerchandiseEditorActivity activity;
+    private ListView shown;
+    private ListView edit;
+
     @After
     public void close() {
         Shopper.closeAll();
     }
 
+    /** Opens the owner's goods, once they are shown. */
+    @Before
+    public void open() {
+        StoreOwner.logIn("13800000002");
+        activity = Shopper.open(MerchandiseEditorActivity.class);
+        shown = activity.findViewById(R.id.activity_merchandise_editor_lv);
+        edit = activity.findViewById(R.id.activity_merchandise_editor_edit_lv);
+        TestServer.await(() -> shown.getAdapter() != null);
+    }
+
     @Test
     public void aStockRaisedInEditModeIsSavedAndShown() {
-        StoreOwner.logIn("13800000002");
-        MerchandiseEditorActivity activity = Shopper.open(MerchandiseEditorActivity.class);
-        ListView shown = activity.findViewById(R.id.activity_merchandise_editor_lv);
-        ListView edit = activity.findViewById(R.id.activity_merchandise_editor_edit_lv);
-        TestServer.await(() -> shown.getAdapter() != null);
         assertEquals(4, shown.getAdapter().getCount());
         TextView mode = activity.findViewById(R.id.title_right_text);
         mode.performClick();
@@ -45,11 +55,6 @@ public class MerchandiseEditorActivityTest {
 
     @Test
     public void aClearedStockRaisedInEditModeIsSavedAsOne() {
-        StoreOwner.logIn("13800000002");
-        MerchandiseEditorActivity activity = Shopper.open(MerchandiseEditorActivity.class);
-        ListView shown = activity.findViewById(R.id.activity_merchandise_editor_lv);
-        ListView edit = activity.findViewById(R.id.activity_merchandise_editor_edit_lv);
-        TestServer.await(() -> shown.getAdapter() != null);
         TextView mode = activity.findViewById(R.id.title_right_text);
         mode.performClick();
         View row = edit.getAdapter().getView(0, null, edit);

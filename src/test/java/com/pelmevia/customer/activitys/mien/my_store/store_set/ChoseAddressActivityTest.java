@@ -39,6 +39,16 @@ public class ChoseAddressActivityTest {
         places = Robolectric.buildActivity(ChoseAddressActivity.class, pick).setup().get();
     }
 
+    /** Searches the keyword; the list of places found. */
+    private ListView search(String keyword) {
+        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
+        key.setText(keyword);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
+        TestServer.await(() -> found.getAdapter() != null);
+        return found;
+    }
+
     @Test
     public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
@@ -60,11 +70,7 @@ public class ChoseAddressActivityTest {
     public void aPlaceFoundByKeywordBecomesTheShopsAddress() {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
         TestServer.await(() -> list.getAdapter() != null);
-        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
-        key.setText("博物馆");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
-        TestServer.await(() -> found.getAdapter() != null);
+        ListView found = search("博物馆");
         assertEquals(1, found.getAdapter().getCount());
         Shopper.tap(found, 0);
         TestServer.await(places::isFinishing);
@@ -78,11 +84,7 @@ public class ChoseAddressActivityTest {
     public void aPlaceNearTheMapsCentreTappedAfterASearchBecomesTheShopsAddress() {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        EditText key = places.findViewById(R.id.activity_chose_address_key_word_edt);
-        key.setText("博物馆");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = places.findViewById(R.id.activity_chose_address_search_lv);
-        TestServer.await(() -> found.getAdapter() != null);
+        search("博物馆");
         // The nearby list's third row, 人民公园, not a search hit.
         Shopper.tap(list, 2);
         TestServer.await(places::isFinishing);

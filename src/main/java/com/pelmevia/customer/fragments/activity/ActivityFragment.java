@@ -47,8 +47,8 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
     private String latitude;
 
     /**
-     * Values are stored on the instance and in the arguments. The request sends only the city. The coordinates are only
-     * passed on to the detail screen.
+     * Values are stored on the instance and in the arguments. The request sends only the city.
+     * The coordinates are only passed on to the detail screen.
      */
     public static Fragment getInstance(Context context, String city,String longitude,String latitude) {
         ActivityFragment fragment = new ActivityFragment();

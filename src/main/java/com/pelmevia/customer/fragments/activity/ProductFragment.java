@@ -70,9 +70,7 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
         super.onActivityCreated(savedInstanceState);
         // getView() returns the layout from onCreateView, so initView must run here.
         view = getView();
-        if (context == null) {
-            context = getContext();
-        }
+        context = getActivity();
         Bundle args = getArguments();
         if (args != null) {
             city = args.getString("city");

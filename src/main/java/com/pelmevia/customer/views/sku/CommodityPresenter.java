@@ -19,6 +19,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.databinding.LayoutByShopBinding;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 import com.pelmevia.customer.views.sku.option.MultiOption;
 import com.pelmevia.customer.views.sku.option.SingleOption;
 import com.pelmevia.customer.views.sku.view.InputManagerHelper;
@@ -145,13 +146,9 @@ public class CommodityPresenter implements CcommodityPresenterInf, View.OnClickL
 
 			@Override
 			public void onClick(View v) {
-				String str = binding.etSkuQuantityInput.getText().toString();
-				if (TextUtils.isEmpty(str)) {
-					return;
-				}
-				int i = Integer.parseInt(str);
+				int i = Utils.toInt(binding.etSkuQuantityInput.getText().toString());
 
-				// The minus button never takes the quantity below 1.
+				// The minus button never takes the quantity below 1, nor changes a cleared one.
 				if (i <= 1) {
 					return;
 				} else {
@@ -239,7 +236,7 @@ public class CommodityPresenter implements CcommodityPresenterInf, View.OnClickL
 						productPrice = skuList.getPrice().toString();
 						// A quantity above stock is clamped: 8 with stock 5 becomes 5. Stock 0
 						// resets it to 1. Stock -1 leaves the quantity unchanged.
-						if (!TextUtils.isEmpty(binding.etSkuQuantityInput.getText()) && Integer.parseInt(binding.etSkuQuantityInput.getText().toString()) > Integer.parseInt
+						if (Utils.toInt(binding.etSkuQuantityInput.getText().toString()) > Integer.parseInt
 								(skuList.getStock())) {
 							if (Integer.parseInt(skuList.getStock()) == -1 || Integer.parseInt(skuList.getStock()) == 0) {
 								if (Integer.parseInt(skuList.getStock()) == 0) {

@@ -54,11 +54,8 @@ public class PicUtil {
         }
         try {
             File file = File.createTempFile("zip", ".jpg");
-            OutputStream out = new FileOutputStream(file);
-            try {
+            try (OutputStream out = new FileOutputStream(file)) {
                 bytes.writeTo(out);
-            } finally {
-                out.close();
             }
             return file;
         } catch (IOException e) {
@@ -74,20 +71,13 @@ public class PicUtil {
     public static File netUrl2File(Context context, String url) {
         try {
             File file = File.createTempFile("net", ".jpg", context.getCacheDir());
-            InputStream in = new URL(url).openStream();
-            try {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    out.close();
+            try (InputStream in = new URL(url).openStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
                 }
-            } finally {
-                in.close();
             }
             return file;
         } catch (IOException e) {

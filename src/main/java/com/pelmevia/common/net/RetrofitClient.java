@@ -39,12 +39,12 @@ public class RetrofitClient {
 
     public static RetrofitClient getInstance(Context context, String url) {
         if (context != null) mContext = context.getApplicationContext();
-        return new RetrofitClient(context, url);
+        return new RetrofitClient(mContext, url);
     }
 
     public static RetrofitClient getInstance(Context context, String url, Map<String, String> headers) {
         if (context != null) mContext = context.getApplicationContext();
-        return new RetrofitClient(context, url, headers);
+        return new RetrofitClient(mContext, url, headers);
     }
 
     private static class SingletonHolder {
@@ -63,7 +63,6 @@ public class RetrofitClient {
         if (TextUtils.isEmpty(url)) {
             url = baseUrl;
         }
-        if (context != null) context = context.getApplicationContext();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder().retryOnConnectionFailure(true)

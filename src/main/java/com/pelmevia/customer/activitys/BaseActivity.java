@@ -51,13 +51,11 @@ public class BaseActivity extends AppCompatActivity {
     public Context context;
 
     /**
-     * These fields are static and shared by all activities. Each show call overwrites them, while
-     * each activity also keeps its own dialogs, which the dismiss methods reach.
+     * Each activity keeps its own dialogs, which the dismiss methods reach. Each show call
+     * overwrites them.
      */
-    public static ProgressDialog myDialog;// 提示对话框
-    public static AlertDialog alertDialog;// 提示对话框
-    private ProgressDialog mProgressDialog;
-    private AlertDialog mAlertDialog;
+    public ProgressDialog myDialog;// 提示对话框
+    public AlertDialog alertDialog;// 提示对话框
     protected boolean mCheckNetwork = true;
     protected boolean isShowNetwork = true;
     protected boolean mNetConnected;
@@ -113,7 +111,6 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgressDialog(String msg) {
 
         myDialog = new ProgressDialog(this);
-        mProgressDialog = myDialog;
         myDialog.setMessage(msg);
         myDialog.setIcon(R.mipmap.ic_launcher);
         myDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -148,7 +145,6 @@ public class BaseActivity extends AppCompatActivity {
     public void showAlertDialog(String msg) {
 
         alertDialog = new AlertDialog.Builder(this).create();
-        mAlertDialog = alertDialog;
         alertDialog.setMessage(msg);
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setCancelable(true);
@@ -179,14 +175,14 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void dismissProgressDialog() {
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
+        if (myDialog != null) {
+            myDialog.dismiss();
         }
     }
 
     public void dismissAlertDialog() {
-        if (mAlertDialog != null) {
-            mAlertDialog.dismiss();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
         }
     }
 
@@ -353,12 +349,6 @@ public class BaseActivity extends AppCompatActivity {
         EMClient.getInstance().removeConnectionListener(myConnectionListener);
         dismissProgressDialog();
         dismissAlertDialog();
-        if (myDialog == mProgressDialog) {
-            myDialog = null;
-        }
-        if (alertDialog == mAlertDialog) {
-            alertDialog = null;
-        }
         // This must pair with registerReceiver in onCreate, because unregistering a receiver that
         // is not registered throws IllegalArgumentException.
         unregisterReceiver(mNetWorkChangReceiver);
@@ -400,8 +390,8 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The bar changes only when both mCheckNetwork and isShowNetwork are true. When offline, the
-     * bar shows after 2000 ms and only if it is still GONE and the network is still down, so repeated events inside that delay
-     * add the view once.
+     * bar shows after 2000 ms and only if it is still GONE and the network is still down, so
+     * repeated events inside that delay add the view once.
      */
     private void netStateChangedUI(boolean netConnected) {
         final TextView network = (TextView) view.findViewById(R.id.tv_network);

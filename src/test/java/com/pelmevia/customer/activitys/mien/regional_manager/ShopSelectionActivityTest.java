@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
-import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.server.TestServer;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ public class ShopSelectionActivityTest {
         TestServer.reset();
         select = Shopper.open(ShopSelectionActivity.class);
         // The regions are read from assets/region.json off the main thread.
-        TestServer.await(() -> !BaseActivity.myDialog.isShowing());
+        TestServer.await(() -> !select.myDialog.isShowing());
     }
 
     @Test

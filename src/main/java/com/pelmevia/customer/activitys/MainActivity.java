@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void initData() {
         EventBus.getDefault().register(this);
         FragmentManager fm = getSupportFragmentManager();
-        homePageFragment = (HomePageCityFragment) fm.findFragmentByTag(HomePageCityFragment.class.getName());
-        walletFragment = (WalletFragment) fm.findFragmentByTag(WalletFragment.class.getName());
-        informationFragment = (InformationFragment) fm.findFragmentByTag(InformationFragment.class.getName());
-        shoppingCartFragment = (ShoppingCartFragment) fm.findFragmentByTag(ShoppingCartFragment.class.getName());
-        mineFragment = (MineFragment) fm.findFragmentByTag(MineFragment.class.getName());
+        homePageFragment = restoredTab(fm, HomePageCityFragment.class);
+        walletFragment = restoredTab(fm, WalletFragment.class);
+        informationFragment = restoredTab(fm, InformationFragment.class);
+        shoppingCartFragment = restoredTab(fm, ShoppingCartFragment.class);
+        mineFragment = restoredTab(fm, MineFragment.class);
         boolean restored = homePageFragment != null && walletFragment != null && informationFragment != null
                 && shoppingCartFragment != null && mineFragment != null;
         if (!restored) {
@@ -195,15 +195,18 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // keeps its state.
         FragmentTransaction trx = fm.beginTransaction();
         if (!restored) {
-            trx.add(R.id.fragment_container_rel, homePageFragment, HomePageCityFragment.class.getName())
-                    .add(R.id.fragment_container_rel, walletFragment, WalletFragment.class.getName())
-                    .add(R.id.fragment_container_rel, informationFragment, InformationFragment.class.getName())
-                    .add(R.id.fragment_container_rel, shoppingCartFragment, ShoppingCartFragment.class.getName())
-                    .add(R.id.fragment_container_rel, mineFragment, MineFragment.class.getName());
+            for (Fragment tab : fragments) {
+                trx.add(R.id.fragment_container_rel, tab, tab.getClass().getName());
+            }
         }
         trx.show(homePageFragment).hide(walletFragment).hide(informationFragment)
                 .hide(shoppingCartFragment).hide(mineFragment)
                 .commit();
+    }
+
+    /** The tab a recreate restored (initData adds each under its class name), else null. */
+    private static <T extends Fragment> T restoredTab(FragmentManager fm, Class<T> type) {
+        return type.cast(fm.findFragmentByTag(type.getName()));
     }
 
     /**

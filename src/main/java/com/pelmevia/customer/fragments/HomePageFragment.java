@@ -198,12 +198,11 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             get(city, longitude, latitude);
             fragment_home_page_chose_city_tv.setText(selected_city_name);
-            initListener();
         } else {
             get(city, longitude, latitude);
             initLocation();
-            initListener();
         }
+        initListener();
         getConfig(getActivity());
     }
 

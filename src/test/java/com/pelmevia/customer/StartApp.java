@@ -57,7 +57,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartApp {
     private static final Path ARGS = Paths.get("target/start-args.txt");
-    /** How long the app runs after the last activity opened, in milliseconds of its clock (more than the splash's 5 s). */
+    /**
+     * How long the app runs after the last activity opened, in milliseconds of its clock (more
+     * than the splash's 5 s).
+     */
     private static final long SETTLE_MS = Long.getLong("start.settle", 6000);
     private static final long STEP_MS = 50;
 

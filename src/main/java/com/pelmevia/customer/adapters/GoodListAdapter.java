@@ -171,7 +171,7 @@ public class GoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.text_product_price.setMoneyText(product.getSale_price());
         holder.tv_unit.setText("/" + GoodUnit.getUnit(product.getUnit()));
-        holder.tv_menDian.getPaint().setFlags(holder.tv_menDian.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+        holder.tv_menDian.setPaintFlags(holder.tv_menDian.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
         // The strike-through store price and its title are hidden together when the price is the
         // string "0".
         if (product.getPrice().equals("0")) {//无门店价

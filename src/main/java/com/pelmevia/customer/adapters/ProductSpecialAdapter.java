@@ -134,7 +134,7 @@ public class ProductSpecialAdapter extends RecyclerArrayAdapter<ProductActivityB
 
             tv_unit.setText("/" + GoodUnit.getUnit(item.getUnit()));
             //添加那条横线
-            tv_menDian.getPaint().setFlags(tv_menDian.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_menDian.setPaintFlags(tv_menDian.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // An original price of "0" hides both the struck-through price and its title.
             // Otherwise both are made visible again, undoing any earlier hiding on a reused
             // holder.

@@ -139,7 +139,7 @@ public class ShopSearchAdapter extends RecyclerArrayAdapter<GoodsBean> {
 
 
             //门店价格
-            tv_menDian.getPaint().setFlags(tv_menDian.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            tv_menDian.setPaintFlags(tv_menDian.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
             //sale_price 为0时隐藏
             if (item.getSale_price() != null) {
                 // toBigInteger drops the fraction, so any sale price below 1 is hidden. For

@@ -95,7 +95,7 @@ public class StoreAdapter extends RecyclerArrayAdapter<StoreDetailBean.GoodsBean
             tv_unit.setText("/" + GoodUnit.getUnit(item.getUnit()));
             // The store price is struck through as a reference price. A value of "0" hides both it
             // and its title.
-            tv_menDian.getPaint().setFlags(tv_menDian.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_menDian.setPaintFlags(tv_menDian.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (item.getPrice().equals("0")) {
                 tv_menDian.setVisibility(View.GONE);
                 tv_mendian_title.setVisibility(View.GONE);

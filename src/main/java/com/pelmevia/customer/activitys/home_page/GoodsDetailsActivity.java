@@ -326,7 +326,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Strike-through is added to the paint's flags, whether or not the row is visible.
-        activity_goods_details_old_price_tv.getPaint().setFlags(activity_goods_details_old_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        activity_goods_details_old_price_tv.setPaintFlags(activity_goods_details_old_price_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The list sits inside the scrolling details page. Without focus or nested scrolling of
         // its own, it cannot pull the page to itself or scroll separately.

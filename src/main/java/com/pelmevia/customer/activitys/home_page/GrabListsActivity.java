@@ -102,7 +102,7 @@ public class GrabListsActivity extends BaseActivity implements View.OnClickListe
                 holder.setText(R.id.item_grab_list_mendian_tv, "￥" + grabList.get(position).getOld_price());
                 TextView tv = (TextView) holder.getView(R.id.item_grab_list_mendian_tv);
                 // Strikes through the old price shown beside the sale price.
-                tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 holder.setText(R.id.item_grab_list_distance_tv, grabList.get(position).getDistance() + "KM");
                 holder.setText(R.id.item_grab_list_percentage_tv, grabList.get(position).getPercent() + "%");
                 ProgressBar pb = (ProgressBar) holder.getView(R.id.pur_progress);

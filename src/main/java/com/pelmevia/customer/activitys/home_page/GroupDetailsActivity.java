@@ -216,9 +216,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         activity_group_details_shop_mendian_tv.setVisibility(View.VISIBLE);
         activity_group_details_shop_name_tv.setText(goodsDetails.getGoods().getName());
         activity_group_details_shop_price_tv.setText(goodsDetails.getGoods().getSale_price());
-        activity_group_details_shop_mendian_tv.getPaint().setFlags(activity_group_details_shop_mendian_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        activity_group_details_shop_mendian_tv.setPaintFlags(activity_group_details_shop_mendian_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         activity_group_details_shop_mendian_price_tv.setText("￥" + goodsDetails.getGoods().getPrice());
-        activity_group_details_shop_mendian_price_tv.getPaint().setFlags(activity_group_details_shop_mendian_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        activity_group_details_shop_mendian_price_tv.setPaintFlags(activity_group_details_shop_mendian_price_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         activity_group_details_all_people_tv.setText(goodsDetails.getGoods().getSum() + "人");
         activity_group_details_now_people_tv.setText(goodsDetails.getGoods().getNow_sum() + "人");
         activity_group_details_end_time_tv.setText(goodsDetails.getGoods().getEnd_time());

@@ -99,7 +99,7 @@ public class RecommendForActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout mendianLl = (LinearLayout) holder.getView(R.id.item_recommend_goods_mendian_ll);
                 TextView mendianTv = (TextView) holder.getView(R.id.item_recommend_goods_mendian_tv);
                 // The getPrice() value is drawn struck through next to the sale price.
-                mendianTv.getPaint().setFlags(mendianTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                mendianTv.setPaintFlags(mendianTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Rows are recycled, so visibility is reset on every bind. The row is hidden only
                 // when the price is "0".
                 mendianLl.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout item_recommend_goods_mendian_ll = (LinearLayout) helper.getView(R.id.item_recommend_goods_mendian_ll);
                 TextView item_recommend_goods_mendian_tv = (TextView) helper.getView(R.id.item_recommend_goods_mendian_tv);
                 // Strikes through the original price; the sale price is shown separately.
-                item_recommend_goods_mendian_tv.getPaint().setFlags(item_recommend_goods_mendian_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                item_recommend_goods_mendian_tv.setPaintFlags(item_recommend_goods_mendian_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 item_recommend_goods_mendian_ll.setVisibility(View.VISIBLE);
                 // A price of "0" hides the whole original-price block.
                 if (recommendMoreqList.get(position).getPrice().equals("0")) {

@@ -68,7 +68,7 @@ public class ShopInfoAdapter_0 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Strike-through marks the old price. setFlags adds this one flag to the paint's existing
         // flag set.
-        model_holder.tv_money_o.getPaint().setFlags(model_holder.tv_money_o.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        model_holder.tv_money_o.setPaintFlags(model_holder.tv_money_o.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         model_holder.tv_money_o.setText(bean.getOld_price());
 
         model_holder.tv_money_n.setText(bean.getPrice());

@@ -56,7 +56,7 @@ public class ShopInfoAdapter_3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Runs on every bind because holders are recycled. The struck-through text is the original
         // price.
-        model_holder_3.tv_money_o.getPaint().setFlags(model_holder_3.tv_money_o.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        model_holder_3.tv_money_o.setPaintFlags(model_holder_3.tv_money_o.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A null entry skips all binding, so a recycled holder keeps the previous item's text,
         // image and click action.

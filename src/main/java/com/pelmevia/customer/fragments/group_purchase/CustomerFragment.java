@@ -84,7 +84,7 @@ public class CustomerFragment extends BaseFragment {
                         holder.setText(R.id.item_group_purchase_name_tv,indexGroupList.get(position).getName());//商品名称
                         holder.setText(R.id.item_group_purchase_money_tv,indexGroupList.get(position).getPrice());//团购价
                         TextView textView=(TextView)holder.getView(R.id.item_group_purchase_mendian_tv);
-                        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.setText(R.id.item_group_purchase_mendian_tv,"￥"+indexGroupList.get(position).getOld_price());//门店价
                         holder.setText(R.id.item_group_purchase_num_tv,indexGroupList.get(position).getSum()+"人");//人数
 

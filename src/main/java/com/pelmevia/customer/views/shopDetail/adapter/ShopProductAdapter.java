@@ -158,7 +158,7 @@ public class ShopProductAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHold
 
         item_recommend_goods_unit.setText("/" + GoodUnit.getUnit(item.getUnit()));
         // The sale price is shown struck through and is hidden when null.
-        item_recommend_goods_mendian_tv.getPaint().setFlags(item_recommend_goods_mendian_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        item_recommend_goods_mendian_tv.setPaintFlags(item_recommend_goods_mendian_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         text_product_price.setMoneyText(item.getPrice().toString());
         if (item.getSale_price() == null) {

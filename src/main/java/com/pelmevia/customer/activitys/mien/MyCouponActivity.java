@@ -94,12 +94,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         activity_my_coupon_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
-                    // A top pull reloads page 1; a bottom pull appends the next page once a list
-                    // has loaded, and reloads page 1 before that.
-                    page = 1;
-                    couponLists(true);
-                } else if (couponChoseList == null) {
+                // A top pull reloads page 1; a bottom pull appends the next page once a list
+                // has loaded, and reloads page 1 before that.
+                if (direction == SwipyRefreshLayoutDirection.TOP || couponChoseList == null) {
                     page = 1;
                     couponLists(true);
                 } else {

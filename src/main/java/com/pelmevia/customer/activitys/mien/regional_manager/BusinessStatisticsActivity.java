@@ -119,10 +119,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                 // A pull from the top, or any pull before a first load has succeeded, restarts at
                 // page 1 and replaces the data. A pull from the bottom asks for the next page and
                 // appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
-                    page = 1;
-                    statistics(true);
-                } else if (statisticsBean == null) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || statisticsBean == null) {
                     page = 1;
                     statistics(true);
                 } else {

@@ -160,7 +160,7 @@ public class BrowseRecordActivity extends BaseActivity implements View.OnClickLi
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Pulling down, or any pull before a list has loaded, reloads from page 1 and
                 // replaces the list. Pulling up asks for the next page and appends it.
-                if (direction == SwipyRefreshLayoutDirection.TOP || recommendMoreqList == null || commonAdapter == null) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || recommendMoreqList == null) {
                     page = 1;
                     my_browse(true);
                 } else {

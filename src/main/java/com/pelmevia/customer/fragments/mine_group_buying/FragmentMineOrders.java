@@ -22,6 +22,7 @@ import com.pelmevia.customer.business.ShopSaleService;
 import com.pelmevia.customer.entitys.ShopSaleGroupBean;
 import com.pelmevia.customer.fragments.BaseFragment;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -145,7 +146,7 @@ public class FragmentMineOrders extends BaseFragment {
                         // for again, e.g. 3 back to 2. On page 1 it empties any rows shown.
                         if (page != 1) {
                             page--;
-                        } else if (shopSaleGroupList != null && shopSaleGroupList.size() != 0) {
+                        } else if (Utils.isNotEmpty(shopSaleGroupList)) {
                             shopSaleGroupList.clear();
                             commonAdapter.notifyDataSetChanged();
                         }

@@ -20,6 +20,7 @@ import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.business.RegionalService;
 import com.pelmevia.customer.entitys.ShopCommentBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
+import com.pelmevia.customer.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -143,13 +144,11 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
                                 // A non-200 status on page 1 clears rows that are already shown,
                                 // leaving an empty list. On a later page, the increment is undone
                                 // so the next bottom pull asks for the same page again.
-                                if (page > 1 || (shopCommentList != null && shopCommentList.size() != 0)) {
-                                    if (page == 1) {
-                                        shopCommentList.clear();
-                                        commonAdapter.notifyDataSetChanged();
-                                    } else {
-                                        page--;
-                                    }
+                                if (page > 1) {
+                                    page--;
+                                } else if (Utils.isNotEmpty(shopCommentList)) {
+                                    shopCommentList.clear();
+                                    commonAdapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {

@@ -180,16 +180,14 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
                             commonAdapter.notifyDataSetChanged();
                         }
 
-                    } else if (page > 1 || (regionalGoodsList != null && regionalGoodsList.size() != 0)) {
+                    } else if (page > 1) {
                         // When page 1 has no data, the list is emptied. On a later page the
                         // increment is undone, e.g. page 3 fails so page goes back to 2, and the
                         // next bottom pull asks for 3 again.
-                        if (page==1){
-                            regionalGoodsList.clear();
-                            commonAdapter.notifyDataSetChanged();
-                        }else {
-                            page--;
-                        }
+                        page--;
+                    } else if (Utils.isNotEmpty(regionalGoodsList)) {
+                        regionalGoodsList.clear();
+                        commonAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {

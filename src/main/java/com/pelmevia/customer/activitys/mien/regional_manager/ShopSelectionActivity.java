@@ -40,6 +40,7 @@ import com.pelmevia.customer.business.ShopService;
 import com.pelmevia.customer.entitys.AddressBean;
 import com.pelmevia.customer.entitys.ToCityGetBean;
 import com.pelmevia.customer.utils.ToastUtil;
+import com.pelmevia.customer.utils.Utils;
 import com.pelmevia.customer.views.InnerListView;
 
 import cz.msebera.android.httpclient.Header;
@@ -289,19 +290,14 @@ public class ShopSelectionActivity extends BaseActivity implements View.OnClickL
                             commonAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (page == 1 && (toCityGetBeens == null || toCityGetBeens.size() == 0)) {
-                            // This return still passes through the finally block, so the refresh
-                            // spinner stops on every response.
-                            return;
-                        }
-                        if (page == 1) {
-                            toCityGetBeens.clear();
-                            commonAdapter.notifyDataSetChanged();
-                        } else {
+                        if (page != 1) {
                             // When a load-more gets a non-200 status, page is stepped back so the
                             // next pull asks for the same page again. For example, if page 3
                             // fails, page returns to 2 and the next pull requests 3 again.
                             page--;
+                        } else if (Utils.isNotEmpty(toCityGetBeens)) {
+                            toCityGetBeens.clear();
+                            commonAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {

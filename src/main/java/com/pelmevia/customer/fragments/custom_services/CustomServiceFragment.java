@@ -132,21 +132,18 @@ public class CustomServiceFragment extends BaseFragment {
                             // Only status 200 counts as data. Any other status is handled in the
                             // else branch.
                             if (jsonObject.optInt("status") == 200) {
+                                // A top reload replaces the raw list; a bottom one appends to
+                                // it. The filtered list is cleared first, so initOrderInfoList
+                                // rebuilds it from scratch.
+                                List<ReturnListsBean> returnListsBeenList = gson.fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>() {
+                                }.getType());
                                 if (topOrBottom) {
-                                    // A top reload replaces the raw list. The filtered list is
-                                    // cleared first, so initOrderInfoList rebuilds it from
-                                    // scratch.
-                                    orderInfoBeens = gson.fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>() {
-                                    }.getType());
-                                    resultOrderInfoBeens.clear();
-                                    initOrderInfoList(context);
+                                    orderInfoBeens = returnListsBeenList;
                                 } else {
-                                    List<ReturnListsBean> returnListsBeenList = gson.fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>() {
-                                    }.getType());
                                     orderInfoBeens.addAll(returnListsBeenList);
-                                    resultOrderInfoBeens.clear();
-                                    initOrderInfoList(context);
                                 }
+                                resultOrderInfoBeens.clear();
+                                initOrderInfoList(context);
                             } else {
                                 // On a later page, a non-200 status steps the page back, so the
                                 // next bottom pull asks for the same page again. For example, a

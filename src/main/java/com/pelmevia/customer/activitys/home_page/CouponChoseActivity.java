@@ -47,8 +47,8 @@ import org.simple.eventbus.EventBus;
 public class CouponChoseActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Starts at 0 and is set to 1 only on a pull from the top, so the first request sends page
-     * "0".
+     * Starts at 0 and is set to 1 on a pull from the top, or on any pull before a list has
+     * loaded, so the first request sends page "0".
      */
     private int page;
 

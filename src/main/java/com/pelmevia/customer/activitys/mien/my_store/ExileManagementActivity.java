@@ -82,8 +82,8 @@ public class ExileManagementActivity extends BaseActivity implements View.OnClic
         // fragment.
         activity_exile_management_view_pager.setOffscreenPageLimit(orderTitles.length);
         activity_exile_management_view_pager.setAdapter(new ContentViewPagerAdapter(getSupportFragmentManager()));
-        // The page listener is attached afterwards in initListener, so this jump is not passed to
-        // onPageSelected.
+        // The page listener is attached afterwards in initListener, so onPageSelected is called
+        // here by hand to select the starting tab.
         activity_exile_management_view_pager.setCurrentItem(current_position);
         onPageSelected(activity_exile_management_view_pager.getCurrentItem());
     }

@@ -36,7 +36,8 @@ public class GoodsListRVAdapter extends RecyclerView.Adapter<GoodsListRVAdapter.
         this.type = type;
         // This layout choice is fixed at construction from the list size. A list that grows or
         // shrinks later keeps the original mode. With 0 or 1 items, names are shown.
-        if (goodsInfoBeens != null && goodsInfoBeens.size() > 1) {//如果查询到的商品大于1件，则只显示图片
+        //如果查询到的商品大于1件，则只显示图片
+        if (goodsInfoBeens != null && goodsInfoBeens.size() > 1) {
             isContentShown = false;
         } else {//反之，显示商品图片和商品名称
             isContentShown = true;

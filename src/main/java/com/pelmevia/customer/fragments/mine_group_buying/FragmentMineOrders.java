@@ -87,7 +87,8 @@ public class FragmentMineOrders extends BaseFragment {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull from the top restarts at page 1 and replaces the list. A pull from the
-                // bottom asks for the next page and appends it, or loads page 1 if no list exists yet.
+                // bottom asks for the next page and appends it, or loads page 1 if no list exists
+                // yet.
                 if (direction == SwipyRefreshLayoutDirection.TOP || shopSaleGroupList == null) {
                     page = 1;
                     groupLists(true);

@@ -134,7 +134,8 @@ public class MoneyStatisticsActivity extends BaseProActivity implements View.OnC
     private void lists() {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
         String shop_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getShop().getShop_id();
-        // On failure a short message is shown, nothing is retried, and the header keeps its layout defaults.
+        // On failure a short message is shown, nothing is retried, and the header keeps its
+        // layout defaults.
         ShopFinanceService.lists(context, shop_id, user_id, "sales", "1", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {

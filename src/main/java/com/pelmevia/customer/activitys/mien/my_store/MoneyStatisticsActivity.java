@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -27,6 +26,7 @@ import com.pelmevia.customer.fragments.money_statistics.MoneyPriceFragment;
 import com.pelmevia.customer.fragments.money_statistics.MoneyProfitFragment;
 import com.pelmevia.customer.fragments.money_statistics.MoneyStatisticsFragment;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
+import com.pelmevia.customer.utils.ToastUtil;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -139,7 +139,7 @@ public class MoneyStatisticsActivity extends BaseProActivity implements View.OnC
         ShopFinanceService.lists(context, shop_id, user_id, "sales", "1", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Toast.makeText(MoneyStatisticsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.showShortToast(context, "加载失败");
             }
 
             @Override

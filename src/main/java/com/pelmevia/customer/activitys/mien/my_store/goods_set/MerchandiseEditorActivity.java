@@ -97,7 +97,7 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Only a pull-up is handled. A top pull starts no request.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                    if (merchandiseEditorAdapter == null || goodsEditAdapter == null) {
+                    if (goodsEditAdapter == null) {
                         page = 1;
                         lists(true);
                     } else {

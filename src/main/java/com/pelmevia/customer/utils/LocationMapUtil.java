@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.baidu.mapapi.model.LatLng;
+
 /**
  * 地图导航参数
  */
@@ -29,6 +31,15 @@ public class LocationMapUtil {
             e.printStackTrace();
         }
         return packageInfo != null;
+    }
+
+    /**
+     * Whether a map position is the one given by a shop's latitude and longitude strings, compared
+     * as numbers, so "30.50" matches 30.5. parseDouble throws on a null or non-numeric coordinate.
+     */
+    public static boolean isAt(LatLng position, String latitude, String longitude) {
+        return position.latitude == Double.parseDouble(latitude)
+                && position.longitude == Double.parseDouble(longitude);
     }
 
     /**

@@ -60,6 +60,7 @@ import com.pelmevia.customer.store.database.bean.ShopDbBean;
 import com.pelmevia.customer.utils.BdLocationUtil;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.GoodUnit;
+import com.pelmevia.customer.utils.LocationMapUtil;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -419,7 +420,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                                 // A marker opens a shop when its coordinates numerically match
                                 // the shop's parsed latitude and longitude, so "31.20" and 31.2
                                 // are treated as the same value.
-                                if (marker.getPosition().latitude == Double.parseDouble(nearbyBean.getShop().get(i).getLatitude()) && marker.getPosition().longitude == Double.parseDouble(nearbyBean.getShop().get(i).getLongitude())) {
+                                if (LocationMapUtil.isAt(marker.getPosition(),
+                                        nearbyBean.getShop().get(i).getLatitude(),
+                                        nearbyBean.getShop().get(i).getLongitude())) {
                                     startActivity(new Intent(context, ShopDetailsActivity.class)
                                             .putExtra("city",city)
                                             .putExtra("shop_id",nearbyBean.getShop().get(i).getShop_id())

@@ -59,6 +59,7 @@ import com.pelmevia.customer.business.IndexInfosService;
 import com.pelmevia.customer.entitys.ConditionBean;
 import com.pelmevia.customer.entitys.LatLngBean;
 import com.pelmevia.customer.entitys.MapSearchBean;
+import com.pelmevia.customer.utils.LocationMapUtil;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 
@@ -245,7 +246,9 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < mapSearchList.size(); i++) {
                     // A marker matches a shop when its position equals the shop's parsed latitude
                     // and longitude, as initMarker builds positions, so "30.50" matches 30.5.
-                    if (marker.getPosition().latitude == Double.parseDouble(mapSearchList.get(i).getLatitude())&&marker.getPosition().longitude == Double.parseDouble(mapSearchList.get(i).getLongitude())){
+                    if (LocationMapUtil.isAt(marker.getPosition(),
+                            mapSearchList.get(i).getLatitude(),
+                            mapSearchList.get(i).getLongitude())){
                         startActivity(new Intent(context,ShopDetailsActivity.class)
                                 .putExtra("city",city)
                                 .putExtra("shop_id",mapSearchList.get(i).getShop_id())

@@ -49,6 +49,7 @@ import com.pelmevia.customer.adapters.CommonAdapter;
 import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.utils.GlideImageHelper;
+import com.pelmevia.customer.utils.LocationMapUtil;
 
 import io.reactivex.Flowable;
 
@@ -117,7 +118,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                         // A marker is matched to its shop by parsing the shop's latitude and
                         // longitude strings and comparing the numbers with the marker's
                         // coordinates, so differences in text formatting do not matter.
-                        if (Double.parseDouble(nearbyBean.get(i).getLatitude()) == marker.getPosition().latitude && Double.parseDouble(nearbyBean.get(i).getLongitude()) == marker.getPosition().longitude) {
+                        if (LocationMapUtil.isAt(marker.getPosition(),
+                                nearbyBean.get(i).getLatitude(),
+                                nearbyBean.get(i).getLongitude())) {
                             startActivity(new Intent(context, ShopDetailsActivity.class)
                                     .putExtra("city", city)
                                     .putExtra("shop_id", nearbyBean.get(i).getShop_id())

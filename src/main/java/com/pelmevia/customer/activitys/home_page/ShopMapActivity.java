@@ -388,6 +388,9 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                 mBaiduMap.animateMapStatus(update);
                 startlon=""+bdLocation.getLongitude();
                 startlat=""+bdLocation.getLatitude();
+                // Sends the handler message that starts a keyword search with the located start
+                // point.
+                handler.sendEmptyMessage(0);
             }
 
             // Every location fix appends the current start point to latlngs, so the list grows
@@ -396,14 +399,6 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
             latLngBean.setLatitude(startlat);
             latLngBean.setLongitude(startlon);
             latlngs.add(latLngBean);
-            if (isFirstIn) {
-                // Sends the handler message that starts a keyword search with the located start
-                // point.
-                handler.sendEmptyMessage(0);
-            } else {
-                mBaiduMap.clear();
-                map_search();
-            }
             // Stopping after handling the fix means location is taken only once per start() call.
             if (mLocationClient.isStarted()) {
                 mLocationClient.stop();

@@ -110,7 +110,6 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
     private CheckBox activity_shop_map_map_rude_check;
     private CheckBox activity_shop_map_map_encouragement_check;
     private CheckBox activity_shop_map_map_nearness_check;
-    private BaiduMap.OnMarkerClickListener shopMarkerListener;
 
     /**
      * Created on the main thread during construction, so messages run on the UI thread. The
@@ -239,7 +238,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        shopMarkerListener = new BaiduMap.OnMarkerClickListener() {
+        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // mapSearchList stays null until the first search with status 200.
@@ -258,10 +257,10 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                 }
-                return false;
+                // Other markers, those of a drawn route, go to the route overlay.
+                return routeOverlay != null && routeOverlay.onMarkerClick(marker);
             }
-        };
-        mBaiduMap.setOnMarkerClickListener(shopMarkerListener);
+        });
 
 
 
@@ -528,14 +527,6 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
                         note.addAll(route.getAllStep().get(i).getWayPoints());
                     }
                     routeOverlay = overlay;
-                    // Shop markers still open shop details; other clicks go to the route overlay.
-                    mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-                        @Override
-                        public boolean onMarkerClick(Marker marker) {
-                            return shopMarkerListener.onMarkerClick(marker)
-                                    || (routeOverlay != null && routeOverlay.onMarkerClick(marker));
-                        }
-                    });
                     overlay.setData(drivingRouteResult.getRouteLines().get(0));
                     overlay.addToMap();
                     overlay.zoomToSpan();

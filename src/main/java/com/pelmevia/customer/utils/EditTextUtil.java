@@ -1,6 +1,7 @@
 package com.pelmevia.customer.utils;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -41,6 +42,16 @@ public class EditTextUtil {
         if (manager.isActive()) {
             manager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Whether an editor action call is the release of the key whose press already ran the action:
+     * a hardware Enter key, or a key sent with imeAction. Soft keyboards send imeAction without a
+     * key event. Listeners return true for it without acting again.
+     */
+    public static boolean isActionKeyUp(int actionId, KeyEvent event, int imeAction) {
+        return event != null && event.getAction() == KeyEvent.ACTION_UP
+                && (actionId == imeAction || event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
     }
 
 

@@ -40,6 +40,7 @@ import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.business.ShopGoodsService;
 import com.pelmevia.customer.entitys.MoreServiceBean;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 import com.pelmevia.customer.views.InnerGridView;
@@ -546,12 +547,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
+                if (EditTextUtil.isActionKeyUp(actionId, event, EditorInfo.IME_ACTION_SEARCH))
+                    return true;
                 // Handles both the IME search action and a hardware Enter key. event is null for
                 // IME actions, hence the null check.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP)
-                        return true;
                     KeyboardUtils.hideSoftInput(GoodsListActivity.this);
                     String keyword = activity_goods_list_key_word_edt
                             .getText().toString().trim();

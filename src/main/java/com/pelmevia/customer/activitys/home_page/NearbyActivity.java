@@ -58,6 +58,7 @@ import com.pelmevia.customer.fragments.HomePageCityFragment;
 import com.pelmevia.customer.store.database.SQLDbService;
 import com.pelmevia.customer.store.database.bean.ShopDbBean;
 import com.pelmevia.customer.utils.BdLocationUtil;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.GoodUnit;
 import com.pelmevia.customer.utils.LocationMapUtil;
@@ -507,14 +508,15 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
+                        if (EditTextUtil.isActionKeyUp(actionId, event,
+                                EditorInfo.IME_ACTION_SEARCH)) {
+                            return true;
+                        }
 
                         // Search starts on the keyboard's search action, or on a hardware Enter
                         // key when a KeyEvent is present. For IME actions the event may be null.
                         if (actionId == EditorInfo.IME_ACTION_SEARCH
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                                return true;
-                            }
                             KeyboardUtils.hideSoftInput(NearbyActivity.this);
                             // A search clears the map and resets both page counters, so both tabs
                             // start again from page 1.

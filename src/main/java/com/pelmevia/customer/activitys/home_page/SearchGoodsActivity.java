@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.BaseActivity;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 import com.pelmevia.customer.views.TagGroup;
@@ -71,12 +72,12 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         activity_search_goods_key_word_edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (EditTextUtil.isActionKeyUp(actionId, event, EditorInfo.IME_ACTION_SEARCH)) {
+                    return true;
+                }
                 // Accepts either the keyboard search action or a hardware Enter key. The event is
                 // null for plain IME actions, so it is checked first.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                        return true;
-                    }
                     KeyboardUtils.hideSoftInput(SearchGoodsActivity.this);
                     String result = activity_search_goods_key_word_edt.getText().toString().trim();
                     if (result != null && !result.equals("")) {

@@ -59,6 +59,7 @@ import com.pelmevia.customer.business.IndexInfosService;
 import com.pelmevia.customer.entitys.ConditionBean;
 import com.pelmevia.customer.entitys.LatLngBean;
 import com.pelmevia.customer.entitys.MapSearchBean;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.LocationMapUtil;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
@@ -173,13 +174,13 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         activity_shop_map_key_word_edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (EditTextUtil.isActionKeyUp(actionId, event, EditorInfo.IME_ACTION_SEARCH)) {
+                    return true;
+                }
                 //actionId == IME_ACTION_SEARCH 或 event.getKeyCode == ENTER 时触发
                 //event 可能为 null，需先判断
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                        return true;
-                    }
                     Log.i("WOLF", "搜索:" + ThreadUtil.checkMainThread());
                     KeyboardUtils.hideSoftInput(ShopMapActivity.this);
                     String keywords = activity_shop_map_key_word_edt.getText().toString().trim();

@@ -48,6 +48,7 @@ import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.customer.adapters.CommonAdapter;
 import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.fragments.HomePageCityFragment;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.GlideImageHelper;
 import com.pelmevia.customer.utils.LocationMapUtil;
 
@@ -288,12 +289,12 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         activity_nearby_key_word_edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                if (EditTextUtil.isActionKeyUp(actionId, event, EditorInfo.IME_ACTION_SEARCH)) {
+                    return true;
+                }
                 // For an IME search action the event is null, so it is checked before reading the
                 // key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                        return true;
-                    }
                     KeyboardUtils.hideSoftInput(StoreListActivity.this);
                     mBaiduMap.clear();
                     // search is never cleared in this class. Once a search has run, the handler

@@ -28,6 +28,7 @@ import com.pelmevia.customer.adapters.PictureAdapter;
 import com.pelmevia.customer.adapters.ViewHolder;
 import com.pelmevia.customer.business.ShopCommentService;
 import com.pelmevia.customer.entitys.ShopCommentBean;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 import com.pelmevia.customer.views.InnerGridView;
@@ -200,8 +201,7 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
                 // Soft keyboards send IME_ACTION_SEND with a null key event, and a hardware Enter
                 // arrives with the key event set, so both are checked. Returning true consumes the
                 // action either way. On empty input the bar stays open.
-                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                if (EditTextUtil.isActionKeyUp(i, keyEvent, EditorInfo.IME_ACTION_SEND)) {
                     return true;
                 }
                 if (i == EditorInfo.IME_ACTION_SEND

@@ -50,6 +50,7 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.customer.adapters.POIAdapter;
 import com.pelmevia.customer.adapters.POIAddressAdapter;
+import com.pelmevia.customer.utils.EditTextUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -186,12 +187,12 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
         activity_chose_address_key_word_edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (EditTextUtil.isActionKeyUp(actionId, event, EditorInfo.IME_ACTION_SEARCH)) {
+                    return true;
+                }
                 // IME search actions may arrive with a null event, hence the null check before
                 // reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                        return true;
-                    }
                     KeyboardUtils.hideSoftInput(ChoseAddressActivity.this);
                     String key = activity_chose_address_key_word_edt.getText().toString().trim();
                     if (key!=null && !key.equals("")) {

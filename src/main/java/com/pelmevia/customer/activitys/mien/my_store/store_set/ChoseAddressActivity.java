@@ -85,7 +85,6 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     private String district;
     private ReverseGeoCodeResult.AddressComponent addressComponent;
     private PoiInfo mPoiInfo;
-    private GeoCoder Search;
     private POIAddressAdapter poiAddressAdapter;
     private List<PoiInfo> poiInfoList = new ArrayList<>();
     private List<PoiAddrInfo> poiAddrInfoList = new ArrayList<>();
@@ -240,11 +239,7 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
 
         // The result returns through onGetReverseGeoCodeResult, whose behaviour depends on
         // poiSerarch.
-        if (Search == null) {
-            Search = GeoCoder.newInstance();
-            Search.setOnGetGeoCodeResultListener(this);
-        }
-        Search.reverseGeoCode(new ReverseGeoCodeOption().location(status.target));
+        getResult(status.target);
     }
 
     private void initLocation() {
@@ -414,9 +409,6 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         activity_chose_address_map.onDestroy();
         mPoiSearch.destroy();
-        if (Search != null) {
-            Search.destroy();
-        }
         if (mSearch != null) {
             mSearch.destroy();
         }

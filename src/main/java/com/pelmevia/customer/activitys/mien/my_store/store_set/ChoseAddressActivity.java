@@ -351,8 +351,8 @@ public class ChoseAddressActivity extends BaseActivity implements View.OnClickLi
                 activity_chose_address_lv.setAdapter(new POIAdapter(context, nearbyPoiList, 2));
             }
 
-            // Only a geocode started by a search or a list tap returns a result. One started by a
-            // map move does not.
+            // Only a geocode started by a list tap returns a result. One started by a map move
+            // does not.
             if (poiSerarch) {
                 addressComponent = result.getAddressDetail();
                 address = result.getAddress();

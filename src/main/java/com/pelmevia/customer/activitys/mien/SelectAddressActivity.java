@@ -91,9 +91,6 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void myLocation(BDLocation location) {
                 city = location.getCity();
-                if (geoCoder != null) {
-                    geoCoder.destroy();
-                }
                 geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(geoListener);
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
@@ -104,10 +101,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (poiSearch != null) {
-            poiSearch.destroy();
-            poiSearch = null;
-        }
+        poiSearch.destroy();
         if (geoCoder != null) {
             geoCoder.destroy();
             geoCoder = null;

@@ -69,12 +69,11 @@ public class POIAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // mSearch is replaced on every bind, so it only ever refers to the most recent request.
-        mSearch = GeoCoder.newInstance();
-        final GeoCoder search = mSearch;
+        // Every bind starts its own lookup; holder.search is the row's most recent one.
+        final GeoCoder search = GeoCoder.newInstance();
         holder.search = search;
         final ViewHolder finalHolder = holder;
-        mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        search.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                 if (geoCodeResult != null) {
@@ -99,7 +98,7 @@ public class POIAdapter extends BaseAdapter {
                 }
             }
         });
-        mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mList.get(position).location));
+        search.reverseGeoCode(new ReverseGeoCodeOption().location(mList.get(position).location));
         // With type 1, index 0 is labelled as the current position and drawn in
         // open_store_red_text_color.
         if (mType == 1) {

@@ -54,7 +54,6 @@ public class AddressSelectorActivity extends BaseActivity implements View.OnClic
     private GeoCoder mSearch;
     private ReverseGeoCodeResult.AddressComponent addressComponent;
     private String address;
-    private int mPosition;
     private LatLng mLocation;
 
     @Override
@@ -110,7 +109,6 @@ public class AddressSelectorActivity extends BaseActivity implements View.OnClic
                 // so the result handler does not depend on the list when it runs.
                 mLocation = poiInfoList.get(position).location;
                 getResult(mLocation);
-                mPosition = position;
             }
         });
     }

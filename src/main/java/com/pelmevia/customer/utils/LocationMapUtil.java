@@ -80,12 +80,12 @@ public class LocationMapUtil {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // Coordinates go latitude first, for example latlng:39.9,116.4. Destination and city
-            // are placed in the URI as passed.
+            // are URI-encoded, so a name holding "&", "|" or "#" stays one value.
             intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
                     + lat + "," + lng +
-                    "|name:" + destination +        // 终点
+                    "|name:" + Uri.encode(destination) +        // 终点
                     "&mode=driving&" +          // 导航路线方式
-                    "region=" + city +
+                    "region=" + Uri.encode(city) +
                     "&src=示例应用#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end"));
             context.startActivity(intent); // 启动调用

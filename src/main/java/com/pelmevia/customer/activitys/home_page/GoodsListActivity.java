@@ -215,12 +215,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_goods_list);
         initView();
         initListener();
-        // getStringExtra returns null when the extra is absent, so from is null-checked. Only
-        // launches from ScanCodeActivity use the barcode search, with no keywords.
-        if (from != null && from.equals("ScanCodeActivity"))
-            searchByBarcode(true, barcode, "");
-        else
-            search(true);
+        searchFirstPage();
     }
 
     private void initView()
@@ -877,6 +872,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * getStringExtra returns null when the extra is absent, so from is null-checked. Only launches
+     * from ScanCodeActivity use the barcode search, with no keywords, until a keyword is searched.
+     */
     private void searchFirstPage()
     {
         page = 1;
@@ -926,7 +925,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             public void onError(ExceptionHandle.ResponseThrowable e)
             {
                 // Only error code 301 on a top search empties the list. Other errors, and errors
-                // while loading more, keep the current items; a failed load-more steps the page back.
+                // while loading more, keep the current items; a failed load-more steps the page
+                // back.
                 if (top && e.code == 301)
                 {
                     adapter.clear();

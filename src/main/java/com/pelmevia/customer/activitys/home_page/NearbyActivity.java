@@ -296,7 +296,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
                 // 门店商品
                 LinearLayout pitem_recommend_goods_mendian_ll = (LinearLayout) holder.getView(R.id.item_recommend_goods_mendian_ll);
                 TextView pitem_recommend_goods_mendian_tv = (TextView) holder.getView(R.id.item_recommend_goods_mendian_tv);
-                pitem_recommend_goods_mendian_tv.getPaint().setFlags(pitem_recommend_goods_mendian_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                pitem_recommend_goods_mendian_tv.setPaintFlags(pitem_recommend_goods_mendian_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 pitem_recommend_goods_mendian_ll.setVisibility(View.VISIBLE);
 
                 // A shop price of "0" hides the struck-through shop price row.
@@ -328,7 +328,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
                 holder.setText(R.id.item_recommend_goods_mendian_tv,nearbyBean.getGoods().get(position).getPrice());
                 TextView item_recommend_goods_mendian_tv = (TextView) holder.getView(R.id.item_recommend_goods_mendian_tv);
-                item_recommend_goods_mendian_tv.getPaint().setFlags(item_recommend_goods_mendian_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                item_recommend_goods_mendian_tv.setPaintFlags(item_recommend_goods_mendian_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 holder.setText(R.id.item_recommend_goods_juli_tv,nearbyBean.getGoods().get(position).getDistance()+"KM");
 

@@ -3,12 +3,44 @@ package com.pelmevia.customer.business;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pelmevia.common.entity.v3.store.GoodsBean;
+import com.pelmevia.common.entity.v3.store.SkuList;
 import com.pelmevia.customer.commons.HttpStatic;
+import com.pelmevia.customer.entitys.CheckoutResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Requests for the cart, buying and paying.
  */
 public class ShopCartService {
+
+    /**
+     * The cart's rows as goods_id plus count for a batch add: a row with options gives one line per
+     * SKU with a count, any other row one line of its own.
+     */
+    public static List<CheckoutResult> checkoutLines(List<GoodsBean> cart) {
+        List<CheckoutResult> list = new ArrayList<>();
+        for (GoodsBean bean : cart) {
+            if (bean.getOption().size() > 0) {
+                for (SkuList skuList : bean.getSkus()) {
+                    if (skuList.getSelectedCount() != 0) {
+                        CheckoutResult checkoutResult = new CheckoutResult();
+                        checkoutResult.setGoods_id(skuList.getGoods_id());
+                        checkoutResult.setNumber(skuList.getSelectedCount());
+                        list.add(checkoutResult);
+                    }
+                }
+            } else {
+                CheckoutResult checkoutResult = new CheckoutResult();
+                checkoutResult.setGoods_id(bean.getGoods_id());
+                checkoutResult.setNumber(bean.getSelectCount());
+                list.add(checkoutResult);
+            }
+        }
+        return list;
+    }
 
     public static void add(Context context, String userId, String goodsId, String number,
                            AsyncHttpResponseHandler handler) {

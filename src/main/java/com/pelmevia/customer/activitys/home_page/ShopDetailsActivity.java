@@ -54,6 +54,7 @@ import com.pelmevia.customer.activitys.login.LoginActivity;
 import com.pelmevia.customer.activitys.mien.UserChatActivity;
 import com.pelmevia.customer.activitys.scan.ScanCodeActivity;
 import com.pelmevia.customer.adapters.StoreCouponAdapter;
+import com.pelmevia.customer.business.ShopCartService;
 import com.pelmevia.customer.business.ShopChatService;
 import com.pelmevia.customer.entitys.CheckoutResult;
 import com.pelmevia.customer.entitys.TotalBean;
@@ -505,28 +506,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
 
-        List<CheckoutResult> list = new ArrayList<>();
-
-        for (int i = 0; i < cartAdapter.getData().size(); i++) {
-            GoodsBean bean = cartAdapter.getData().get(i);
-            if (bean.getOption().size() > 0) {
-                for (SkuList skuList : bean.getSkus()) {
-                    if (skuList.getSelectedCount() == 0) {
-                        //跳过未选中的规格
-                    } else {
-                        CheckoutResult checkoutResult = new CheckoutResult();
-                        checkoutResult.setGoods_id(skuList.getGoods_id());
-                        checkoutResult.setNumber(skuList.getSelectedCount());
-                        list.add(checkoutResult);
-                    }
-                }
-            } else {
-                CheckoutResult checkoutResult = new CheckoutResult();
-                checkoutResult.setGoods_id(bean.getGoods_id());
-                checkoutResult.setNumber(bean.getSelectCount());
-                list.add(checkoutResult);
-            }
-        }
+        List<CheckoutResult> list = ShopCartService.checkoutLines(cartAdapter.getData());
         if (isGoOrder && list.size() == 0) {
             return;
         }

@@ -33,7 +33,6 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.BaseActivity;
 import com.pelmevia.customer.adapters.ShopSearchAdapter;
 import com.pelmevia.customer.business.ShopCartService;
-import com.pelmevia.customer.entitys.CheckoutResult;
 import com.pelmevia.customer.entitys.TotalBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.SharedPreferencesUtil;
@@ -401,28 +400,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         if (user_id == null || user_id.equals("")) {
             ToastUtil.showShortToast(this, "用户未登录，请登录");
         } else {
-            List<CheckoutResult> checkoutResultList = new ArrayList<>();
-            CheckoutResult result;
-            for (int i = 0; i < cartAdapter.getData().size(); i++) {
-                GoodsBean cartBean = cartAdapter.getData().get(i);
-                if (cartBean.getOption().size() > 0) {
-                    for (SkuList skuList : cartBean.getSkus()) {
-                        if (skuList.getSelectedCount() == 0) {
-                            continue;
-                        }
-                        result = new CheckoutResult();
-                        result.setGoods_id(skuList.getGoods_id());
-                        result.setNumber(skuList.getSelectedCount());
-                        checkoutResultList.add(result);
-                    }
-                    continue;
-                }
-                result = new CheckoutResult();
-                result.setGoods_id((cartAdapter.getData().get(i).getGoods_id()));
-                result.setNumber(cartAdapter.getData().get(i).getSelectCount());
-                checkoutResultList.add(result);
-            }
-            final String cartIds = JSON.toJSONString(checkoutResultList);
+            final String cartIds = JSON.toJSONString(ShopCartService.checkoutLines(cartAdapter.getData()));
             showProgressDialog("");
             final Flowable flowable= RetrofitClient.getInstance(context).getApiService().addBatchToCart(user_id,shopId,"",cartIds);
             RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<BatchCartResult>(context) {

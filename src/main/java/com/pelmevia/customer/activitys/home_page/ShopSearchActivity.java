@@ -567,12 +567,12 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
     public void chilCartAdapter(GoodsBean goodsBean){
         int count=0;
         GoodsBean goodsBean1=goodsBean;
-        boolean found=false;
         for (int i=0;i<adapter.getAllData().size();i++){
-             goodsBean1=(GoodsBean)adapter.getAllData().get(i);
+            GoodsBean item=(GoodsBean)adapter.getAllData().get(i);
             // The parent row is found by the shared parent_goods_id, and the child by its goods_id
             // among that row's SKUs.
-            if (goodsBean1.getParent_goods_id().equals(goodsBean.getParent_goods_id())){
+            if (item.getParent_goods_id().equals(goodsBean.getParent_goods_id())){
+                goodsBean1=item;
                 for (SkuList skuList:goodsBean1.getSkus()){
                     if (skuList.getGoods_id().equals(goodsBean.getGoods_id())){
                         skuList.setSelectedCount((int) goodsBean.getSelectCount());
@@ -585,12 +585,8 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
                 // Example: SKUs A=2 and B=1, with B set to 3, gives 2 + 3 = 5.
                 goodsBean1.setSelectCount((int) (count+goodsBean.getSelectCount()));
                 adapter.update(goodsBean1,i);
-                found=true;
                 break;
             }
-        }
-        if (!found){
-            goodsBean1=goodsBean;
         }
        dealCar(goodsBean1);
     }

@@ -150,6 +150,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     public BottomSheetBehavior behavior;
     private ShopCarView shopCarView;
     public static ShopCartAdapter cartAdapter;
+    private RecyclerView carRecyclerView;
 
     private void findView() {
         toolBar = (SQToolBar) findViewById(R.id.sq_toolbar);//蓝色标题栏
@@ -176,7 +177,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         View blackView = findViewById(R.id.blackview);
         shopCarView.setBehavior(behavior, blackView);
         //车
-        RecyclerView carRecyclerView = findViewById(R.id.car_recyclerview);
+        carRecyclerView = findViewById(R.id.car_recyclerview);
         carRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         DefaultItemAnimator defaultItemAnimator = (DefaultItemAnimator) carRecyclerView.getItemAnimator();
         defaultItemAnimator.setSupportsChangeAnimations(false);
@@ -629,7 +630,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
-        if (((RecyclerView) findViewById(R.id.car_recyclerview)).getAdapter() == cartAdapter) {
+        if (carRecyclerView.getAdapter() == cartAdapter) {
             cartAdapter = null;
         }
     }
@@ -638,7 +639,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void onRestart() {
         super.onRestart();
         // A shop page opened above this one took the shared cart adapter; this page's comes back.
-        cartAdapter = (ShopCartAdapter) ((RecyclerView) findViewById(R.id.car_recyclerview)).getAdapter();
+        cartAdapter = (ShopCartAdapter) carRecyclerView.getAdapter();
     }
 
 

@@ -100,9 +100,7 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row's own views are passed in so that a successful claim can restyle them
-                // without rebinding.
-                getCoupon(coupon.getCoupon_id(), v, holder.titleLayout, holder.tvGet);
+                getCoupon(coupon.getCoupon_id());
             }
         });
     }
@@ -148,7 +146,7 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Claims a coupon for the logged-in user. With no user id, only a toast is shown and no
      * request is sent.
      */
-    public void getCoupon(final String coupon_id, final View v, final View titleLayout, final View tvGet) {
+    public void getCoupon(final String coupon_id) {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
         // A null or empty user id counts as not logged in.
         if (user_id == null || user_id.equals("")) {
@@ -164,15 +162,9 @@ public class StoreCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Only status 200 in the JSON body restyles the row. Other statuses,
                         // unparsable bodies and HTTP failures leave the row unchanged.
                         if (status == 200) {
-                            // The claimed id is recorded so that the next bind of this
-                            // position keeps it greyed.
+                            // The claimed id greys the row on this rebind and every later one.
                             claimedIds.add(coupon_id);
-                            v.setEnabled(false);
-                            v.setClickable(false);
-                            if (tvGet instanceof TextView)
-                                ((TextView) tvGet).setText("已经\n领取");
-                            titleLayout.setBackgroundResource(R.mipmap.icon_coupon_4a);
-                            tvGet.setBackgroundResource(R.mipmap.icon_coupon_4b);
+                            notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

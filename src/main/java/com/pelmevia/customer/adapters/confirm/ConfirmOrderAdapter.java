@@ -355,32 +355,21 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setOrderTotal(final ConfirmOrderBean confirmOrderBean){
         orderId = confirmOrderBean.getOrder_create_id();
-        // Either platform discount or platform coupon is missing. Each is handled on its own;
-        // otherwise both are filled in.
-        if (TextUtils.isEmpty(confirmOrderBean.getPlatform_discount().getFull_text()) || TextUtils.isEmpty(confirmOrderBean.getPlatform_coupon().getCoupon_id())){
-            // With no discount text, the platform discount row is hidden.
-            if (TextUtils.isEmpty(confirmOrderBean.getPlatform_discount().getFull_text())){
-                totalHolder.layoutSalePlatform.setVisibility(View.GONE);
-            }else {
-                totalHolder.layoutSalePlatform.setVisibility(View.VISIBLE);
-                totalHolder.tvSalesTitle.setText(confirmOrderBean.getPlatform_discount().getFull_text());
-                totalHolder.tvSalesTotal.setText("-￥"+confirmOrderBean.getPlatform_discount().getFull_cut());
-            }
-            // With no coupon, the title is blanked and "not chosen" is shown in place of an
-            // amount.
-            if (!TextUtils.isEmpty(confirmOrderBean.getPlatform_coupon().getCoupon_id())){
-                totalHolder.tvDiscountTitle.setText(confirmOrderBean.getPlatform_coupon().getShop_name());
-                totalHolder.tvDiscountTotal.setText("-￥"+confirmOrderBean.getPlatform_coupon().getMoney());
-            }else {
-                totalHolder.tvDiscountTitle.setText("");
-                totalHolder.tvDiscountTotal.setText("未选择");
-            }
+        // With no discount text, the platform discount row is hidden.
+        if (TextUtils.isEmpty(confirmOrderBean.getPlatform_discount().getFull_text())){
+            totalHolder.layoutSalePlatform.setVisibility(View.GONE);
         }else {
             totalHolder.layoutSalePlatform.setVisibility(View.VISIBLE);
             totalHolder.tvSalesTitle.setText(confirmOrderBean.getPlatform_discount().getFull_text());
             totalHolder.tvSalesTotal.setText("-￥"+confirmOrderBean.getPlatform_discount().getFull_cut());
+        }
+        // With no coupon, the title is blanked and "not chosen" is shown in place of an amount.
+        if (!TextUtils.isEmpty(confirmOrderBean.getPlatform_coupon().getCoupon_id())){
             totalHolder.tvDiscountTitle.setText(confirmOrderBean.getPlatform_coupon().getShop_name());
             totalHolder.tvDiscountTotal.setText("-￥"+confirmOrderBean.getPlatform_coupon().getMoney());
+        }else {
+            totalHolder.tvDiscountTitle.setText("");
+            totalHolder.tvDiscountTotal.setText("未选择");
         }
         totalHolder.layoutCouponPlatform.setOnClickListener(new View.OnClickListener() {
             @Override

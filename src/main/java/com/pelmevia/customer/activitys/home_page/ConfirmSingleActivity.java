@@ -922,11 +922,9 @@ public class ConfirmSingleActivity extends BaseActivity implements
 			goods_group_id = "";
 		}
 
-		String addDelivery = "";
-		String deliver = addCartDeliverBean.getDeliver();
-		addCartDeliverBean.setDeliver(deliverWayJsonStr);
-		addDelivery = JSON.toJSON(addCartDeliverBean).toString().trim();
-		addCartDeliverBean.setDeliver(deliver);
+		// The bean as JSON, its deliver replaced by the chosen way; the bean is left unchanged.
+		String addDelivery = ((com.alibaba.fastjson.JSONObject) JSON.toJSON(addCartDeliverBean))
+				.fluentPut("deliver", deliverWayJsonStr).toString().trim();
 		String addStandard = "";
 		if (addCartStandardBean != null) {
 			addStandard = JSON.toJSON(addCartStandardBean).toString().trim();

@@ -312,7 +312,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             }
 
         }
-        totalPrice = goodsMoney - coupon_money_sum - full_cut_sum_total + deliver_fee_sum_total + surcharge_sum_total;//更新价格
+        totalPrice = origin_money - coupon_money_sum - full_cut_sum_total + deliver_fee_sum_total;//更新价格
         if (totalPrice < 0) {
             totalPrice = 0.00;
         }

@@ -135,7 +135,8 @@ public class VerificationActivityTest {
         JsonArray held = TestServer.holds("orders");
         for (int i = orders; i < held.size(); i++) {
             JsonObject order = held.get(i).getAsJsonObject();
-            assertEquals("1".equals(order.get("shop_id").getAsString()) ? "不要香菜" : "", order.get("remark").getAsString());
+            assertEquals("1".equals(order.get("shop_id").getAsString()) ? "不要香菜" : "",
+                    order.get("remark").getAsString());
         }
     }
 

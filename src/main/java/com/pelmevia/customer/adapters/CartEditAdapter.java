@@ -68,21 +68,21 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
             public void onClick(View v) {
                 // Integer.parseInt throws if the stored count is not numeric. The count is shown
                 // at once; the list value changes only when the server answers 200.
-                num = Integer.parseInt(mList.get(position).getNumber());
+                int num = Integer.parseInt(mList.get(position).getNumber());
                 num++;
                 holder.item_shopping_cart_edit_num_tv.setText("" + num);
-                edit(mList.get(position).getCart_id(), holder, position);
+                edit(mList.get(position).getCart_id(), num, holder, position);
             }
         });
         holder.item_shopping_cart_edit_down_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count never goes below 1; at 1 the tap only shows a toast.
-                num = Integer.parseInt(mList.get(position).getNumber());
+                int num = Integer.parseInt(mList.get(position).getNumber());
                 if (num > 1) {
                     num--;
                     holder.item_shopping_cart_edit_num_tv.setText("" + num);
-                    edit(mList.get(position).getCart_id(), holder, position);
+                    edit(mList.get(position).getCart_id(), num, holder, position);
                 } else {
                     ToastUtil.showShortToast(mContext, "商品不能再少了");
                 }
@@ -131,14 +131,9 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
         }
     }
 
-    /**
-     * One field shared by all rows: a tap sets it and edit copies it for the request and its callback.
-     */
-    private int num;
-
-    private void edit(String cart_id, final CartEditViewHolder holder, final int position) {
-        // The count sent is the current num, for example "3" after a tap on plus at 2.
-        final int count = num;
+    private void edit(String cart_id, final int count, final CartEditViewHolder holder,
+                      final int position) {
+        // The count sent is the tapped row's new count, for example "3" after a tap on plus at 2.
         ShopCartService.edit(mContext, cart_id, "" + count, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -94,10 +94,6 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
-    /**
-     * Written by getItemViewType.
-     */
-    int mViewType = 0;
 
     private ReturnGoodsWayPopupWindows returnGoodsWayPopupWindows;
     private ReturnExchangeGoodsPopupWindows returnExchangeGoodsPopupWindows;
@@ -139,16 +135,14 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
     public int getItemViewType(int position) {
         String statusStr = mList.get(position).getIs_status();
         if (statusStr.equals("0") || statusStr.equals("1")) {
-            mViewType = 0;
-        } else {
-            mViewType = 1;
+            return 0;
         }
-        return mViewType;
+        return 1;
     }
 
     /**
-     * Picks the layout from viewType. The
-     * holder then looks up only that layout's views.
+     * Picks the layout from viewType. The holder then looks up only that layout's views, and its
+     * nested goods list gets its divider once here.
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -162,13 +156,16 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
             view = inflater.inflate(R.layout.item_order_info, parent, false);
         }
         view.setOnClickListener(this);
-        return new ViewHolder(view, viewType);
+        ViewHolder holder = new ViewHolder(view, viewType);
+        holder.goods_list_RecyclerView.addItemDecoration(
+                new Divider(mContext, R.drawable.divider_post_recycler_1dp));
+        return holder;
     }
 
     /**
-     * Dispatches on the holder's view type. converAll uses only type-0 views and conver only type-1 views,
-     * so the holder must have been built for the same type. The position is stored as the row's
-     * tag for onClick.
+     * Dispatches on the holder's view type. converAll uses only type-0 views and conver only
+     * type-1 views, so the holder must have been built for the same type. The position is stored
+     * as the row's tag for onClick.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
@@ -297,9 +294,6 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
             if (allOrderInfoBean.getLists_order().get(0).getLists() != null && allOrderInfoBean.getLists_order().get(0).getLists().size() > 0) {
                 holder.goods_list_RecyclerView.setVisibility(View.VISIBLE);
                 holder.linearlayout_content.setVisibility(View.GONE);
-                if (holder.goods_list_RecyclerView.getLayoutManager() == null) {
-                    holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
-                }
                 holder.goods_list_RecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 holder.goods_list_RecyclerView.setHasFixedSize(true);
                 holder.goods_list_RecyclerView.setNestedScrollingEnabled(false);
@@ -1023,9 +1017,6 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
                 break;
             default:
                 break;
-        }
-        if (holder.goods_list_RecyclerView.getLayoutManager() == null) {
-            holder.goods_list_RecyclerView.addItemDecoration(new Divider(mContext, R.drawable.divider_post_recycler_1dp));
         }
         holder.goods_list_RecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         holder.goods_list_RecyclerView.setHasFixedSize(true);

@@ -70,9 +70,10 @@ public class OrderAdapter extends BaseQuickAdapter<AllOrderBean, BaseViewHolder>
                 mAdapterList.add(goodsListBean);
             }
         }
-        // Integer.parseInt throws NumberFormatException on a null or non-numeric status. Each case
-        // sets only some views, and anything a case leaves alone keeps the state of the recycled
-        // row. Unknown numbers fall to default and change nothing.
+        // Integer.parseInt throws NumberFormatException on a null or non-numeric status. The finish
+        // badge and the status text, which only case 6 changes, are reset first. Past those, each
+        // case sets only some views, and anything a case leaves alone keeps the state of the
+        // recycled row. Unknown numbers fall to default and change nothing more.
         imageviewServiceFinish.setVisibility(View.GONE);
         orderStatusTv.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(item.getIs_status())) {

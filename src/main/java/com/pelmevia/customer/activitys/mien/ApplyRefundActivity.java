@@ -212,18 +212,14 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         List<File> files = new ArrayList<>();
-        // Strip the placeholder so only real image files are sent.
-        if (detailsImgList.get(detailsImgList.size() - 1).isEmpty()) {
-            detailsImgList.remove(detailsImgList.size() - 1);
-        }
+        // The placeholder tile is skipped, so only image files are sent and the grid keeps it.
         for (int i = 0; i < detailsImgList.size(); i++) {
-            files.add(detailsImgList.get(i).getImgFile());
+            if (!detailsImgList.get(i).isEmpty()) {
+                files.add(detailsImgList.get(i).getImgFile());
+            }
         }
         if (files == null || files.size() == 0) {
             ToastUtil.showShortToast(context, "请上传凭证");
-            // Restore the placeholder removed above, or the grid would lose its add tile.
-            detailsImgList.add(new ImageBean());
-            detailsImgAdapter.notifyDataSetChanged();
             return;
         }
         Map<String, RequestBody> file_map = new HashMap<>();
@@ -245,11 +241,6 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(ExceptionHandle.ResponseThrowable error) {
                 dismissProgressDialog();
-                // Restore the placeholder removed before upload while there is still room.
-                if (detailsImgList.size() < 3) {
-                    detailsImgList.add(new ImageBean());
-                    detailsImgAdapter.notifyDataSetChanged();
-                }
                 ToastUtil.showShortToast(context, error.message);
             }
         });

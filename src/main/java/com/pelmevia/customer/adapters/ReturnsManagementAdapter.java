@@ -274,8 +274,7 @@ public class ReturnsManagementAdapter extends RecyclerView.Adapter<ReturnsManage
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 // On a network or HTTP failure, shows a toast and posts an empty event under the
                 // tag "dismiss".
-                ToastUtil.showShortToast(mContext,"系统异常，请联系客服");
-                EventBus.getDefault().post("", "dismiss");
+                showFailure("系统异常，请联系客服");
             }
 
             @Override
@@ -291,16 +290,22 @@ public class ReturnsManagementAdapter extends RecyclerView.Adapter<ReturnsManage
                         // "dismiss" as onFailure does.
                         EventBus.getDefault().post(mType, "ReturnsManagementFragmentUpdata");
                     } else {
-                        ToastUtil.showShortToast(mContext,jsonObject.optString("msg"));
-                        EventBus.getDefault().post("", "dismiss");
+                        showFailure(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(mContext,"系统异常，请联系客服");
-                    EventBus.getDefault().post("", "dismiss");
+                    showFailure("系统异常，请联系客服");
                 }
             }
         });
+    }
+
+    /**
+     * A failed operation: the message as a toast and an empty event under the tag "dismiss".
+     */
+    private void showFailure(String msg) {
+        ToastUtil.showShortToast(mContext, msg);
+        EventBus.getDefault().post("", "dismiss");
     }
 
 

@@ -572,67 +572,50 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                 }
                 // An amount above the loaded balance shows dialog type 1 with "0" instead of
                 // calling the server.
+                String balance = balance();
+                if (balance == null) {
+                    return;
+                }
+                if (Double.parseDouble(money) > Double.parseDouble(balance)) {
+                    new CashDailog(context, "0", 1).show();
+                    return;
+                }
                 if (from.equals("BusinessStatisticsActivity")) {
-                    if (statisticsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(money) > Double.parseDouble(statisticsBean.getRoyalty_amount())) {
-                        new CashDailog(context, "0", 1).show();
-                        return;
-                    }
                     regionalConfirmCash(money, "cost");
                 } else if (from.equals("WithdrawCashManagerActivity")) {
-                    if (withdrawalsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(money) > Double.parseDouble(withdrawalsBean.getBalance())) {
-                        new CashDailog(context, "0", 1).show();
-                        return;
-                    }
                     shopConfirmCash(money, "cost");
-                } else if (from.equals("WalletFragment")) {
-                    if (walletDatailsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(money) > Double.parseDouble(walletDatailsBean.getBalance())) {
-                        new CashDailog(context, "0", 1).show();
-                        return;
-                    }
+                } else {
                     walletConfirmCash(money, "cost");
                 }
                 break;
             // Fills in the whole balance for the active source. A balance of exactly zero shows
             // dialog type 1 instead.
             case R.id.activity_withdraw_cash_ketixian_all_tv:
-                if (from.equals("BusinessStatisticsActivity")) {
-                    if (statisticsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(statisticsBean.getRoyalty_amount()) != 0) {
-                        activity_withdraw_cash_money_edt.setText(statisticsBean.getRoyalty_amount());
-                    } else {
-                        new CashDailog(context, "0", 1).show();
-                    }
-                } else if (from.equals("WithdrawCashManagerActivity")) {
-                    if (withdrawalsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(withdrawalsBean.getBalance()) != 0) {
-                        activity_withdraw_cash_money_edt.setText(withdrawalsBean.getBalance());
-                    } else {
-                        new CashDailog(context, "0", 1).show();
-                    }
-                } else if (from.equals("WalletFragment")) {
-                    if (walletDatailsBean == null) {
-                        return;
-                    }
-                    if (Double.parseDouble(walletDatailsBean.getBalance()) != 0) {
-                        activity_withdraw_cash_money_edt.setText(walletDatailsBean.getBalance());
-                    } else {
-                        new CashDailog(context, "0", 1).show();
-                    }
+                String all = balance();
+                if (all == null) {
+                    return;
+                }
+                if (Double.parseDouble(all) != 0) {
+                    activity_withdraw_cash_money_edt.setText(all);
+                } else {
+                    new CashDailog(context, "0", 1).show();
                 }
                 break;
         }
+    }
+
+    /**
+     * The balance of the active source, or null while its details have not loaded (or for an
+     * unknown source).
+     */
+    private String balance() {
+        if (from.equals("BusinessStatisticsActivity")) {
+            return statisticsBean == null ? null : statisticsBean.getRoyalty_amount();
+        } else if (from.equals("WithdrawCashManagerActivity")) {
+            return withdrawalsBean == null ? null : withdrawalsBean.getBalance();
+        } else if (from.equals("WalletFragment")) {
+            return walletDatailsBean == null ? null : walletDatailsBean.getBalance();
+        }
+        return null;
     }
 }

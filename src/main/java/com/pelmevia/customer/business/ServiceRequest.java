@@ -27,16 +27,22 @@ final class ServiceRequest {
     /**
      * Posts the fields given as name, value, name, value ...
      */
-    static void post(Context context, String url, AsyncHttpResponseHandler handler, String... namesAndValues) {
-        post(context, url, params(namesAndValues), handler);
+    static boolean post(Context context, String url, AsyncHttpResponseHandler handler,
+                        String... namesAndValues) {
+        return post(context, url, params(namesAndValues), handler);
     }
 
-    static void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
+    /**
+     * Tells whether the request went out: false without a network, where only the toast shows.
+     */
+    static boolean post(Context context, String url, RequestParams params,
+                        AsyncHttpResponseHandler handler) {
         if (!NetWorkState.isNetworkConnected(context)) {
             ToastUtil.showShortToast(context, context.getString(R.string.no_net_connnected));
-            return;
+            return false;
         }
         HttpUtil.post(context, url, params, handler);
+        return true;
     }
 
     static RequestParams params(String... namesAndValues) {
@@ -62,7 +68,8 @@ final class ServiceRequest {
     }
 
     /**
-     * Adds the files as uploads that all carry the same name; null, missing or unreadable ones are left out.
+     * Adds the files as uploads that all carry the same name; null, missing or unreadable ones are
+     * left out.
      */
     static void putFiles(RequestParams params, String name, List<File> files) {
         List<File> present = new ArrayList<>();

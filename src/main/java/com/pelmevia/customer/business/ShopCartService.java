@@ -88,9 +88,12 @@ public class ShopCartService {
                 "addre_num", addreNum);
     }
 
-    public static void pay(Context context, String type, String orderNo, String payPassword,
-                           AsyncHttpResponseHandler handler) {
-        ServiceRequest.post(context, HttpStatic.SHOPCART_PAY, handler,
+    /**
+     * Tells whether the request went out (not without a network).
+     */
+    public static boolean pay(Context context, String type, String orderNo, String payPassword,
+                              AsyncHttpResponseHandler handler) {
+        return ServiceRequest.post(context, HttpStatic.SHOPCART_PAY, handler,
                 "type", type, "order_no", orderNo, "pay_password", payPassword);
     }
 

@@ -14,7 +14,6 @@ import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.login.LoginActivity;
 import com.pelmevia.customer.activitys.mien.PatResultFailActivity;
 import com.pelmevia.customer.business.ShopCartService;
-import com.pelmevia.customer.tools.NetWorkState;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.customer.utils.ToastUtil;
 
@@ -74,11 +73,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
         // A null or empty password never reaches the server; the user only gets a toast asking for
         // it.
         if (password != null && !password.equals("")) {
-            // OK is blocked while a request is out; without a network none is sent.
-            if (NetWorkState.isNetworkConnected(mComtext)) {
-                dialog_input_password_ok_btn.setClickable(false);
-            }
-            ShopCartService.pay(mComtext, "4", orderNo, password, new TextHttpResponseHandler() {
+            TextHttpResponseHandler handler = new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     dialog_input_password_ok_btn.setClickable(true);
@@ -90,10 +85,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.optInt("status") == 200) {
-                            // Keeps OK blocked once the server reports status 200, so the
-                            // same order is not submitted twice.
-                            dialog_input_password_ok_btn.setClickable(false);
-
+                            // OK stays blocked, so the same order is not submitted twice.
                             ToastUtil.showShortToast(mComtext, jsonObject.optString("msg"));
 
                             // Subscribers match these posts by tag string and payload type, so
@@ -127,7 +119,11 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
                         EventBus.getDefault().post(0, "OrderFragmentUpdata");
                     }
                 }
-            });
+            };
+            // OK is blocked while the request is out; without a network none is sent.
+            if (ShopCartService.pay(mComtext, "4", orderNo, password, handler)) {
+                dialog_input_password_ok_btn.setClickable(false);
+            }
         } else {
             ToastUtil.showShortToast(mComtext, "请输入支付密码");
         }

@@ -227,8 +227,6 @@ public class DistributionBean implements Serializable {
                     builder.append(base_price);
                     builder.append("元");
                 }
-            } else {
-                builder.append(TextUtils.isEmpty(base_price) ? "" : base_price);
             }
 
             // Step distance and step price make one phrase, ", 每超过1km" followed by "加2元". Either

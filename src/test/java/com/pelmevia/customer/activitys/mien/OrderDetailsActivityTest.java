@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.pelmevia.customer.R;
@@ -31,6 +31,8 @@ import static org.junit.Assert.assertTrue;
 /** An ordered goods line's details as a row of my orders' awaiting-receipt tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
+    private static final String REMARK = "用了9折券，便宜10%";
+
     private OrderDetailsActivity activity;
 
     @Before
@@ -70,7 +72,7 @@ public class OrderDetailsActivityTest {
     @Test
     public void aRemarkWithAPercentSignIsShown() {
         ShopCartService.buy_now(activity, "1", "", "", "", "", "5", "1", "{\"deliver\":\"\"}", "", "", "", "", "",
-                "用了9折券，便宜10%", "2", new TextHttpResponseHandler() {
+                REMARK, "2", new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     }
@@ -79,9 +81,9 @@ public class OrderDetailsActivityTest {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     }
                 });
-        TestServer.await(() -> TestServer.holds("orders").size() == 7);
-        JsonArray orders = TestServer.holds("orders");
-        String line = orders.get(6).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject()
+        TestServer.await(() -> Shopper.record("orders", "remark", REMARK) != null);
+        JsonObject order = Shopper.record("orders", "remark", REMARK);
+        String line = order.getAsJsonArray("goods").get(0).getAsJsonObject()
                 .get("order_goods_id").getAsString();
         OrderDetailsActivity details = Shopper.open(OrderDetailsActivity.class, new Intent()
                 .putExtra("from", "OrderFragment").putExtra("goods_id", "5").putExtra("order_goods_id", line)

@@ -375,7 +375,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             additionalListView = itemView.findViewById(R.id.additional_list);
             layoutDelivery = itemView.findViewById(R.id.layout_delivery);
             productRecycler = itemView.findViewById(R.id.order_detail_product_recycler);
-            DividerDecoration dividerDecoration = new DividerDecoration(context.getResources().getColor(R.color.white), ItemUtils.dip2px(context, 5), 0, 0);
+            DividerDecoration dividerDecoration = new DividerDecoration(context.getResources()
+                    .getColor(R.color.white), ItemUtils.dip2px(context, 5), 0, 0);
             dividerDecoration.setDrawLastItem(false);
             productRecycler.addItemDecoration(dividerDecoration);
             layoutCoupon = itemView.findViewById(R.id.layout_coupon);

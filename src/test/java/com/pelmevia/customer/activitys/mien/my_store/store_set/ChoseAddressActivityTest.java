@@ -49,17 +49,22 @@ public class ChoseAddressActivityTest {
         return found;
     }
 
-    @Test
-    public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
-        ListView list = places.findViewById(R.id.activity_chose_address_lv);
-        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // The third row, 人民公园, comes back with its own position.
+    /** Taps the nearby list's third row, 人民公园, which goes back with its own position. */
+    private Intent tapThePark(ListView list) {
         Shopper.tap(list, 2);
         TestServer.await(places::isFinishing);
         Intent result = shadowOf(places).getResultIntent();
         assertEquals("四川省成都市青羊区少城路12号", result.getStringExtra("address"));
         assertEquals(30.6636, result.getDoubleExtra("latitude", 0), 1e-6);
         assertEquals(104.0625, result.getDoubleExtra("longitude", 0), 1e-6);
+        return result;
+    }
+
+    @Test
+    public void aPlaceNearTheMapsCentreBecomesTheShopsAddress() {
+        ListView list = places.findViewById(R.id.activity_chose_address_lv);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Intent result = tapThePark(list);
         shadowOf(form).receiveResult(pick, shadowOf(places).getResultCode(), result);
         String address = ((TextView) form.findViewById(R.id.activity_open_store_address_tv)).getText().toString();
         assertFalse(address.isEmpty());
@@ -85,13 +90,8 @@ public class ChoseAddressActivityTest {
         ListView list = places.findViewById(R.id.activity_chose_address_lv);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         search("博物馆");
-        // The nearby list's third row, 人民公园, not a search hit.
-        Shopper.tap(list, 2);
-        TestServer.await(places::isFinishing);
-        Intent result = shadowOf(places).getResultIntent();
-        assertEquals("四川省成都市青羊区少城路12号", result.getStringExtra("address"));
-        assertEquals(30.6636, result.getDoubleExtra("latitude", 0), 1e-6);
-        assertEquals(104.0625, result.getDoubleExtra("longitude", 0), 1e-6);
+        // The nearby list's row, not a search hit.
+        tapThePark(list);
     }
 
     @Test

@@ -264,7 +264,7 @@ public class UserChatAdapter extends BaseAdapter {
             product_price= (TextView)itemView.findViewById(R.id.product_price);
             send_link = (TextView)itemView.findViewById(R.id.send_link);
             product_image = (ImageView)itemView.findViewById(R.id.product_image);
-            product_line = (View)itemView.findViewById(R.id.product_line);
+            product_line = itemView.findViewById(R.id.product_line);
         }
     }
 }

@@ -1274,7 +1274,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void UpdateUI(Context context, final int position, String data) {
-            PicUtil.displayImage((String) data, imageView);
+            PicUtil.displayImage(data, imageView);
         }
     }
 

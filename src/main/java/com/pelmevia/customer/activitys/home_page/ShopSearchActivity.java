@@ -568,7 +568,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         int count=0;
         GoodsBean goodsBean1=goodsBean;
         for (int i=0;i<adapter.getAllData().size();i++){
-            GoodsBean item=(GoodsBean)adapter.getAllData().get(i);
+            GoodsBean item=adapter.getAllData().get(i);
             // The parent row is found by the shared parent_goods_id, and the child by its goods_id
             // among that row's SKUs.
             if (item.getParent_goods_id().equals(goodsBean.getParent_goods_id())){

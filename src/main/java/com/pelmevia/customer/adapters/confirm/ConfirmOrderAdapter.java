@@ -184,7 +184,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (shopBean.getGoods_lists().size()==1){
             holder.itemProductLayout.setVisibility(View.VISIBLE);
             holder.itemProductListLayout.setVisibility(View.GONE);
-            GoodsBean bean = (GoodsBean) shopBean.getGoods_lists().get(0);
+            GoodsBean bean = shopBean.getGoods_lists().get(0);
             // Square picture a quarter of the screen wide less 20 px, e.g. 1080 / 4 - 20 = 250 px.
             int picWidth = ScreenUtil.getScreenWidth(mContext)/4 - 20;
             holder.productIv.setLayoutParams(new FrameLayout.LayoutParams(picWidth, picWidth));
@@ -234,20 +234,20 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Only the second and third thumbnails get a left gap, so the first lines up
                     // with the strip's own margin.
                     if (y!=0)lp.setMargins(hMargin,0,0,0);
-                    if (Integer.parseInt(((GoodsBean) shopBean.getGoods_lists().get(y)).getStock()) == 0&&Integer.parseInt(((GoodsBean) shopBean.getGoods_lists().get(y)).getStock())!=-1) {
+                    if (Integer.parseInt(shopBean.getGoods_lists().get(y).getStock()) == 0&&Integer.parseInt(shopBean.getGoods_lists().get(y).getStock())!=-1) {
                         typeView.setVisibility(View.VISIBLE);
                     }else
                         typeView.setVisibility(View.GONE);
 
                     view.setLayoutParams(lp);
 
-                    GlideImageHelper.loadImageFromGlide(mContext, ((GoodsBean) shopBean.getGoods_lists().get(y)).getImg(), view);
+                    GlideImageHelper.loadImageFromGlide(mContext, shopBean.getGoods_lists().get(y).getImg(), view);
                     holder.itemLayoutProductImage.addView(item);
 
                 }
                 // Quantities of every product are summed, not only the three shown. E.g. 4
                 // products with numbers 1, 2, 1, 3 give 7. A non-numeric number throws.
-                totalNum += Integer.parseInt(((GoodsBean) shopBean.getGoods_lists().get(y)).getNumber());
+                totalNum += Integer.parseInt(shopBean.getGoods_lists().get(y).getNumber());
             }
             holder.tvProductNum.setText("共" + totalNum + "件");
             holder.tvProductTotal.setText("共" + totalNum + "件商品");

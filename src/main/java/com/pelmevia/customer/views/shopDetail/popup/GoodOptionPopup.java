@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.pelmevia.common.entity.v3.store.GoodsBean;
 import com.pelmevia.common.entity.v3.store.SelectedVariant;
 import com.pelmevia.common.entity.v3.store.SkuList;
-import com.pelmevia.common.entity.v3.store.Variant;
-import com.pelmevia.common.entity.v3.store.VariantValue;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.home_page.ShopDetailsActivity;
 import com.pelmevia.customer.views.shopDetail.adapter.ShopCartAdapter;
@@ -281,8 +279,8 @@ public class GoodOptionPopup extends BasePopupWindow implements AddWidget.OnAddC
         // callbacks from this are received.
         if (goodsBean.getOption().size() > 0) {
             for (int i = 0; i < goodsBean.getOption().size(); i++) {
-                if (((Variant) goodsBean.getOption().get(i)).getValue().size() > 0) {
-                    optionSkuSelectScrollView.onSelect(i, true, (VariantValue) ((Variant) goodsBean.getOption().get(i)).getValue().get(0));
+                if (goodsBean.getOption().get(i).getValue().size() > 0) {
+                    optionSkuSelectScrollView.onSelect(i, true, goodsBean.getOption().get(i).getValue().get(0));
                 }
             }
         }

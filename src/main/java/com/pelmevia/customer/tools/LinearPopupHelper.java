@@ -34,7 +34,7 @@ public class LinearPopupHelper {
 
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         //设置背景透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setBackgroundDrawable(context.getDrawable(R.drawable.popup_window_transparent));
         } else {
             popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popup_window_transparent));

@@ -173,12 +173,12 @@ public class EvaluationCommodityActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The picker returns result code 1004; request code 1 matches the call in the grid click
+        // The picker returns RESULT_CODE_ITEMS; request code 1 matches the call in the grid click
         // listener.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
             if (data != null && requestCode == 1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 showProgressDialog("加载中，请稍后");
                 updateIcon(images);
             } else {

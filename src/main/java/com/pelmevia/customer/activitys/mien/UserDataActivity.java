@@ -192,12 +192,12 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Handles only an image selection coming back (result 1004). Request code 1 ties it to the
-        // avatar launch in onClick.
-        if (resultCode == 1004) {//选择图片回来
+        // Handles only an image selection coming back (RESULT_CODE_ITEMS). Request code 1 ties it to
+        // the avatar launch in onClick.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//选择图片回来
             if (data != null && requestCode == 1) {
 
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                 // This dialog is closed either by the handler message at the end of updateIcon or
                 // directly on an empty path.

@@ -239,12 +239,12 @@ public class ApplyRegionalManagerActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result code of 1004 with request code 1 carries picked images; every image slot
+        // Only RESULT_CODE_ITEMS with request code 1 carries picked images; every image slot
         // starts the grid with request code 1, so pickerType alone decides which slot the result
         // fills.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 showProgressDialog("加载中，请稍后");
                 updateIcon(images);
             } else {

@@ -37,9 +37,8 @@ public class SharedPreferencesUtil {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO,
                 Context.MODE_PRIVATE);
         String jsonString = preferences.getString(StaticValues.LOGIN_USERINFO_BEAN, "");
-        UserBean userBean = new Gson().fromJson(jsonString, new TypeToken<UserBean>() {
+        return new Gson().fromJson(jsonString, new TypeToken<UserBean>() {
         }.getType());
-        return userBean;
     }
 
     /**
@@ -60,9 +59,8 @@ public class SharedPreferencesUtil {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_KEYWORD,
                 Context.MODE_PRIVATE);
         String jsonString = preferences.getString(StaticValues.KEYWORDSTR, "");
-        List<String> list = new Gson().fromJson(jsonString, new TypeToken<List<String>>() {
+        return new Gson().fromJson(jsonString, new TypeToken<List<String>>() {
         }.getType());
-        return list;
     }
 
     public static void clearKeyWordStr(Context context) {
@@ -81,8 +79,7 @@ public class SharedPreferencesUtil {
     public static int getJPushSequence(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.JPUSH_SEQUENCE,
                 Context.MODE_PRIVATE);
-        int sequence = preferences.getInt(StaticValues.JPUSHSEQUENCE, 0);
-        return sequence;
+        return preferences.getInt(StaticValues.JPUSHSEQUENCE, 0);
     }
 
     public static void saveBonus(Context context, String bonus) {
@@ -94,8 +91,7 @@ public class SharedPreferencesUtil {
     public static String getBonus(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_BONUS,
                 Context.MODE_PRIVATE);
-        String bonus = preferences.getString(StaticValues.BONUS, "");
-        return bonus;
+        return preferences.getString(StaticValues.BONUS, "");
     }
 
     public static void saveSpecificationsBeanBean(Context context, SpecificationsBean specificationsBean) {
@@ -107,9 +103,8 @@ public class SharedPreferencesUtil {
     public static SpecificationsBean getSpecificationsBeanBean(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
         String jsonString = preferences.getString(StaticValues.SPECIFICATIONSBEAN, "");
-        SpecificationsBean specificationsBean  = new Gson().fromJson(jsonString,new TypeToken<SpecificationsBean>() {
+        return new Gson().fromJson(jsonString,new TypeToken<SpecificationsBean>() {
         }.getType());
-        return specificationsBean;
     }
 
     public static void saveLng(Context context, String lng) {
@@ -119,8 +114,7 @@ public class SharedPreferencesUtil {
 
     public static String getLng(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
-        String lng = preferences.getString(StaticValues.LNG, "0");
-        return lng;
+        return preferences.getString(StaticValues.LNG, "0");
     }
 
     public static void saveLat(Context context, String lat) {
@@ -131,8 +125,7 @@ public class SharedPreferencesUtil {
 
     public static String getLat(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
-        String lat = preferences.getString(StaticValues.LAT, "0");
-        return lat;
+        return preferences.getString(StaticValues.LAT, "0");
     }
 
     public static void saveCity(Context context, String city) {
@@ -142,8 +135,7 @@ public class SharedPreferencesUtil {
 
     public static String getCity(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
-        String city = preferences.getString(StaticValues.CITY, "0");
-        return city;
+        return preferences.getString(StaticValues.CITY, "0");
     }
     public static void savePWD(Context context, String city) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
@@ -152,8 +144,7 @@ public class SharedPreferencesUtil {
 
     public static String getPWD(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
-        String city = preferences.getString(StaticValues.PWD, "0");
-        return city;
+        return preferences.getString(StaticValues.PWD, "0");
     }
 
 }

@@ -40,9 +40,9 @@ public class VerticalicontextView extends RelativeLayout {
         if (!TextUtils.isEmpty(mtitle)) {
             textview.setText(mtitle);
         }
-        String mnmu = typed.getString(R.styleable.VerticalicontextView_num);
-        if (!TextUtils.isEmpty(mnmu)) {
-            textview_redpoint_num.setText(mnmu);
+        String num = typed.getString(R.styleable.VerticalicontextView_num);
+        if (!TextUtils.isEmpty(num)) {
+            textview_redpoint_num.setText(num);
         }
         // Without an icon attribute the id is 0, and the ImageView ends up with no drawable.
         int mIcon = typed.getResourceId(R.styleable.VerticalicontextView_icon, 0);

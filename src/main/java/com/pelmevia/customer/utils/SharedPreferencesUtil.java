@@ -137,9 +137,9 @@ public class SharedPreferencesUtil {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
         return preferences.getString(StaticValues.CITY, "0");
     }
-    public static void savePWD(Context context, String city) {
+    public static void savePWD(Context context, String pwd) {
         SharedPreferences preferences = context.getSharedPreferences(StaticValues.SHARE_INFO, Context.MODE_PRIVATE);
-        preferences.edit().putString(StaticValues.PWD, city).commit();
+        preferences.edit().putString(StaticValues.PWD, pwd).commit();
     }
 
     public static String getPWD(Context context) {

@@ -22,15 +22,15 @@ public  class CartModel {
         for (int i = 0; i < response.size(); i++) {
             // New objects are built, so marking the returned rows never alters the response beans.
             ShopCartListsBean group = new ShopCartListsBean();
-            ShopCartListsBean list = response.get(i);
-            group.setShop_id(list.getShop_id());
-            group.setShop_name(list.getShop_name());
+            ShopCartListsBean shop = response.get(i);
+            group.setShop_id(shop.getShop_id());
+            group.setShop_name(shop.getShop_name());
             group.setItemType(ICartItem.TYPE_GROUP);
-            group.setAll_sale_price(list.getAll_sale_price());
-            group.setGoods_num(list.getGoods_num());//商品数量
+            group.setAll_sale_price(shop.getAll_sale_price());
+            group.setGoods_num(shop.getGoods_num());//商品数量
             datas.add(group);
             //商品列表数
-            for (CartGoodsBean bean : list.getGoods_lists()) {
+            for (CartGoodsBean bean : shop.getGoods_lists()) {
                 CartGoodsBean child = new CartGoodsBean();
                 child.setCart_id(bean.getCart_id());
                 child.setImg(bean.getImg());
@@ -44,7 +44,7 @@ public  class CartModel {
                 child.setStock(bean.getStock());
                 child.setItemType(ICartItem.TYPE_CHILD);
                 // Each child takes the shop id from its shop, not from the goods bean.
-                child.setShop_id(list.getShop_id());
+                child.setShop_id(shop.getShop_id());
                 datas.add(child);
             }
         }

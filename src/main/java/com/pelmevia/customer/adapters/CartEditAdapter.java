@@ -46,8 +46,7 @@ public class CartEditAdapter extends RecyclerView.Adapter<CartEditAdapter.CartEd
     @Override
     public CartEditViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shopping_cart_edit, parent, false);
-        CartEditViewHolder holder = new CartEditViewHolder(view, mMyItemOnClickListener);
-        return holder;
+        return new CartEditViewHolder(view, mMyItemOnClickListener);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ManagerGoodsRVAdapter extends RecyclerView.Adapter<ManagerGoodsRVAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.item_regional_goods, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

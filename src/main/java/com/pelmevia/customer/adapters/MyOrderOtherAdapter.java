@@ -81,14 +81,12 @@ public class MyOrderOtherAdapter extends RecyclerView.Adapter<MyOrderOtherAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_order_other, parent, false);
 
         //将创建的View注册点击事件
         view.setOnClickListener(this);
 
-        holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class RegionalReturnAdapter extends RecyclerView.Adapter<RegionalReturnAd
         // All rows share this adapter as their click listener; onClick learns which row was tapped
         // only from the view's tag.
         view.setOnClickListener(this);
-        RegionalReturnAdapter.ViewHolder viewHolder = holder;
-        return viewHolder;
+        return holder;
     }
 
     @Override

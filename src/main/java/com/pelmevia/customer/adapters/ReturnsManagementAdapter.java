@@ -108,8 +108,7 @@ public class ReturnsManagementAdapter extends RecyclerView.Adapter<ReturnsManage
         // Every row shares this adapter as click listener; the row is identified only through the
         // view's tag.
         view.setOnClickListener(this);
-        ReturnsManagementAdapter.ViewHolder viewHolder = holder;
-        return viewHolder;
+        return holder;
     }
 
     @Override

@@ -31,8 +31,7 @@ public class VerificationGoodsAdapter extends RecyclerView.Adapter<VerificationG
     @Override
     public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_verification_goods, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(inflate);
-        return holder;
+        return new GoodsViewHolder(inflate);
     }
 
     @Override

@@ -95,16 +95,16 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
 
         } else if (cartViewHolder instanceof CartChildHolder) {
             CartChildHolder cartChildHolder = (CartChildHolder) cartViewHolder;
-            CartGoodsBean cartShopBean = (CartGoodsBean) mDatas.get(position);
+            CartGoodsBean cartGoodsBean = (CartGoodsBean) mDatas.get(position);
             // A stock of -1 leaves the picker's inventory limit as it was. Any other value becomes
             // the limit.
-            if (cartShopBean.getStock() != -1) {
-                cartChildHolder.itemCartGoodsNumTv.setCurrentInventory(cartShopBean.getStock());
+            if (cartGoodsBean.getStock() != -1) {
+                cartChildHolder.itemCartGoodsNumTv.setCurrentInventory(cartGoodsBean.getStock());
             }
             // Minimum is 1. getNumber() must be a decimal integer string, or Integer.parseInt
             // throws NumberFormatException while binding.
             cartChildHolder.itemCartGoodsNumTv.setMinDefaultNum(1)
-                    .setCurrentNum(Integer.parseInt(cartShopBean.getNumber())).setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {
+                    .setCurrentNum(Integer.parseInt(cartGoodsBean.getNumber())).setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {
                 @Override
                 public void onWarningMaxInput(int maxNum) {
 
@@ -123,33 +123,33 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                 @Override
                 public void nowTextNumber(int miniNum) {
                     //通知刷新金额和数量
-                    EventBus.getDefault().post(new ModifyCartInfo(miniNum, cartShopBean, cartChildHolder), "modifyCartNumber");
+                    EventBus.getDefault().post(new ModifyCartInfo(miniNum, cartGoodsBean, cartChildHolder), "modifyCartNumber");
                 }
             });
-            cartChildHolder.itemCartGoodsPriceUnit.setText("/" + GoodUnit.getUnit(cartShopBean.getUnit()));
-            cartChildHolder.itemCartGoodsPriceTv.setMoneyText(cartShopBean.getSale_price());
-            cartChildHolder.itemCartGoodsNameTv.setText(cartShopBean.getName());
-            cartChildHolder.itemCartGoodsContentTv.setText(cartShopBean.getOption_str());
+            cartChildHolder.itemCartGoodsPriceUnit.setText("/" + GoodUnit.getUnit(cartGoodsBean.getUnit()));
+            cartChildHolder.itemCartGoodsPriceTv.setMoneyText(cartGoodsBean.getSale_price());
+            cartChildHolder.itemCartGoodsNameTv.setText(cartGoodsBean.getName());
+            cartChildHolder.itemCartGoodsContentTv.setText(cartGoodsBean.getOption_str());
             // Name is preferred and value is the fallback. A null deliver leaves the text
             // untouched.
-            if (cartShopBean.getDeliver() != null) {
-                if (!TextUtils.isEmpty(cartShopBean.getDeliver().getName())) {
-                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartShopBean.getDeliver().getName());
+            if (cartGoodsBean.getDeliver() != null) {
+                if (!TextUtils.isEmpty(cartGoodsBean.getDeliver().getName())) {
+                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartGoodsBean.getDeliver().getName());
                 } else {
-                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartShopBean.getDeliver().getValue());
+                    cartChildHolder.itemCartGoodsSendTv.setText("配送方式：" + cartGoodsBean.getDeliver().getValue());
                 }
             }
-            GlideImageHelper.loadImageFromGlide(mContext, cartShopBean.getImg(), cartChildHolder.itemCartGoodsPicIv);
+            GlideImageHelper.loadImageFromGlide(mContext, cartGoodsBean.getImg(), cartChildHolder.itemCartGoodsPicIv);
             // The remaining-count hint shows only for stock 1 to 4. For example, stock 3 is
             // formatted into text_product_remain.
-            if (cartShopBean.getStock() > 0 && cartShopBean.getStock() < 5) {
+            if (cartGoodsBean.getStock() > 0 && cartGoodsBean.getStock() < 5) {
                 cartChildHolder.itemProductRemain.setVisibility(View.VISIBLE);
-                cartChildHolder.itemProductRemain.setText(String.format(mContext.getString(R.string.text_product_remain), cartShopBean.getStock()));
+                cartChildHolder.itemProductRemain.setText(String.format(mContext.getString(R.string.text_product_remain), cartGoodsBean.getStock()));
             } else {
                 cartChildHolder.itemProductRemain.setVisibility(View.GONE);
             }
             // Stock 0 shows the sold-out hint and washes the image with half-transparent white.
-            if (cartShopBean.getStock() == 0) {
+            if (cartGoodsBean.getStock() == 0) {
                 cartChildHolder.itemProductStockHint.setVisibility(View.VISIBLE);
                 cartChildHolder.itemCartGoodsPicIv.setColorFilter(Color.parseColor("#80ffffff"));
             } else {
@@ -162,7 +162,7 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
             cartChildHolder.itemCartGoodsNumTv.mNumText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new EditCartNumberPopupWindow(mContext, cartShopBean)
+                    new EditCartNumberPopupWindow(mContext, cartGoodsBean)
                             .setmOnClickInputListener(new EditCartNumberPopupWindow.OnQuantityListener() {
                                 @Override
                                 public void quantity(int number) {
@@ -171,7 +171,7 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                                     // paths look the same to listeners.
                                     cartChildHolder.itemCartGoodsNumTv.setCurrentNum(number);
                                     //通知刷新金额和数量
-                                    EventBus.getDefault().post(new ModifyCartInfo(number, cartShopBean, cartChildHolder), "modifyCartNumber");
+                                    EventBus.getDefault().post(new ModifyCartInfo(number, cartGoodsBean, cartChildHolder), "modifyCartNumber");
                                 }
                             }).showPopupWindow();
                 }
@@ -181,7 +181,7 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                 public void onClick(View v) {
                     // The position is the one captured at bind time and is sent with the cart id
                     // on the "deleteCartGood" tag.
-                    EventBus.getDefault().post(new DeleteCartGood(position, cartShopBean.getCart_id()), "deleteCartGood");
+                    EventBus.getDefault().post(new DeleteCartGood(position, cartGoodsBean.getCart_id()), "deleteCartGood");
                 }
             });
             /**
@@ -191,7 +191,7 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-                    intent.putExtra("goods_id", cartShopBean.getGoods_id());
+                    intent.putExtra("goods_id", cartGoodsBean.getGoods_id());
                     // Same static location extras as the shop click above.
                     intent.putExtra("city", HomePageCityFragment.city);
                     intent.putExtra("longitude", HomePageCityFragment.longitude);

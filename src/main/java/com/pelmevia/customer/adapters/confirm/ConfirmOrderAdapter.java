@@ -218,9 +218,9 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A recycled holder still holds thumbnails from its previous shop, so they are cleared
             // before new ones are added.
             holder.itemLayoutProductImage.removeAllViews();
-            LinearLayout.LayoutParams pParams1 = new LinearLayout.LayoutParams(wpic, wpic);
-            pParams1.setMargins(0, vMargin, 0, vMargin);
-            holder.itemLayoutMore.setLayoutParams(pParams1);
+            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(wpic, wpic);
+            moreParams.setMargins(0, vMargin, 0, vMargin);
+            holder.itemLayoutMore.setLayoutParams(moreParams);
             int totalNum = 0;
             for (int y = 0; y < shopBean.getGoods_lists().size(); y++) {
                 //取前三个

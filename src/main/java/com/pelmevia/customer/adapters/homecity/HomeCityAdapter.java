@@ -93,7 +93,7 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     HomeShopHotHolder_2 shopHotHolder_2;
     HomeGoodsHolder homeGoodsHolder;
 
-    HomeGoodsAdapter homePageAdapter;
+    HomeGoodsAdapter homeGoodsAdapter;
     ShopInfoAdapter_2 shopRecommandAdapter;
     private final SimpleItemDecoration goodsDecoration = new SimpleItemDecoration(10, 10);
     private Context mContext;
@@ -118,7 +118,7 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         shopHotHolder_2 = new HomeShopHotHolder_2(getView(R.layout.home_shop_goods));
         homeGoodsHolder = new HomeGoodsHolder(getView(R.layout.goods_list));
         // Starts empty. setGoodsList and addGoodBean fill it later.
-        homePageAdapter = new HomeGoodsAdapter(new ArrayList<>(), w);
+        homeGoodsAdapter = new HomeGoodsAdapter(new ArrayList<>(), w);
         shopRecommandAdapter = new ShopInfoAdapter_2(mContext);
     }
 
@@ -186,42 +186,42 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (list.size() == 0) {
             layoutParams.height = 1;
             layoutParams.width = 0;
-            ViewGroup.LayoutParams divider_layout_paramsParams = homeGoodsHolder.goods_list.getLayoutParams();
-            divider_layout_paramsParams.width = 0;
-            divider_layout_paramsParams.height = 1;
+            ViewGroup.LayoutParams goodsListParams = homeGoodsHolder.goods_list.getLayoutParams();
+            goodsListParams.width = 0;
+            goodsListParams.height = 1;
             homeGoodsHolder.goods_list.setVisibility(View.VISIBLE);
         } else {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             homeGoodsHolder.goods_list.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams divider_layout_paramsParams = homeGoodsHolder.goods_list.getLayoutParams();
-            divider_layout_paramsParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            divider_layout_paramsParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ViewGroup.LayoutParams goodsListParams = homeGoodsHolder.goods_list.getLayoutParams();
+            goodsListParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            goodsListParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // addData appends to what the adapter already holds. Call clearGoodsList first to
             // replace the contents rather than extend them.
-            homePageAdapter.addData(list);
+            homeGoodsAdapter.addData(list);
             // Two columns. The layout manager, decoration and adapter are attached to goods_list
             // only here, on a non-empty list.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
             homeGoodsHolder.goods_list.setLayoutManager(layoutManager);
             homeGoodsHolder.goods_list.removeItemDecoration(goodsDecoration);
             homeGoodsHolder.goods_list.addItemDecoration(goodsDecoration);
-            homeGoodsHolder.goods_list.setAdapter(homePageAdapter);
+            homeGoodsHolder.goods_list.setAdapter(homeGoodsAdapter);
         }
     }
 
     public void clearGoodsList(){
         // Empties the adapter's backing list in place, then tells it to redraw.
-        homePageAdapter.getData().clear();
-        homePageAdapter.notifyDataSetChanged();
+        homeGoodsAdapter.getData().clear();
+        homeGoodsAdapter.notifyDataSetChanged();
     }
 
     public void addGoodBean(List<HomeGoods> list) {
         // Appends and refreshes without attaching anything. The goods only appear once
         // setGoodsList has been called with a non-empty list, which sets the adapter on
         // goods_list.
-        homePageAdapter.addData(list);
-        homePageAdapter.notifyDataSetChanged();
+        homeGoodsAdapter.addData(list);
+        homeGoodsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class HomeCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return 9;
     }
 
-    private void set_Purchase_info(HomePurchaseHolder homeHotHolder1, int pos) {
+    private void set_Purchase_info(HomePurchaseHolder purchaseHolder, int pos) {
     }
 
     @Override

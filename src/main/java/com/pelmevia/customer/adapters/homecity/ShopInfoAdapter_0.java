@@ -54,14 +54,14 @@ public class ShopInfoAdapter_0 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.view_im_base_0, null);
-        return new ShopInfoAdapter_0.model_holder_3(v);
+        return new ShopInfoAdapter_0.model_holder_0(v);
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
 
-        ShopInfoAdapter_0.model_holder_3 model_holder = (ShopInfoAdapter_0.model_holder_3) viewHolder;
+        ShopInfoAdapter_0.model_holder_0 model_holder = (ShopInfoAdapter_0.model_holder_0) viewHolder;
 
 
         final HomePurchase.GrabBean bean = data.get(i);
@@ -97,7 +97,7 @@ public class ShopInfoAdapter_0 extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    private class model_holder_3 extends RecyclerView.ViewHolder {
+    private class model_holder_0 extends RecyclerView.ViewHolder {
 
         public TextView tv_money_o;
         public TextView tv_money_n;
@@ -109,7 +109,7 @@ public class ShopInfoAdapter_0 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView pur_sell_count;
         public ProgressBar pur_progress;
 
-        public model_holder_3(View itemView) {
+        public model_holder_0(View itemView) {
             super(itemView);
             tv_money_o = itemView.findViewById(R.id.pur_money_o);
             tv_money_n = itemView.findViewById(R.id.pur_money_n);

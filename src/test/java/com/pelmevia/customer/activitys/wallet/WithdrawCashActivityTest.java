@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +43,7 @@ public class WithdrawCashActivityTest {
         RecyclerView list = cards.findViewById(R.id.bank_list_RecyclerView);
         TestServer.await(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.bank_card_info_rel).performClick();
-        shadowOf(activity).receiveResult(pick, shadowOf((Activity) cards).getResultCode(), shadowOf((Activity) cards).getResultIntent());
+        shadowOf(activity).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         TestServer.await(() -> ((TextView) activity.findViewById(R.id.bank_number_tv)).getText().toString().equals("6222021234567890123"));
         TestServer.await(() -> ((TextView) activity.findViewById(R.id.activity_withdraw_cash_ketixian_tv)).length() > 0);
     }

@@ -147,8 +147,7 @@ public class CircleDialog extends DialogFragment {
         root.setBackgroundColor(Color.WHITE);
         root.setMinimumWidth((int) (280 * density));
         if (builder.title != null) {
-            TextView title = text(builder.title, 18, builder.titleColor, pad);
-            root.addView(title);
+            root.addView(text(builder.title, 18, builder.titleColor, pad));
         }
         if (builder.text != null) {
             root.addView(text(builder.text, 15, builder.textColor, pad));

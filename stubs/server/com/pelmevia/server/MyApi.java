@@ -411,7 +411,7 @@ public final class MyApi {
             coupons.add(bean);
         }
         int page = Math.max(1, Integer.parseInt(request.param("page")));
-        return Reply.list(coupons.subList(Math.min(coupons.size(), (page - 1) * 10), Math.min(coupons.size(), page * 10)));
+        return Reply.list(coupons.subList(Math.min(coupons.size(), (page - 1) * PAGE_SIZE), Math.min(coupons.size(), page * PAGE_SIZE)));
     }
 
     // ---- the orders' data

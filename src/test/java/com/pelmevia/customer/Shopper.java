@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.pelmevia.customer.commons.HttpStatic;
 import com.pelmevia.customer.dialogs.InputPasswordDialog;
 import com.pelmevia.customer.entitys.UserBean;
 import com.pelmevia.customer.utils.LoginUserInfoUtil;
@@ -84,7 +85,7 @@ public final class Shopper {
     public static UserBean signIn(String action, String form) {
         TestServer.reset();
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://www.app.example/index.php/Home/User/" + action).openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL(HttpStatic.GEN + "User/" + action).openConnection();
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = http.getOutputStream()) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
@@ -69,7 +70,7 @@ public class ApplyRegionalManagerActivityTest {
         picked.add(photo);
         for (int slot : new int[]{R.id.activity_apply_regional_manager_jinzhao_iv, R.id.activity_apply_regional_manager_zhengmian_iv,
                 R.id.activity_apply_regional_manager_fanmian_iv, R.id.activity_apply_regional_manager_shouchi_iv}) {
-            answer(slot, 1004, new Intent().putExtra("extra_result_items", picked));
+            answer(slot, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         }
         ((CheckBox) form.findViewById(R.id.activity_apply_regional_manager_agreement_check)).setChecked(true);
         form.findViewById(R.id.activity_apply_regional_manager_ok_btn).performClick();

@@ -76,10 +76,6 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
     private File logo;
 
     private ImagePicker imagePickerBanner;
-    /**
-     * These values are repeated as literal cases in updateIcon's switch, so changing one means
-     * changing both.
-     */
     private final int IMG = 0x146;
     private final int BANNER = 0x365;
     private int imgType;
@@ -314,7 +310,7 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
             }
 
             switch (imgType) {
-                case 0x146:
+                case IMG:
                     if (imgInSDPath.startsWith("file://")) {
                         ImageLoader.getInstance().displayImage(imgInSDPath, activity_store_set_store_logo_iv);
 
@@ -324,7 +320,7 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
                     }
                     logo = file;
                     break;
-                case 0x365:
+                case BANNER:
                     ImageBean imageBean = new ImageBean();
                     imageBean.setImgFile(file);
                     imageBean.setImgPath(imgInSDPath);

@@ -172,9 +172,9 @@ public class RegionalGoodsActivity extends BaseActivity implements View.OnClickL
                             }.getType());
                             initData();
                         } else {
-                            String msg = jsonObject.optString("result");
+                            String result = jsonObject.optString("result");
                             Gson gson = new Gson();
-                            List<RegionalGoodsBean> goodsBeanList = gson.fromJson(msg, new TypeToken<List<RegionalGoodsBean>>() {
+                            List<RegionalGoodsBean> goodsBeanList = gson.fromJson(result, new TypeToken<List<RegionalGoodsBean>>() {
                             }.getType());
                             regionalGoodsList.addAll(goodsBeanList);
                             commonAdapter.notifyDataSetChanged();

@@ -117,16 +117,15 @@ public class GoodsUndercarriageActivity extends BaseActivity implements View.OnC
                 } else {
                     shopGoodsLists.get(i).setCheck(true);
 
-                    // This counts unchecked rows despite its name, so zero means every row is
-                    // checked.
-                    int check_num = 0;
+                    // This counts unchecked rows, so zero means every row is checked.
+                    int unchecked_num = 0;
                     for (int j = 0; j < shopGoodsLists.size(); j++) {
                         if (!shopGoodsLists.get(j).isCheck()) {
-                            check_num++;
+                            unchecked_num++;
                         }
                     }
 
-                    if (check_num == 0) {
+                    if (unchecked_num == 0) {
                         activity_goods_undercarriage_all_check.setChecked(true);
                     }
                 }
@@ -197,10 +196,10 @@ public class GoodsUndercarriageActivity extends BaseActivity implements View.OnC
                             goodsUpDownAdapter = new GoodsUpDownAdapter(context, shopGoodsLists);
                             activity_goods_undercarriage_lv.setAdapter(goodsUpDownAdapter);
                         } else {
-                            List<ShopGoodsListsBean> stringList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ShopGoodsListsBean>>() {
+                            List<ShopGoodsListsBean> shopGoodsListsNew = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ShopGoodsListsBean>>() {
                             }.getType());
 
-                            shopGoodsLists.addAll(stringList);
+                            shopGoodsLists.addAll(shopGoodsListsNew);
                             goodsUpDownAdapter.notifyDataSetChanged();
                         }
                     } else {

@@ -564,17 +564,17 @@ public class ImportGoodsActivity extends BaseActivity implements View.OnClickLis
 
         // 满减价格
         String sales = activity_import_goods_full_edt.getText().toString().trim();
-        // The full field's value is held in sales and the cut field's value in full. Both must be
-        // filled, or the discount is sent as "".
-        String full = activity_import_goods_cut_edt.getText().toString().trim();
-        if (sales != null && !sales.equals("") && full != null && !full.equals("")) {
+        // The full field's value is held in sales. Both fields must be filled, or the discount is
+        // sent as "".
+        String cut = activity_import_goods_cut_edt.getText().toString().trim();
+        if (sales != null && !sales.equals("") && cut != null && !cut.equals("")) {
             // The amount off may not exceed the threshold, so 100 and 10 are sent as "100,10"
             // while 10 and 100 are rejected.
-            if (Double.parseDouble(sales) < Double.parseDouble(full)) {
+            if (Double.parseDouble(sales) < Double.parseDouble(cut)) {
                 ToastUtil.showShortToast(context, "满减价格错误");
                 return;
             }
-            sales = sales + "," + full;
+            sales = sales + "," + cut;
         } else {
             sales = "";
         }

@@ -154,10 +154,10 @@ public class MerchandiseEditorActivity extends BaseActivity implements View.OnCl
                             goodsEditAdapter = new GoodsEditAdapter(context, shopGoodsLists);
                             activity_merchandise_editor_edit_lv.setAdapter(goodsEditAdapter);
                         } else {
-                            List<ShopGoodsListsBean> stringList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ShopGoodsListsBean>>() {
+                            List<ShopGoodsListsBean> shopGoodsListsNew = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ShopGoodsListsBean>>() {
                             }.getType());
 
-                            shopGoodsLists.addAll(stringList);
+                            shopGoodsLists.addAll(shopGoodsListsNew);
                             merchandiseEditorAdapter.notifyDataSetChanged();
 
                             goodsEditAdapter.notifyDataSetChanged();

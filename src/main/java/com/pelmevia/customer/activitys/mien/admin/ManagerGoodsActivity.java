@@ -128,7 +128,7 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 区域经理商家商品列表
 	 */
-	private void goods_list(final boolean tag){
+	private void goods_list(final boolean top){
 		ManagerSevice.goods_lists(this, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(),shop_id,page+"", new TextHttpResponseHandler() {
 
 			@Override
@@ -137,10 +137,10 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 					JSONObject jsonObject = new JSONObject(response);
 					int status = jsonObject.optInt("status");
 					if (status == 200) {
-						// tag true replaces the list and builds a new adapter. tag false appends
+						// top true replaces the list and builds a new adapter. top false appends
 						// the next page to the existing list and adapter, so it relies on an
-						// earlier tag-true load.
-						if (tag){
+						// earlier top-true load.
+						if (top){
 							regionalGoodsList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<RegionalGoodsBean>>() {
 							}.getType());
 							initData();
@@ -167,7 +167,7 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (!tag) {
+					if (!top) {
 						page--;
 					}
 				}finally {
@@ -179,7 +179,7 @@ public class ManagerGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				if (!tag) {
+				if (!top) {
 					page--;
 				}
 				activity_manager_goods_srl.setRefreshing(false);

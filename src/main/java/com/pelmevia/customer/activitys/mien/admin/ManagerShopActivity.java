@@ -135,14 +135,14 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
      * 参数 user_ id"
      */
 
-    private void shop_lists(final boolean is) {
-        // is == true replaces the list and rebuilds the adapter. is == false appends to the
+    private void shop_lists(final boolean top) {
+        // top == true replaces the list and rebuilds the adapter. top == false appends to the
         // current list. Appending needs an earlier successful first load, because only that load
         // sets regionalShopList and commonAdapter.
         ManagerSevice.shop_lists(ManagerShopActivity.this, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), page + "", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                if (!is) {
+                if (!top) {
                     page -= 1;
                 }
                 activity_manager_shop_srl.setRefreshing(false);
@@ -154,7 +154,7 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(s);
                     // Any status other than 200 leaves the list and adapter unchanged.
                     if (jsonObject.optInt("status") == 200) {
-                        if (is) {
+                        if (top) {
                             regionalShopList = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<RegionalShopBean>>() {
                             }.getType());
                             initData();
@@ -164,12 +164,12 @@ public class ManagerShopActivity extends BaseActivity implements View.OnClickLis
                             regionalShopList.addAll(regionalShopListNew);
                             commonAdapter.notifyDataSetChanged();
                         }
-                    } else if (!is) {
+                    } else if (!top) {
                         page -= 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (!is) {
+                    if (!top) {
                         page -= 1;
                     }
                 } finally {

@@ -242,17 +242,17 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * When is is true, the bean is replaced and the adapter rebuilt. When it is false, the next
+     * When top is true, the bean is replaced and the adapter rebuilt. When it is false, the next
      * page's records are appended to the list already shown. The spinner is stopped on every
      * outcome: in onFailure and in the finally block.
      */
-    private void statistics(final boolean is) {
+    private void statistics(final boolean top) {
         RegionalService.statistics(this,
                 LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(),
                 business_start, business_end, page + "", new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        if (!is) {
+                        if (!top) {
                             page--;
                         }
                         activity_business_statistics_srl.setRefreshing(false);
@@ -264,7 +264,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
                             if (jsonObject.optInt("status") == 200) {
-                                if (is) {
+                                if (top) {
                                     statisticsBean = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<StatisticsBean>() {
                                     }.getType());
                                     initData();
@@ -278,12 +278,12 @@ public class BusinessStatisticsActivity extends BaseActivity implements View.OnC
                                     statisticsBean.getRecord().addAll(temp.getRecord());
                                     commonAdapter.notifyDataSetChanged();
                                 }
-                            } else if (!is) {
+                            } else if (!top) {
                                 page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (!is) {
+                            if (!top) {
                                 page--;
                             }
                         } finally {

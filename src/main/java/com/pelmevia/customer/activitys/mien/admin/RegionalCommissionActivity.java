@@ -90,10 +90,10 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
         activity_regional_commission_srl = (SwipyRefreshLayout) findViewById(R.id.activity_regional_commission_srl);
         activity_regional_commission_lv = (RecyclerView) findViewById(R.id.activity_regional_commission_lv);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-        linearLayoutManager2.setSmoothScrollbarEnabled(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
         activity_regional_commission_lv.addItemDecoration(new Divider(context, R.drawable.divider_post_recycler_1dp_line));
-        activity_regional_commission_lv.setLayoutManager(linearLayoutManager2);
+        activity_regional_commission_lv.setLayoutManager(linearLayoutManager);
         activity_regional_commission_lv.setHasFixedSize(true);
         activity_regional_commission_lv.setNestedScrollingEnabled(false);
 
@@ -209,9 +209,9 @@ public class RegionalCommissionActivity extends BaseActivity implements View.OnC
                                     }.getType());
                                     initData();
                                 } else {
-                                    List<ExamineBean> examineList2 = new Gson().fromJson(object.optString("result"), new TypeToken<List<ExamineBean>>() {
+                                    List<ExamineBean> examineListNew = new Gson().fromJson(object.optString("result"), new TypeToken<List<ExamineBean>>() {
                                     }.getType());
-                                    examineList.addAll(examineList2);
+                                    examineList.addAll(examineListNew);
                                     examineAdapter.notifyDataSetChanged();
                                 }
 

@@ -187,9 +187,9 @@ public class RegionalManagerListActivity extends BaseActivity implements View.On
                                     }.getType());
                                     initData();
                                 } else {
-                                    List<ExamineBean> examineList2 = new Gson().fromJson(object.optString("result"), new TypeToken<List<ExamineBean>>() {
+                                    List<ExamineBean> examineListNew = new Gson().fromJson(object.optString("result"), new TypeToken<List<ExamineBean>>() {
                                     }.getType());
-                                    examineList.addAll(examineList2);
+                                    examineList.addAll(examineListNew);
                                     examineAdapter.notifyDataSetChanged();
                                 }
 

@@ -207,12 +207,12 @@ public class AppraisalManagementActivity extends BaseActivity implements View.On
                 if (i == EditorInfo.IME_ACTION_SEND
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtils.hideSoftInput(AppraisalManagementActivity.this);
-                    String reply1= activity_appraisal_management_reply_edt.getText().toString().trim();
-                    if (reply1==null||reply1.equals("")){
+                    String replyText= activity_appraisal_management_reply_edt.getText().toString().trim();
+                    if (replyText==null||replyText.equals("")){
                         ToastUtil.showShortToast(context,"请输入回复内容");
                         return true;
                     }
-                    reply=reply1;
+                    reply=replyText;
                     reply();
                     return true;
                 }

@@ -402,8 +402,8 @@ public class StoreSetActivity extends BaseActivity implements View.OnClickListen
      * each call, so none is shared between calls.
      */
     public static String getTime(Date date) {
-        SimpleDateFormat format0 = new SimpleDateFormat("HH:mm");
-        return format0.format(date);
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        return format.format(date);
     }
 
     @Override

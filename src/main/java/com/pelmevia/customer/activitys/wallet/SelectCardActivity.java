@@ -21,7 +21,6 @@ import com.pelmevia.customer.views.Divider;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -130,7 +129,7 @@ public class SelectCardActivity extends BaseActivity implements View.OnClickList
                 // Reuses the launching intent as the result, so the caller gets back its own
                 // extras plus "bankInfoBeen".
                 Intent intent = getIntent();
-                intent.putExtra("bankInfoBeen",(Serializable) bankInfoBeens.get(position));
+                intent.putExtra("bankInfoBeen",bankInfoBeens.get(position));
                 // Callers must match result code 326 in onActivityResult. Keep both sides in step.
                 setResult(326,intent);
                 finish();

@@ -125,8 +125,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     /**
      * 银联支付
      */
-    private void yinLianPay(String tm) {
-        String tn = tm;
+    private void yinLianPay(String tn) {
         String mode = "00";
 
         /*************************************************

@@ -407,9 +407,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         Long ts = new Long(timeStamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        String date = sdf.format(new Date(ts));
-
-        return date;
+        return sdf.format(new Date(ts));
     }
 
 

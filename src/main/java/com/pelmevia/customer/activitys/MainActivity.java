@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelmevia.common.entity.v3.cart.ShopCartListsBean;
@@ -331,10 +332,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             case 202://用户认证失败
                                 Toast.makeText(context, "用户认证失败，用户名或密码错误 code: " + code + ", message:" + message, Toast.LENGTH_LONG).show();
                                 break;
-                            case 101://无效的用户名
+                            case EMError.INVALID_USER_NAME://无效的用户名
                                 Toast.makeText(context, "无效的用户名 code: " + code + ", message:" + message, Toast.LENGTH_LONG).show();
                                 break;
-                            case 102://无效的密码
+                            case EMError.INVALID_PASSWORD://无效的密码
                                 Toast.makeText(context, "无效的密码 code: " + code + ", message:" + message, Toast.LENGTH_LONG).show();
                                 break;
                             case 300://无法访问到服务器

@@ -413,7 +413,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
     private void chat_text() {
         // The text is sent as typed, without trimming, so input made only of spaces passes the
         // empty check.
-        final  String contentString   =(activity_user_chat_send_text_edit.getText().toString()).toString();
+        final  String contentString   =activity_user_chat_send_text_edit.getText().toString();
         if (contentString == null || contentString.length() == 0) {
             ToastUtil.showShortToast(context, "发送内容不能为空");
             return;

@@ -350,7 +350,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
                         cashBean = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<CashBean>() {
                         }.getType());
                         if (!cashBean.is_cash()) {
-                            if (Double.parseDouble(String.valueOf(cashBean.getSurplus())) <= 0) {
+                            if (cashBean.getSurplus() <= 0) {
                                 new CashDailog(context, "0", 1).show();
                             } else {
                                 new CashDailog(context, String.valueOf(cashBean.getSurplus()), 3).show();
@@ -519,19 +519,19 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     @Subscriber(tag = "CashAllMoney")
     public void CashAllMoney(String cash) {
         if (from.equals("BusinessStatisticsActivity")) {
-            if (Double.parseDouble(cashBean.getSurplus() + "") > Double.parseDouble(statisticsBean.getRoyalty_amount())) {
+            if (cashBean.getSurplus() > Double.parseDouble(statisticsBean.getRoyalty_amount())) {
                 new CashDailog(context, "0", 1).show();
                 return;
             }
             regionalConfirmCash(cashBean.getSurplus() + "", "cash");
         } else if (from.equals("WithdrawCashManagerActivity")) {
-            if (Double.parseDouble(cashBean.getSurplus() + "") > Double.parseDouble(withdrawalsBean.getBalance())) {
+            if (cashBean.getSurplus() > Double.parseDouble(withdrawalsBean.getBalance())) {
                 new CashDailog(context, "0", 1).show();
                 return;
             }
             shopConfirmCash(cashBean.getSurplus() + "", "cash");
         } else if (from.equals("WalletFragment")) {
-            if (Double.parseDouble(cashBean.getSurplus() + "") > Double.parseDouble(walletDatailsBean.getBalance())) {
+            if (cashBean.getSurplus() > Double.parseDouble(walletDatailsBean.getBalance())) {
                 new CashDailog(context, "0", 1).show();
                 return;
             }

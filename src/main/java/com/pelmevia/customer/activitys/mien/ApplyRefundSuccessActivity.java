@@ -206,9 +206,9 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
                         //得到剩余可选的图片数量，来控制最大可选数量
                         imagePicker.setSelectLimit(3 - (detailsImgList.size() - 1));
 
-                        Intent intent2 = new Intent(context, ImageGridActivity.class);
+                        Intent intent = new Intent(context, ImageGridActivity.class);
                         // Request code 1 must match the check in onActivityResult.
-                        startActivityForResult(intent2, 1);
+                        startActivityForResult(intent, 1);
                     }
                 }
             }
@@ -366,9 +366,9 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 try {
-                    JSONObject jObject2 = new JSONObject(responseString);
-                    if (jObject2.optInt("status") == 200) {
-                        reasons = new Gson().fromJson(jObject2.optString("result"), new TypeToken<List<String>>() {
+                    JSONObject jsonObject = new JSONObject(responseString);
+                    if (jsonObject.optInt("status") == 200) {
+                        reasons = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<String>>() {
                         }.getType());
 
                         // The popup is built whether or not status is 200. On a non-200 status,
@@ -436,11 +436,11 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 try {
-                    JSONObject jObject2 = new JSONObject(responseString);
+                    JSONObject jsonObject = new JSONObject(responseString);
 
                     // Only status 200 refreshes the after-sales page and closes this screen. The
                     // server msg is shown in every case that parses.
-                    if (jObject2.optInt("status") == 200) {
+                    if (jsonObject.optInt("status") == 200) {
 
                         //刷新售后页
                         EventBus.getDefault().post("ReturnGoodsAndCustomerServiceActivity", "ReturnGoodsAndCustomerServiceActivity");
@@ -448,7 +448,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity implements View.OnC
                         finish();
                     }
 
-                    ToastUtil.showShortToast(context, jObject2.optString("msg"));
+                    ToastUtil.showShortToast(context, jsonObject.optString("msg"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

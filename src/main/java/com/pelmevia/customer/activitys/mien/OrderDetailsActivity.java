@@ -357,22 +357,22 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         List<Surcharge> surcharge = orderDetails.getSurchange();
         double dFeeTotal = 0;
         if(surcharge.size() > 0) {
-            for(int i1=0,len=surcharge.size();i1<len;i1++){
-                if(surcharge.get(i1).getType().equals("1")){
+            for(int i=0,len=surcharge.size();i<len;i++){
+                if(surcharge.get(i).getType().equals("1")){
                     findViewById(R.id.relativelayout_foodbox_fee).setVisibility(View.VISIBLE);
-                    ((TextView)findViewById(R.id.textview_foodbox_fee)).setText("¥ " + surcharge.get(i1).getPrice());
+                    ((TextView)findViewById(R.id.textview_foodbox_fee)).setText("¥ " + surcharge.get(i).getPrice());
                 }
-                else if(surcharge.get(i1).getType().equals("2")){
+                else if(surcharge.get(i).getType().equals("2")){
                     findViewById(R.id.relativelayout_package_fee).setVisibility(View.VISIBLE);
-                    ((TextView)findViewById(R.id.textview_package_fee)).setText("¥ " + surcharge.get(i1).getPrice());
+                    ((TextView)findViewById(R.id.textview_package_fee)).setText("¥ " + surcharge.get(i).getPrice());
                 }
-                else if(surcharge.get(i1).getType().equals("3")){
+                else if(surcharge.get(i).getType().equals("3")){
                     findViewById(R.id.relativelayout_install_fee).setVisibility(View.VISIBLE);
-                    ((TextView)findViewById(R.id.textview_install_fee)).setText("¥ " + surcharge.get(i1).getPrice());
+                    ((TextView)findViewById(R.id.textview_install_fee)).setText("¥ " + surcharge.get(i).getPrice());
                 }
 
-                if (!TextUtils.isEmpty(surcharge.get(i1).getPrice())) {
-                    dFeeTotal += Double.parseDouble(surcharge.get(i1).getPrice());
+                if (!TextUtils.isEmpty(surcharge.get(i).getPrice())) {
+                    dFeeTotal += Double.parseDouble(surcharge.get(i).getPrice());
                 }
             }
         }
@@ -558,9 +558,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             new ConfirmReceiptDialog(context, 4, 0).show();
                             break;
                         case 5:
-                            Intent intent2 = new Intent(context, EvaluationCommodityActivity.class);
-                            intent2.putExtra("order_goods_id", order_goods_id);
-                            startActivity(intent2);
+                            Intent intent = new Intent(context, EvaluationCommodityActivity.class);
+                            intent.putExtra("order_goods_id", order_goods_id);
+                            startActivity(intent);
                             break;
                         case 6:
                         case 7:

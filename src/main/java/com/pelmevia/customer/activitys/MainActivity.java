@@ -507,8 +507,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.onNewIntent(intent);
         // The "from_orderlist" extra jumps straight to the cart tab (index 3) and refreshes it.
         // This path skips the login check in onTabClicked.
-        boolean from_altpay = intent.getBooleanExtra("from_orderlist", false);
-        if (from_altpay) {
+        boolean fromOrderList = intent.getBooleanExtra("from_orderlist", false);
+        if (fromOrderList) {
             switchFragment(3, 1);
             if (shoppingCartFragment != null) {
                 shoppingCartFragment.onUserVisible();

@@ -86,20 +86,20 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(getResources().getColor(R.color.activity_list_del_color)));
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.activity_list_del_color)));
                 // set item width
-                openItem.setWidth(DensityUtil.dip2px(context, 60));
+                deleteItem.setWidth(DensityUtil.dip2px(context, 60));
                 // set item title
-                openItem.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                openItem.setTitleSize(16);
+                deleteItem.setTitleSize(16);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator

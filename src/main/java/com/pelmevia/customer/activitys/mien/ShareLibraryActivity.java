@@ -107,7 +107,7 @@ public class ShareLibraryActivity extends BaseActivity implements PlatformAction
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().getMyShareList(userId, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<List<ShareBean>>(context) {
             @Override
-            public void onSuccess(List<ShareBean> data, int startId) {
+            public void onSuccess(List<ShareBean> data, int count) {
                 // A null payload leaves the current rows as they are, even on a refresh.
                 if (data == null) {
                     return;
@@ -143,7 +143,7 @@ public class ShareLibraryActivity extends BaseActivity implements PlatformAction
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().deleteShareGood(userId, data.getGoodId());
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result result, int startId) {
+            public void onSuccess(Result result, int count) {
                 dismissProgressDialog();
                 // data.getPos() must still match the row's index in the adapter when the response
                 // arrives.
@@ -177,7 +177,7 @@ public class ShareLibraryActivity extends BaseActivity implements PlatformAction
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().shareLight(userId, goodId, key);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result data, int startId) {
+            public void onSuccess(Result data, int count) {
                 // The reload runs asynchronously, so share() below reads the rows that are in the
                 // adapter at this moment, using the stored position.
                 page = 1;

@@ -28,7 +28,6 @@ import com.pelmevia.customer.utils.ToastUtil;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         // Edit and add share request code 1929; onActivityResult reloads when the
                         // editor returns 1110.
-                        startActivityForResult(new Intent(AbandonedSiteActivity.this.context, AdditionStockyardSiteActivity.class).putExtra("address_bean", (Serializable) userAddressList.get(position)), 1929);
+                        startActivityForResult(new Intent(AbandonedSiteActivity.this.context, AdditionStockyardSiteActivity.class).putExtra("address_bean", userAddressList.get(position)), 1929);
                     }
                 });
 
@@ -151,7 +150,7 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = getIntent();
-                        intent.putExtra("address_bean", (Serializable) userAddressList.get(position));
+                        intent.putExtra("address_bean", userAddressList.get(position));
                         setResult(1062, intent);
                         finish();
                     }

@@ -423,7 +423,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 for (SkuList bean : foodBean.getSkus()) {
                     skuSelectCount = skuSelectCount + bean.getSelectedCount();
                 }
-                foodBean.setSelectCount((long) skuSelectCount);
+                foodBean.setSelectCount(skuSelectCount);
             }
 
         if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {

@@ -108,8 +108,7 @@ public class GrabListsActivity extends BaseActivity implements View.OnClickListe
                 ProgressBar pb = (ProgressBar) holder.getView(R.id.pur_progress);
                 // The percent string must be an integer, for example "45" sets the bar to 45 while
                 // the label reads "45%".
-                int w = Integer.parseInt(grabList.get(position).getPercent());
-                pb.setProgress(w);
+                pb.setProgress(Integer.parseInt(grabList.get(position).getPercent()));
             }
         };
         activity_grab_lists_lv.setAdapter(commonAdapter);

@@ -94,8 +94,7 @@ public class HeadlinesActivity extends BaseActivity implements View.OnClickListe
                 content = content.replaceAll("&lt;", "<");
                 content = content.replaceAll("&gt;", ">");
                 content = content.replaceAll("&nbsp;", "  ");
-                String html = content;
-                activity_headlines_content_web.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
+                activity_headlines_content_web.loadDataWithBaseURL("", content, "text/html", "UTF-8", null);
             }
         }
     }

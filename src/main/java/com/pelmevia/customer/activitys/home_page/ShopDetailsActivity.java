@@ -786,7 +786,6 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     private void deleteShopCart(){
         showProgressDialog("");
         String user_id = SharedPreferencesUtil.getLoginUserInfoBean(context).getUser_id();
-        String shop_id = ShopDetailsActivity.shop_id;
 
         Flowable fbHttpResult = RetrofitClient.getInstance(context).getApiService().deleteShopCart(user_id, shop_id);
         RestHelper.getInstance().subscribe(fbHttpResult, new BaseSubscriber<Result>(context) {

@@ -801,7 +801,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
     private void checkPermission(){
         // Location permission is requested at runtime from API 23 on. Request code 200 must match
         // the check in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
             if (ContextCompat.checkSelfPermission(this,permissions[0])!= PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,permissions,200);
@@ -813,7 +813,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT>=23&&requestCode==200){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&requestCode==200){
             // The hint is shown when the permission was denied or the result is empty. It is
             // hidden once granted.
             if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){//允许定位

@@ -280,7 +280,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         shopCarView.showBadge(count);
         shopCarView.updateAmount(addBig);
         // Other screens listening for "handleCar" receive the changed item.
-        Intent intent = new Intent("handleCar");
+        Intent intent = new Intent(ShopDetailsActivity.CAR_ACTION);
         intent.putExtra("foodbean",bean);
         sendBroadcast(intent);
     }
@@ -504,7 +504,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         shopCarView.showBadge(0);
         shopCarView.updateAmount(new BigDecimal(0));
         // Other screens listening for "clearCar" are told the cart is now empty.
-        sendBroadcast(new Intent("clearCar"));
+        sendBroadcast(new Intent(ShopDetailsActivity.CLEARCAR_ACTION));
     }
     /**
      * After a successful payment the local cart is cleared without asking the server, since the

@@ -160,7 +160,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
 
     private void requestData() {
         statusLayout.showLoading();
-        Flowable confirmOrder = RetrofitClient.getInstance(context).getApiService().getConfirmOrder(carts, getUserId_2());
+        Flowable confirmOrder = RetrofitClient.getInstance(context).getApiService().getConfirmOrder(carts, getLoginUserId());
         RestHelper.getInstance().subscribe(confirmOrder, new BaseSubscriber<ConfirmOrderBean>(context) {
             @Override
             public void onSuccess(ConfirmOrderBean result, int total) {
@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
 
     private void requestNowData() {
         statusLayout.showLoading();
-        Flowable buyNowOrder = RetrofitClient.getInstance(context).getApiService().getBuyNowOrder(getUserId_2(), goodsId, goodsNum);
+        Flowable buyNowOrder = RetrofitClient.getInstance(context).getApiService().getBuyNowOrder(getLoginUserId(), goodsId, goodsNum);
         RestHelper.getInstance().subscribe(buyNowOrder, new BaseSubscriber<ConfirmOrderBean>(context) {
             @Override
             public void onSuccess(ConfirmOrderBean result, int total) {
@@ -195,7 +195,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
     }
 
     //获取当前用户id
-    private String getUserId_2() {
+    private String getLoginUserId() {
         return SharedPreferencesUtil.getLoginUserInfoBean(context).getUser_id();
     }
 
@@ -342,7 +342,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TwoButtonsDial
         String remarks = JSON.toJSONString(remarkBeans);
         showProgressDialog("");
         Flowable orderSubmit = RetrofitClient.getInstance(context).getApiService()
-                .submitOrder(confirmOrder.getOrder_create_id(), getUserId_2(), remarks);
+                .submitOrder(confirmOrder.getOrder_create_id(), getLoginUserId(), remarks);
         RestHelper.getInstance().subscribe(orderSubmit, new BaseSubscriber<ConfirmOrderResultBean>(context) {
             @Override
             public void onSuccess(ConfirmOrderResultBean result, int total) {

@@ -203,7 +203,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * Returns the logged-in user id. Callers treat null and empty as not logged in.
      */
-    private String getUserId_2() {
+    private String getLoginUserId() {
         return LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id();
     }
 
@@ -668,7 +668,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 );
                 break;
             case R.id.activity_goods_details_group_tv:
-                String user_id = getUserId_2();
+                String user_id = getLoginUserId();
                 if (user_id == null || user_id.equals("")) {
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
@@ -704,7 +704,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         .show(getSupportFragmentManager());
                 break;
             case R.id.activity_goods_details_add_cart_btn://点击加入购物车
-                if ((getUserId_2() != null && !getUserId_2().equals(""))) {
+                if ((getLoginUserId() != null && !getLoginUserId().equals(""))) {
                     choseType = ADD_CART;
                     showDialog();
                 } else {
@@ -712,7 +712,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.activity_goods_details_pay_btn://点击立即购买
-                if(!TextUtils.isEmpty(getUserId_2())){
+                if(!TextUtils.isEmpty(getLoginUserId())){
                     // Buying now re-checks stock before opening the picker; adding to the cart
                     // does not.
                     if(Integer.parseInt(goodsDetails.getGoods().getStock()) == 0){
@@ -732,7 +732,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 returnPolicyPopupWindows.showAtLocation((View) findViewById(R.id.activity_goods_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.activity_goods_details_service_rl://点击客服联系
-                String user_id2 = getUserId_2();
+                String user_id2 = getLoginUserId();
                 if (user_id2 != null && !user_id2.equals("")) {
                     // A user cannot message their own shop. The logged-in id is compared with the
                     // shop owner's id.
@@ -740,7 +740,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.showShortToast(context, "不能给自己店铺发送消息");
                     } else {//判断是否是给自己发送消息
                         showProgressDialog("请稍后...");
-                        ShopChatService.jianQun(context, getUserId_2(), "1", goodsDetails.getShop().getShop_id(), new TextHttpResponseHandler() {
+                        ShopChatService.jianQun(context, getLoginUserId(), "1", goodsDetails.getShop().getShop_id(), new TextHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, String s) {
                                 try {
@@ -1030,7 +1030,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     @Subscriber(tag = "sharePopup")
     public void sharePopup(String httpUrl) {
         String tag = httpUrl;
-        Flowable flowable = RetrofitClient.getInstance(context).getApiService().shareLight(getUserId_2(), goods_id, tag);
+        Flowable flowable = RetrofitClient.getInstance(context).getApiService().shareLight(getLoginUserId(), goods_id, tag);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<Result>(context) {
             @Override
             public void onSuccess(Result result, int code) {

@@ -361,7 +361,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_address:
-                if (!TextUtils.isEmpty(getUserId_2())) {
+                if (!TextUtils.isEmpty(getLoginUserId())) {
                     //有用户登录 则切换小区
                     Intent intent1 = new Intent(context, AbandonedSiteActivity.class);
                     intent1.putExtra("from", "shop_detail");
@@ -396,7 +396,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private String getUserId_2() {
+    private String getLoginUserId() {
         return LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id();
     }
 

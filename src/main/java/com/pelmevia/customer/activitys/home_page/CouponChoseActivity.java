@@ -239,7 +239,8 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
             "shop", shop_id, page + "", money + "", new TextHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String responseString,
+                    Throwable throwable) {
                     // On a network failure only the spinner stops and a bottom pull's page is taken
                     // back. The list and the count stay as they were.
                     if (!isDown) page--;
@@ -301,17 +302,18 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
             "", page + "", money + "", new TextHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String responseString,
+                    Throwable throwable) {
                     if (!isDown) page--;
                     activity_coupon_chose_srl.setRefreshing(false);
 
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(arg2);
+                        jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("status") == 200) {
                             if (isDown) {
                                 couponChoseList = new Gson().fromJson(

@@ -138,12 +138,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 //点击图片查看
                 inner_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int imagePosition, long id) {
                         // 点击ITEM进入大图浏览
                         Intent intent = new Intent(context, ViewPagerActivity.class);
-                        // position2 is the tapped image within this comment, while position is the
-                        // comment row.
-                        intent.putExtra("position", position2);
+                        // imagePosition is the tapped image within this comment, while position is
+                        // the comment row.
+                        intent.putExtra("position", imagePosition);
                         StringBuffer stringBuffer = new StringBuffer();
                         for (int i = 0; i < commentListsBean.getLists().get(position).getImg().size(); i++) {
                             stringBuffer.append(commentListsBean.getLists().get(position).getImg().get(i) + ",");

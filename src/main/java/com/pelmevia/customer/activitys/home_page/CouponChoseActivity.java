@@ -266,11 +266,11 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                                 // created by an earlier load.
                                 initData();
                             } else {
-                                List<CouponChoseBean> list1 = new Gson().fromJson(
+                                List<CouponChoseBean> moreList = new Gson().fromJson(
                                     jsonObject.optString("result"),
                                     new TypeToken<List<CouponChoseBean>>() {
                                     }.getType());
-                                couponChoseList.addAll(list1);
+                                couponChoseList.addAll(moreList);
                                 commonAdapter.notifyDataSetChanged();
                             }
                         } else if (!isDown) {
@@ -322,13 +322,13 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                                     }.getType());
                                 initData();
                             } else {
-                                List<CouponChoseBean> list1 = new Gson()
+                                List<CouponChoseBean> moreList = new Gson()
                                     .fromJson(
                                         jsonObject
                                             .optString("result"),
                                         new TypeToken<List<CouponChoseBean>>() {
                                         }.getType());
-                                couponChoseList.addAll(list1);
+                                couponChoseList.addAll(moreList);
                                 commonAdapter.notifyDataSetChanged();
                             }
                         } else if (!isDown) {

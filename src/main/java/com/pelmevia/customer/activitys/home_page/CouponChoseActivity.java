@@ -1,7 +1,6 @@
 package com.pelmevia.customer.activitys.home_page;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -146,9 +145,8 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                 // value greys the row and hides the checkbox.
                 if (couponChoseList.get(position).getIs_available() == 1) {
                     mCheckBox.setVisibility(View.VISIBLE);
-                    Resources resources = mContext.getResources();
                     tv.setTextColor(Color.parseColor("#ff171717"));
-                    mCouponBg.setBackgroundDrawable(resources.getDrawable(R.mipmap.icon_coupon_bg_order));
+                    mCouponBg.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.icon_coupon_bg_order));
                 } else {
                     tv.setTextColor(Color.parseColor("#b2b2b2"));
                     mCouponBg.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.icon_coupon_gray));

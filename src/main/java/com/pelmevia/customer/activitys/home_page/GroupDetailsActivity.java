@@ -820,9 +820,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             // 设置SelectPicPopupWindow弹出窗体的宽
             this.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
             // 设置SelectPicPopupWindow弹出窗体的高
-            WindowManager manager2 = context.getWindowManager();
-            int width = manager2.getDefaultDisplay().getWidth();
-            int height = manager2.getDefaultDisplay().getHeight();
+            WindowManager windowManager = context.getWindowManager();
+            int width = windowManager.getDefaultDisplay().getWidth();
+            int height = windowManager.getDefaultDisplay().getHeight();
             // Integer division runs first. A display height of 1920 gives 640 * 2 = 1280, and 1000
             // gives 333 * 2 = 666.
             this.setHeight((height / 3) * 2);

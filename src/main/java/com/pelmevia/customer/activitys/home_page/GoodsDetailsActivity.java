@@ -335,7 +335,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         discount_rv.setLayoutManager(mLayoutManager);
         // White 5dp gaps between discount rows, with none after the last row.
-        DividerDecoration dividerDecoration = new DividerDecoration(0xffffffff, ItemUtils.dip2px(this, 5), 0, 0);
+        DividerDecoration dividerDecoration = new DividerDecoration(Color.WHITE, ItemUtils.dip2px(this, 5), 0, 0);
         dividerDecoration.setDrawLastItem(false);
         discount_rv.addItemDecoration(dividerDecoration);
         // getDiscounts() must not be null. An empty list hides the whole discount section.

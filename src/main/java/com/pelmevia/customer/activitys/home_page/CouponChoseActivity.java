@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -275,7 +274,7 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                             page--;
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (!isDown) page--;
                     } finally {
                         // This runs even after a JSON error, so the count always reflects the list
@@ -333,7 +332,7 @@ public class CouponChoseActivity extends BaseActivity implements View.OnClickLis
                             page--;
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (!isDown) page--;
                     } finally {
                         updateCouponNumber();

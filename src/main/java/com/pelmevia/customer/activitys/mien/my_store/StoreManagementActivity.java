@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.activitys.BaseActivity;
@@ -130,7 +129,7 @@ public class StoreManagementActivity extends BaseActivity implements View.OnClic
                                 }
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 });

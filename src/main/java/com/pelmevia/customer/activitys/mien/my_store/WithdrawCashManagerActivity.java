@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.githang.statusbar.StatusBarCompat;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -165,7 +164,7 @@ public class WithdrawCashManagerActivity extends BaseActivity implements View.On
                                 currentPageNumber--;
                             }
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             if (!refresh) {
                                 currentPageNumber--;
                             }

@@ -133,10 +133,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             statusLayout.showEmpty();
         }
 
-        // item type 2 is a goods row; other rows are shop headers
+        // item type TYPE_CHILD is a goods row; other rows are shop headers
         int redDotNum = 0;
         for (CartItemBean cartItemBean : list) {
-            if (cartItemBean.getItemType() == 2) {
+            if (cartItemBean.getItemType() == ICartItem.TYPE_CHILD) {
                 redDotNum = redDotNum + 1;
             }
         }
@@ -213,7 +213,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         int shopCount = 0;
         if (shoppingCartAdapter.getData() != null) {
             for (ICartItem cartItem : shoppingCartAdapter.getData()) {
-                if (cartItem.getItemType() == 2) {
+                if (cartItem.getItemType() == ICartItem.TYPE_CHILD) {
                     totalCount = totalCount + 1;
                     if (cartItem.isChecked()) {
                         cartItems.add(cartItem);
@@ -307,7 +307,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     // Recounts the goods rows left, so the badge drops by the deleted row.
                     int redDotNum = 0;
                     for (ICartItem cartItem : shoppingCartAdapter.getData()) {
-                        if (cartItem.getItemType() == 2) {
+                        if (cartItem.getItemType() == ICartItem.TYPE_CHILD) {
                             redDotNum = redDotNum + 1;
                         }
                     }
@@ -336,7 +336,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         // Shop ids in order of first appearance, each listed once.
         List<String> shops = new ArrayList<>();
         for (ICartItem cartItem : cartItems) {
-            if (cartItem.getItemType() == 2) {
+            if (cartItem.getItemType() == ICartItem.TYPE_CHILD) {
                 String shopId = ((CartGoodsBean) cartItem).getShop_id();
                 if (!shops.contains(shopId)) {
                     shops.add(shopId);
@@ -347,7 +347,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             TotalBean totalBean = new TotalBean();
             List<String> cartIds = new ArrayList<>();
             for (ICartItem cartItem : cartItems) {
-                if (cartItem.getItemType() == 2) {
+                if (cartItem.getItemType() == ICartItem.TYPE_CHILD) {
                     CartGoodsBean cartGoodsBean = (CartGoodsBean) cartItem;
                     if (cartGoodsBean.getShop_id().equals(shopId)) {
                         cartIds.add(cartGoodsBean.getCart_id());

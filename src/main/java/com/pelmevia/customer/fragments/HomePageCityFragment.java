@@ -398,7 +398,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
                 Intent intent = new Intent(getActivity(), CityListActivity.class);
                 intent.putExtra("city", city);
                 // Request code 1; the chosen city comes back through onActivityResult with
-                // resultCode 2.
+                // resultCode RESULT_CITY.
                 startActivityForResult(intent, 1);
                 break;
             case R.id.button_scan://扫一扫
@@ -429,13 +429,13 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
     }
 
     /**
-     * Any result with resultCode 2 and non-null data is treated as a city change, whatever the
-     * requestCode, so the scan screen's result is handled the same way.
+     * Any result with resultCode RESULT_CITY and non-null data is treated as a city change,
+     * whatever the requestCode, so the scan screen's result is handled the same way.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && resultCode == 2) {
+        if (data != null && resultCode == CityListActivity.RESULT_CITY) {
 //            城市改变
             String city = data.getStringExtra("city");
             this.city = city;

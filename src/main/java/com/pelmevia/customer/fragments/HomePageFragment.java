@@ -460,7 +460,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 Intent cityIntent = new Intent(getActivity(), CityListActivity.class);
                 cityIntent.putExtra("city", city);
                 // Request code 1. The chosen city comes back through onActivityResult with result
-                // code 2.
+                // code RESULT_CITY.
                 startActivityForResult(cityIntent, 1);
                 break;
             case R.id.fragment_home_page_search_edt:
@@ -801,9 +801,9 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any request code is accepted. Result code 2 with data means a city was chosen: only the
-        // city changes, the coordinates stay, and the list reloads from page 1.
-        if (data != null && resultCode == 2) {
+        // Any request code is accepted. Result code RESULT_CITY with data means a city was
+        // chosen: only the city changes, the coordinates stay, and the list reloads from page 1.
+        if (data != null && resultCode == CityListActivity.RESULT_CITY) {
             city = data.getStringExtra("city");
             fragment_home_page_chose_city_tv.setText(city);
             selected_city_name = city;

@@ -48,6 +48,7 @@ import com.pelmevia.customer.activitys.home_page.SearchGoodsActivity;
 import com.pelmevia.customer.activitys.mien.InformationActivity;
 import com.pelmevia.customer.activitys.scan.ScanCodeActivity;
 import com.pelmevia.customer.adapters.homecity.HomeCityAdapter;
+import com.pelmevia.customer.contants.Constants;
 import com.pelmevia.customer.store.database.SQLDbService;
 import com.pelmevia.customer.tools.SystemManager;
 import com.pelmevia.customer.utils.BdLocationUtil;
@@ -253,10 +254,10 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
      */
     public void get(String city, String longitude, String latitude) {
         // The request uses the page field, not a parameter, so callers set page before calling;
-        // the page size is fixed at 10.
+        // the page size is fixed at Constants.ITEM_COUNTS.
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
         Flowable flowable = RetrofitClient.getInstance(getContext()).getApiService().getHome(
-                city, longitude, latitude, 10, user_id, page);
+                city, longitude, latitude, Constants.ITEM_COUNTS, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<HomeInfoBean>(getActivity()) {
             @Override
             public void onSuccess(HomeInfoBean bean, int code) {

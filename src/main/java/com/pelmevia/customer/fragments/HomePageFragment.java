@@ -81,6 +81,7 @@ import com.pelmevia.customer.adapters.HomeAdAdapter;
 import com.pelmevia.customer.adapters.HomeCategoryAdapter;
 import com.pelmevia.customer.adapters.HomePageAdapter;
 import com.pelmevia.customer.business.IndexInfosService;
+import com.pelmevia.customer.contants.Constants;
 import com.pelmevia.customer.store.database.SQLDbService;
 import com.pelmevia.customer.tools.SystemManager;
 import com.pelmevia.customer.utils.BdLocationUtil;
@@ -331,7 +332,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
     public void get(String city, String longitude, String latitude) {
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
         Flowable flowable = RetrofitClient.getInstance(getContext()).getApiService().getApp(city,
-                longitude, latitude, 10, user_id, page);
+                longitude, latitude, Constants.ITEM_COUNTS, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexInfoBean>(getActivity()) {
             @Override
             public void onSuccess(IndexInfoBean indexInfoBean, int code) {

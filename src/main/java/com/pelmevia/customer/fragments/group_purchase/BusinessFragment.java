@@ -150,7 +150,7 @@ public class BusinessFragment extends BaseFragment {
                             indexGroupList=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
                             initData();
                         }else{
-                            List<IndexGroupBean> indexGroupList1=(List<IndexGroupBean>)new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
+                            List<IndexGroupBean> indexGroupList1=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
                             indexGroupList.addAll(indexGroupList1);
                             commonAdapter.notifyDataSetChanged();
                         }

@@ -149,7 +149,7 @@ public class CustomerFragment extends BaseFragment {
                             indexGroupList=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
                             initData();
                         }else{
-                            List<IndexGroupBean> indexGroupList1=(List<IndexGroupBean>)new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
+                            List<IndexGroupBean> indexGroupList1=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
                             indexGroupList.addAll(indexGroupList1);
                             commonAdapter.notifyDataSetChanged();
                         }

@@ -218,7 +218,7 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
                             }.getType());
                             initData();
                         } else {
-                            List<IndexGroupBean> indexGroupList1 = (List<IndexGroupBean>) new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>() {
+                            List<IndexGroupBean> indexGroupList1 = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>() {
                             }.getType());
                             indexGroupList.addAll(indexGroupList1);
                             commonAdapter.notifyDataSetChanged();

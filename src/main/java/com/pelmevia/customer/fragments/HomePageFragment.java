@@ -411,7 +411,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 // 偏移量最大值
                 float maxOffset = 100;
                 // 计算滑动距离占总偏移量的比例。
-                float scale = (float) totalDy / maxOffset;
+                float scale = totalDy / maxOffset;
                 if (totalDy <= maxOffset) {
                     mImmersionBar
                             .statusBarDarkFont(false, 0f)

@@ -74,8 +74,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shoppingcart, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_shoppingcart, container, false);
     }
 
     @Override

@@ -116,10 +116,8 @@ public class AllOrderFragment extends BaseFragment {
                 .getApiService()
                 .getOrderList(getUser().getUser_id(),666,page);
         RestHelper.getInstance().subscribe(orderListObservable, new BaseSubscriber<List<AllOrderBean>>(mActivity) {
-            // The callback's own page parameter shadows the field, so the field is read through
-            // AllOrderFragment.this.
             @Override
-            public void onSuccess(List<AllOrderBean> data, int page) {
+            public void onSuccess(List<AllOrderBean> data, int count) {
                 // Page 1 replaces the rows and chooses between the empty view and the content
                 // view. Later pages only append, so an empty later page leaves the status as it
                 // was.

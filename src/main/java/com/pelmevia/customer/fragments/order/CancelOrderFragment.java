@@ -113,10 +113,8 @@ public class CancelOrderFragment extends BaseFragment {
                 .getApiService()
                 .getOrderList(getUser().getUser_id(),7,page);
         RestHelper.getInstance().subscribe(orderListObservable, new BaseSubscriber<List<AllOrderBean>>(mActivity) {
-            // The page parameter hides the field, so the fragment's page is read as
-            // CancelOrderFragment.this.page.
             @Override
-            public void onSuccess(List<AllOrderBean> data, int page) {
+            public void onSuccess(List<AllOrderBean> data, int count) {
                 // A first-page response clears old rows and decides between the empty and content
                 // views. Later pages append without changing the status.
                 if (CancelOrderFragment.this.page == 1){

@@ -111,10 +111,8 @@ public class DoneOrderFragment extends BaseFragment {
                 .getApiService()
                 .getOrderList(getUser().getUser_id(),6,page);
         RestHelper.getInstance().subscribe(orderListObservable, new BaseSubscriber<List<AllOrderBean>>(mActivity) {
-            // This page parameter shadows the field, so the field is read as
-            // DoneOrderFragment.this.page.
             @Override
-            public void onSuccess(List<AllOrderBean> data, int page) {
+            public void onSuccess(List<AllOrderBean> data, int count) {
                 // A page-1 result replaces the rows and picks the empty or content view. Results
                 // for later pages are appended and leave the status alone.
                 if (DoneOrderFragment.this.page == 1){

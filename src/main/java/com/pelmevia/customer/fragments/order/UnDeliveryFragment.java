@@ -113,10 +113,8 @@ public class UnDeliveryFragment extends BaseFragment {
                 .getApiService()
                 .getOrderList(getUser().getUser_id(),4,page);
         RestHelper.getInstance().subscribe(orderListObservable, new BaseSubscriber<List<AllOrderBean>>(mActivity) {
-            // The callback's page parameter shadows the field, so the field is read as
-            // UnDeliveryFragment.this.page.
             @Override
-            public void onSuccess(List<AllOrderBean> data, int page) {
+            public void onSuccess(List<AllOrderBean> data, int count) {
                 // The first page clears earlier rows and chooses between the empty and content
                 // views. Later pages are appended with no status change.
                 if (UnDeliveryFragment.this.page == 1){

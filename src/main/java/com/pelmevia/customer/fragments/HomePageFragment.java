@@ -473,10 +473,10 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 break;
 
             case R.id.fragment_home_page_message_rl:
-                String user_id1 = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
+                String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
                 // The message centre requires a non-empty user id. Otherwise only a toast is
                 // shown.
-                if (user_id1 == null || user_id1.equals("")) {
+                if (user_id == null || user_id.equals("")) {
                     ToastUtil.showLongToast(getActivity(), "未登录，请先登录");
                 } else startActivity(new Intent(getActivity(), InformationActivity.class));
                 break;
@@ -730,8 +730,8 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
             itemAwardLayout.setVisibility(View.VISIBLE);
             itemCouponLayout.setVisibility(View.GONE);
 
-            String str1 = "今日分红 +" + indexInfoBean.getToday_bonus() + " 元";
-            Spannable spannable = new SpannableString(str1);
+            String bonusText = "今日分红 +" + indexInfoBean.getToday_bonus() + " 元";
+            Spannable spannable = new SpannableString(bonusText);
             AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(12, true);
             AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(20, true);
             AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(12, true);
@@ -743,8 +743,8 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
             spannable.setSpan(span3, indexInfoBean.getToday_bonus().length() + 6, indexInfoBean.getToday_bonus().length() + 6 + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvBonus.setText(spannable);
 
-            String str2 = "今日积分 +" + indexInfoBean.getToday_integral();
-            Spannable spannable1 = new SpannableString(str2);
+            String integralText = "今日积分 +" + indexInfoBean.getToday_integral();
+            Spannable spannable1 = new SpannableString(integralText);
             AbsoluteSizeSpan span4 = new AbsoluteSizeSpan(12, true);
             AbsoluteSizeSpan span5 = new AbsoluteSizeSpan(20, true);
             // Same 6-character prefix as the bonus line, "今日积分 +". The integral digits then run
@@ -878,7 +878,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
         String user_id = LoginUserInfoUtil.getLoginUserInfoBean(getActivity()).getUser_id();
         IndexInfosService.goods_details(getActivity(), goods_id, longitude, latitude, user_id, "", new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable arg3) {
+            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 dismissProgressDialog();
             }
 

@@ -150,8 +150,8 @@ public class BusinessFragment extends BaseFragment {
                             indexGroupList=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
                             initData();
                         }else{
-                            List<IndexGroupBean> indexGroupList1=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
-                            indexGroupList.addAll(indexGroupList1);
+                            List<IndexGroupBean> list=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>(){}.getType());
+                            indexGroupList.addAll(list);
                             commonAdapter.notifyDataSetChanged();
                         }
 

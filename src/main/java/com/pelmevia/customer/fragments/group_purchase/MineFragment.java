@@ -218,9 +218,9 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
                             }.getType());
                             initData();
                         } else {
-                            List<IndexGroupBean> indexGroupList1 = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>() {
+                            List<IndexGroupBean> list = new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<IndexGroupBean>>() {
                             }.getType());
-                            indexGroupList.addAll(indexGroupList1);
+                            indexGroupList.addAll(list);
                             commonAdapter.notifyDataSetChanged();
                         }
 

@@ -121,8 +121,8 @@ public class RegionalReturnFragment extends BaseFragment{
                         }else{
                             // This path appends to the list from an earlier page-1 load and
                             // redraws every row.
-                            List<ReturnListsBean> orderManagementList2=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>(){}.getType());
-                            orderManagementList.addAll(orderManagementList2);
+                            List<ReturnListsBean> list=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>(){}.getType());
+                            orderManagementList.addAll(list);
                             returnsManagementAdapter.notifyDataSetChanged();
                         }
                     }else{

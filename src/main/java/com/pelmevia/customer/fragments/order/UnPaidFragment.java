@@ -83,9 +83,9 @@ public class UnPaidFragment extends BaseFragment {
     private void initView() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        DividerDecoration DividerDecoration =
+        DividerDecoration divider =
                 new DividerDecoration(Color.parseColor("#f2f3f4"), ItemUtils.dip2px(getContext(),8),0,0);
-        recyclerView.addItemDecoration(DividerDecoration);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new OrderAdapter(orderBeans);
         adapter.bindToRecyclerView(recyclerView);

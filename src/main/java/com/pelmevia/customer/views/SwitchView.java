@@ -2,6 +2,7 @@ package com.pelmevia.customer.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -73,7 +74,7 @@ public class SwitchView extends View {
         mRect.set(0, 0, w, h);
         mPaint.setColor(mOpened ? getResources().getColor(R.color.colorPrimary) : 0xFFCCCCCC);
         canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         float radius = h / 2 - h / 15;
         canvas.drawCircle(mOpened ? w - h / 2 : h / 2, h / 2, radius, mPaint);
     }

@@ -90,9 +90,9 @@ public class CustomerFragment extends BaseFragment {
 
                         holder.setText(R.id.item_group_purchase_now_num_tv,indexGroupList.get(position).getNow_sum()+"人");//团购人数
                         holder.setText(R.id.item_group_purchase_distance_tv,indexGroupList.get(position).getDistance()+"KM");//距离
-                        TextView textView1=(TextView)holder.getView(R.id.item_group_purchase_status_tv);
+                        TextView status_tv=(TextView)holder.getView(R.id.item_group_purchase_status_tv);
                         // The shared row layout has a status label that only MineFragment shows.
-                        textView1.setVisibility(View.GONE);
+                        status_tv.setVisibility(View.GONE);
 
                     }
                 };

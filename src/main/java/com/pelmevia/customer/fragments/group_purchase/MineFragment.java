@@ -134,14 +134,14 @@ public class  MineFragment extends BaseFragment implements View.OnClickListener 
                 }
                 // This tab hides the distance and store-price blocks and the status block, and
                 // shows the current-count block.
-                LinearLayout group_ll=(LinearLayout)holder.getView(R.id.item_group_purchase_distance_ll);
-                group_ll.setVisibility(View.GONE);
-                LinearLayout group_ll2=(LinearLayout)holder.getView(R.id.item_group_purchase_mendian_ll);
-                group_ll2.setVisibility(View.GONE);
-                RelativeLayout group_rl=(RelativeLayout)holder.getView(R.id.item_group_purchase_now_num_rl);
-                group_rl.setVisibility(View.VISIBLE);
-                RelativeLayout group_rl2=(RelativeLayout)holder.getView(R.id.item_group_purchase_status_rl);
-                group_rl2.setVisibility(View.GONE);
+                LinearLayout distance_ll=(LinearLayout)holder.getView(R.id.item_group_purchase_distance_ll);
+                distance_ll.setVisibility(View.GONE);
+                LinearLayout mendian_ll=(LinearLayout)holder.getView(R.id.item_group_purchase_mendian_ll);
+                mendian_ll.setVisibility(View.GONE);
+                RelativeLayout now_num_rl=(RelativeLayout)holder.getView(R.id.item_group_purchase_now_num_rl);
+                now_num_rl.setVisibility(View.VISIBLE);
+                RelativeLayout status_rl=(RelativeLayout)holder.getView(R.id.item_group_purchase_status_rl);
+                status_rl.setVisibility(View.GONE);
 
 
             }

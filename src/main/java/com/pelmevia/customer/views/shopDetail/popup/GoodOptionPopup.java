@@ -188,7 +188,7 @@ public class GoodOptionPopup extends BasePopupWindow implements AddWidget.OnAddC
             EventBus.getDefault().post(goodsBean, "showSearchAddCart");
             return;
         }
-        Intent intent = new Intent("handleCar");
+        Intent intent = new Intent(ShopDetailsActivity.CAR_ACTION);
         intent.putExtra("foodbean", goodsBean);
         getContext().sendBroadcast(intent);
     }

@@ -171,7 +171,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 
 	private SignBean signBean;
 
-	private String ss;
+	private String deliverRange;
 
 	private String optionTxt;
 
@@ -249,7 +249,7 @@ public class ConfirmSingleActivity extends BaseActivity implements
 		title_center_text.setText("确认订单");
 		title_back_img.setVisibility(View.VISIBLE);
 		title_center_text.setVisibility(View.VISIBLE);
-		ss = getIntent().getStringExtra("s");
+		deliverRange = getIntent().getStringExtra("s");
 		// 收货地址信息
 		activity_confirm_single_address_ll = (LinearLayout) findViewById(R.id.activity_confirm_single_address_ll);
 
@@ -1187,8 +1187,8 @@ public class ConfirmSingleActivity extends BaseActivity implements
 								.getLon_v()), Double
 								.parseDouble(userAddressBean
 										.getLat_v()));
-				if (!"".equals(ss) && distance > (Double
-						.parseDouble(ss) * 1000)) {
+				if (!"".equals(deliverRange) && distance > (Double
+						.parseDouble(deliverRange) * 1000)) {
 					ToastUtil
 							.showShortToast(context, "商品不在配送范围内");
 					return ;

@@ -121,9 +121,9 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
                 }
 
                 @Override
-                public void nowTextNumber(int miniNum) {
+                public void nowTextNumber(int num) {
                     //通知刷新金额和数量
-                    EventBus.getDefault().post(new ModifyCartInfo(miniNum, cartGoodsBean, cartChildHolder), "modifyCartNumber");
+                    EventBus.getDefault().post(new ModifyCartInfo(num, cartGoodsBean, cartChildHolder), "modifyCartNumber");
                 }
             });
             cartChildHolder.itemCartGoodsPriceUnit.setText("/" + GoodUnit.getUnit(cartGoodsBean.getUnit()));

@@ -23,7 +23,7 @@ public class NumberPickerView extends LinearLayout {
 
         void onWarningForInventory(int inventory);
 
-        void nowTextNumber(int miniNum);
+        void nowTextNumber(int num);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ReturnsManagementFragment extends BaseFragment {
      * Null until the first successful top load. That is why the page-1 clear branch checks for
      * null before clearing.
      */
-    private List<ReturnListsBean> orderManagementList;
+    private List<ReturnListsBean> returnsList;
     /**
      * initView must run first because initData uses the RecyclerView and starts the first fetch.
      */
@@ -77,7 +77,7 @@ public class ReturnsManagementFragment extends BaseFragment {
         fragment_returns_management_list_RecyclerView.setNestedScrollingEnabled(false);
 
         currentPageNumber = 1;
-        // Bottom pulls append to orderManagementList and notify returnsManagementAdapter, so both
+        // Bottom pulls append to returnsList and notify returnsManagementAdapter, so both
         // need this first load to have succeeded.
         lists(true);
     }
@@ -89,7 +89,7 @@ public class ReturnsManagementFragment extends BaseFragment {
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull at the top reloads page 1. A pull at the bottom asks for the next page.
                 // With no list loaded yet, a bottom pull reloads page 1 instead.
-                if (direction == SwipyRefreshLayoutDirection.TOP || orderManagementList == null) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || returnsList == null) {
                     currentPageNumber = 1;
                     lists(true);
                 } else {
@@ -126,13 +126,13 @@ public class ReturnsManagementFragment extends BaseFragment {
                     if (object.optInt("status") == 200) {
                         if (isTop) {
                             // A top load swaps in a new list, so a new adapter is built over it.
-                            orderManagementList = new Gson().fromJson(object.optString("result"),
+                            returnsList = new Gson().fromJson(object.optString("result"),
                                     new TypeToken<List<ReturnListsBean>>(){}.getType());
                             initOrderInfoList();
                         } else {
                             List<ReturnListsBean> list = new Gson().fromJson(object.optString("result"),
                                     new TypeToken<List<ReturnListsBean>>(){}.getType());
-                            orderManagementList.addAll(list);
+                            returnsList.addAll(list);
                             returnsManagementAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -141,8 +141,8 @@ public class ReturnsManagementFragment extends BaseFragment {
                         if (currentPageNumber > 1) {
                             --currentPageNumber;
                         } else {
-                            if (orderManagementList != null) {
-                                orderManagementList.clear();
+                            if (returnsList != null) {
+                                returnsList.clear();
                                 returnsManagementAdapter.notifyDataSetChanged();
                             }
                         }
@@ -169,7 +169,7 @@ public class ReturnsManagementFragment extends BaseFragment {
     // 填充退货管理列表
     private void initOrderInfoList() {
         // The last adapter argument is always false here.
-        returnsManagementAdapter = new ReturnsManagementAdapter(getActivity(), orderManagementList,type,false);
+        returnsManagementAdapter = new ReturnsManagementAdapter(getActivity(), returnsList,type,false);
         fragment_returns_management_list_RecyclerView.setAdapter(returnsManagementAdapter);
         returnsManagementAdapter.setOnItemClickListener(new ReturnsManagementAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class ReturnsManagementFragment extends BaseFragment {
                 // The details screen gets its source name, the order_goods_id of the row at that
                 // position, and the current type.
                 startActivity(new Intent(getActivity(), OrderDetailsActivity.class)
-                        .putExtra("from","ReturnsManagementFragment").putExtra("order_goods_id",orderManagementList.get(position).getOrder_goods_id()).putExtra("type",type));
+                        .putExtra("from","ReturnsManagementFragment").putExtra("order_goods_id",returnsList.get(position).getOrder_goods_id()).putExtra("type",type));
             }
         });
     }

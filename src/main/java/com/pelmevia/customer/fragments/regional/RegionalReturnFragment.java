@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 退货管理页面
  */
 public class RegionalReturnFragment extends BaseFragment{
-    private List<ReturnListsBean> orderManagementList;
+    private List<ReturnListsBean> returnsList;
     private ReturnsManagementAdapter returnsManagementAdapter;
     /**
      * type comes from the "type" argument, and the page count starts at 1.
@@ -80,7 +80,7 @@ public class RegionalReturnFragment extends BaseFragment{
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A swipe from the top, or any swipe before a list was loaded, reloads page 1;
                 // any other direction requests the next page.
-                if(direction==SwipyRefreshLayoutDirection.TOP||null==orderManagementList){
+                if(direction==SwipyRefreshLayoutDirection.TOP||null==returnsList){
                     currentPageNumber=1;
                     lists(true);
                 }else{
@@ -116,21 +116,21 @@ public class RegionalReturnFragment extends BaseFragment{
                     if(jsonObject.optInt("status")==200){
                         if(onRefresh){
                             // A page-1 load replaces the list and builds a new adapter around it.
-                            orderManagementList=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>(){}.getType());
+                            returnsList=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>(){}.getType());
                             initOrderInfoList();
                         }else{
                             // This path appends to the list from an earlier page-1 load and
                             // redraws every row.
                             List<ReturnListsBean> list=new Gson().fromJson(jsonObject.optString("result"), new TypeToken<List<ReturnListsBean>>(){}.getType());
-                            orderManagementList.addAll(list);
+                            returnsList.addAll(list);
                             returnsManagementAdapter.notifyDataSetChanged();
                         }
                     }else{
                         if(currentPageNumber>1){
                             currentPageNumber--;
                         }else{
-                            if(null!=orderManagementList){
-                                orderManagementList.clear();
+                            if(null!=returnsList){
+                                returnsList.clear();
                                 returnsManagementAdapter.notifyDataSetChanged();
                             }
                         }
@@ -159,7 +159,7 @@ public class RegionalReturnFragment extends BaseFragment{
 
     private void initOrderInfoList(){
         // A new adapter is created on every page-1 load and set on the RecyclerView.
-        returnsManagementAdapter = new ReturnsManagementAdapter(getActivity(), orderManagementList,type,true);
+        returnsManagementAdapter = new ReturnsManagementAdapter(getActivity(), returnsList,type,true);
         fragment_regional_return_list_RecyclerView.setAdapter(returnsManagementAdapter);
         returnsManagementAdapter.setOnItemClickListener(new ReturnsManagementAdapter.OnRecyclerViewItemClickListener() {
             @Override

@@ -260,7 +260,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
                 city, longitude, latitude, Constants.ITEM_COUNTS, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<HomeInfoBean>(getActivity()) {
             @Override
-            public void onSuccess(HomeInfoBean bean, int code) {
+            public void onSuccess(HomeInfoBean bean, int count) {
                 // The response is kept in a field and handed to handler, because updateDate reads
                 // homeInfoBean rather than taking it as an argument.
                 homeInfoBean = bean;
@@ -327,7 +327,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ConfigBean>(context) {
 
             @Override
-            public void onSuccess(final ConfigBean configBean, int code) {
+            public void onSuccess(final ConfigBean configBean, int count) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("当前版本为 ");
                 sb.append(SystemManager.getVersionName(getActivity()));
@@ -485,7 +485,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
                 longitude, latitude, "", "1", "10000");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<NearbyBean>(context) {
             @Override
-            public void onSuccess(NearbyBean bean, int code) {
+            public void onSuccess(NearbyBean bean, int count) {
                 // The old rows are deleted before inserting, so the local table holds only the
                 // latest response.
                 SQLDbService.deleteNearby();

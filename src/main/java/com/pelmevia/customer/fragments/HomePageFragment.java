@@ -335,7 +335,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 longitude, latitude, Constants.ITEM_COUNTS, user_id, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexInfoBean>(getActivity()) {
             @Override
-            public void onSuccess(IndexInfoBean indexInfoBean, int code) {
+            public void onSuccess(IndexInfoBean indexInfoBean, int count) {
                 HomePageFragment.this.indexInfoBean = indexInfoBean;
                 // Only a first-page response clears the existing goods. Later pages are appended
                 // by initView through handler. The page field is read when the response arrives,
@@ -768,7 +768,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                 getNearbyList(selected_city_name, longitude, latitude, "", "1", "10000");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<NearbyBean>(context) {
             @Override
-            public void onSuccess(NearbyBean nearbyBean, int code) {
+            public void onSuccess(NearbyBean nearbyBean, int count) {
                 // The stored nearby list is deleted and re-inserted only when the request
                 // succeeds. On failure the previous rows stay.
                 SQLDbService.deleteNearby();
@@ -820,7 +820,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().getConfig("1");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ConfigBean>(context) {
             @Override
-            public void onSuccess(final ConfigBean configBean, int code) {
+            public void onSuccess(final ConfigBean configBean, int count) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("当前版本为 ").append(SystemManager.getVersionName(getActivity()));
                 if (!TextUtils.isEmpty(configBean.getCurrent_version())) {
@@ -926,7 +926,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
                     coupon_id, city, user_id);
             RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<HomeCoupon>(getContext()) {
                 @Override
-                public void onSuccess(HomeCoupon homeCoupon, int code) {
+                public void onSuccess(HomeCoupon homeCoupon, int count) {
                     // The claimed coupon's fields are copied into the existing coupon object and
                     // the card is re-rendered from it. An empty returned coupon_id switches the
                     // card back to the bonus and integral view.

@@ -82,7 +82,7 @@ public class ConfirmOrderDeliveryActivity extends BaseActivity {
 
     RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<List<ShopDeliveryBean>>(context) {
       @Override
-      public void onSuccess(List<ShopDeliveryBean> shopDeliveryBean, int code) {
+      public void onSuccess(List<ShopDeliveryBean> shopDeliveryBean, int count) {
         statusLayout.showContent();  // 显示内容
         deliveryAdapter = new ConfirmOrderDeliveryAdapter(shopDeliveryBean);
         deliveryAdapter.bindToRecyclerView(deliveryRecycler);

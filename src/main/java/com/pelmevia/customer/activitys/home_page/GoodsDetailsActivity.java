@@ -553,7 +553,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().getProductDetail(goods_id, longitude, latitude, user_id, "");
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<GoodsDetailsBean>(context) {
             @Override
-            public void onSuccess(GoodsDetailsBean bean, int code) {
+            public void onSuccess(GoodsDetailsBean bean, int count) {
 
                 dismissProgressDialog();//隐藏加载框
                 goodsDetails = bean;
@@ -1033,7 +1033,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         Flowable flowable = RetrofitClient.getInstance(context).getApiService().shareLight(getLoginUserId(), goods_id, tag);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result result, int code) {
+            public void onSuccess(Result result, int count) {
                 share(tag);
             }
 

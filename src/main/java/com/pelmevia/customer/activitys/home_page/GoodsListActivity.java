@@ -897,7 +897,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         RestHelper.getInstance().subscribe(mFlowable, new BaseSubscriber<IndexInfosSearchBean>(context)
         {
             @Override
-            public void onSuccess(IndexInfosSearchBean mData, int code)
+            public void onSuccess(IndexInfosSearchBean mData, int count)
             {
                 // A top search replaces the list and stores the response as the filter source.
                 // Otherwise the page's items are appended after the ones already shown.

@@ -242,7 +242,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         Flowable fbHttpResult = RetrofitClient.getInstance(context).getApiService().getStoreDetail(shop_id, longitude, latitude, content, barcode,user_id);
         RestHelper.getInstance().subscribe(fbHttpResult, new BaseSubscriber<ShopDetailsBean>(context) {
             @Override
-            public void onSuccess(ShopDetailsBean shopDetailsBean, int msgCode) {
+            public void onSuccess(ShopDetailsBean shopDetailsBean, int count) {
                 dismissProgressDialog();
                 shopDetail = shopDetailsBean;
                 initData(shopDetailsBean);
@@ -516,7 +516,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         RestHelper.getInstance().subscribe(http, new BaseSubscriber<BatchCartResult>(context) {
 
             @Override
-            public void onSuccess(BatchCartResult cartResult, int msgCode) {
+            public void onSuccess(BatchCartResult cartResult, int count) {
                 EventBus.getDefault().post("", "ShoppingCartFragmentUpData");
                 if (isGoOrder) {
                     handler.removeCallbacks(runnable);
@@ -790,7 +790,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         Flowable fbHttpResult = RetrofitClient.getInstance(context).getApiService().deleteShopCart(user_id, shop_id);
         RestHelper.getInstance().subscribe(fbHttpResult, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result result, int msgCode) {
+            public void onSuccess(Result result, int count) {
                 dismissProgressDialog();
                 clearCar();
             }

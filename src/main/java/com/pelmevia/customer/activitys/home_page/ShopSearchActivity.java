@@ -176,7 +176,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
                 getShopSearchResult(shopId,search,barcode);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<List<GoodsBean>>(context) {
             @Override
-            public void onSuccess(List<GoodsBean> data, int status) {
+            public void onSuccess(List<GoodsBean> data, int count) {
                 // Results replace the list, and the cart bar only appears once a search has
                 // succeeded.
                 adapter.clear();
@@ -405,7 +405,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
             final Flowable flowable= RetrofitClient.getInstance(context).getApiService().addBatchToCart(user_id,shopId,"",cartIds);
             RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<BatchCartResult>(context) {
                 @Override
-                public void onSuccess(BatchCartResult batchCartResult, int status) {
+                public void onSuccess(BatchCartResult batchCartResult, int count) {
                  checkoutOrder(batchCartResult.getCart_id());
                 }
 
@@ -522,7 +522,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
                 deleteShopCart(user_id,shopId);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result result, int status) {
+            public void onSuccess(Result result, int count) {
                 dismissProgressDialog();
                 // The local cart is only emptied once the server delete succeeds. On error it
                 // stays as it was.

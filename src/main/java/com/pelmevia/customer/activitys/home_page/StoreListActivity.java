@@ -427,7 +427,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         RestHelper.getInstance().subscribe(nearbyFlowable, new BaseSubscriber<StoreListBean>(context) {
 
             @Override
-            public void onSuccess(StoreListBean nearbyInfoBean, int code) {
+            public void onSuccess(StoreListBean nearbyInfoBean, int count) {
                 // One callback serves both refresh and load-more, so both indicators are finished.
                 activity_nearby_store_srl.finishRefresh();
                 activity_nearby_store_srl.finishLoadMore();

@@ -231,7 +231,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         Flowable orderStatusFlowable = RetrofitClient.getInstance(context).getApiService().applyRefund(order_id, reason, file_map);
         RestHelper.getInstance().subscribe(orderStatusFlowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
-            public void onSuccess(OrderStatus orderStatus, int code) {
+            public void onSuccess(OrderStatus orderStatus, int count) {
                 dismissProgressDialog();
                 // Tell the order list which item to refresh before closing this screen.
                 EventBus.getDefault().post(pos, "OrderFragmentUpdata");

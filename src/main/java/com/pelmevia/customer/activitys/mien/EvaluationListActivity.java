@@ -100,7 +100,7 @@ public class EvaluationListActivity extends BaseActivity {
                 .getEvaluateList(getLoginUser().getUser_id(), "5", page);
         RestHelper.getInstance().subscribe(request, new BaseSubscriber<List<EvaluateBean>>(context) {
             @Override
-            public void onSuccess(List<EvaluateBean> data, int code) {
+            public void onSuccess(List<EvaluateBean> data, int count) {
                 // Only the first page replaces existing rows and decides between the empty and
                 // content views; later pages just append.
                 if (page == 1) {

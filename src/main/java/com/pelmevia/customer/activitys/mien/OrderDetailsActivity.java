@@ -443,7 +443,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         RestHelper.getInstance().subscribe(orderDetails, new BaseSubscriber<OrderDetailsBean>(context) {
                     @Override
-                    public void onSuccess(OrderDetailsBean orderDetails, int code) {
+                    public void onSuccess(OrderDetailsBean orderDetails, int count) {
                         if (operation.equals("details")) {
                             // The callback parameter shadows the field, hence the qualified
                             // assignment.

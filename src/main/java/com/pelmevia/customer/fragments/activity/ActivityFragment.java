@@ -149,7 +149,7 @@ public class ActivityFragment extends BaseFragment implements RecyclerArrayAdapt
                 .getActivities(city, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<IndexActivity>(context) {
             @Override
-            public void onSuccess(IndexActivity indexActivity, int code) {
+            public void onSuccess(IndexActivity indexActivity, int count) {
                 // A null list leaves the shown items as they are, on any page.
                 if (indexActivity.getActivity() == null) {
                     return;

@@ -130,7 +130,7 @@ public class ProductFragment extends BaseFragment implements RecyclerArrayAdapte
                 .getProductActivities(city, longitude,latitude,page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<ProductBean>(context) {
             @Override
-            public void onSuccess(ProductBean productBean, int code) {
+            public void onSuccess(ProductBean productBean, int count) {
                 // A null goods list leaves the shown items as they are, on any page.
                 if (productBean.getGoods() == null) {
                     return;

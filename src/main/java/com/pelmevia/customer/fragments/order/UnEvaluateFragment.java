@@ -122,7 +122,7 @@ public class UnEvaluateFragment extends BaseFragment {
         Flowable flowable = RetrofitClient.getInstance(mActivity).getApiService().getOrderList(getUser().getUser_id(), 5, page);
         RestHelper.getInstance().subscribe(flowable, new BaseSubscriber<List<AllOrderBean>>(mActivity) {
             @Override
-            public void onSuccess(List<AllOrderBean> allOrderBeans, int code) {
+            public void onSuccess(List<AllOrderBean> allOrderBeans, int count) {
                 // Page 1 is a fresh list: clear, scroll to top, and pick empty or content. Later
                 // pages only append, so an empty later page adds nothing and keeps the content
                 // view.

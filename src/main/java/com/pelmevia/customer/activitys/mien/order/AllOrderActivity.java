@@ -198,7 +198,7 @@ public class AllOrderActivity extends BaseActivity {
         Flowable _flowable = RetrofitClient.getInstance(context).getApiService().orderBuyAgain(loginUserInfoBean.getUser_id(), orderAgain.orderId,orderAgain.shopId);
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<Result>(context) {
             @Override
-            public void onSuccess(Result baseBean, int code) {
+            public void onSuccess(Result baseBean, int count) {
                 dismissProgressDialog();
                 ToastUtil.showShortToast(context, "添加购物车成功！");
                 Intent homeIntent = new Intent(context,MainActivity.class);
@@ -271,7 +271,7 @@ public class AllOrderActivity extends BaseActivity {
         Flowable _flowable = RetrofitClient.getInstance(context).getApiService().deleteOrder(deleteOrder.allOrderBean.getOrder_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
-            public void onSuccess(OrderStatus baseBean, int code) {
+            public void onSuccess(OrderStatus baseBean, int count) {
                 dismissProgressDialog();
                 setFragment("delete", deleteOrder.pos, deleteOrder.allOrderBean);
             }
@@ -431,7 +431,7 @@ public class AllOrderActivity extends BaseActivity {
         Flowable _flowable = RetrofitClient.getInstance(context).getApiService().cancelOrder(allOrderBean.getOrder_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
-            public void onSuccess(OrderStatus baseBean, int code) {
+            public void onSuccess(OrderStatus baseBean, int count) {
                 dismissProgressDialog();
                 allOrderBean.setIs_status(baseBean.getIs_status());
                 setFragment("cancel", pos, allOrderBean);
@@ -453,7 +453,7 @@ public class AllOrderActivity extends BaseActivity {
         Flowable _flowable = RetrofitClient.getInstance(context).getApiService().orderReceipt(sureOrder.allOrderBean.getOrder_id(),sureOrder.allOrderBean.getLists_order().get(0).getShop_id());
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderStatus>(context) {
             @Override
-            public void onSuccess(OrderStatus baseBean, int code) {
+            public void onSuccess(OrderStatus baseBean, int count) {
                 dismissProgressDialog();
                 sureOrder.allOrderBean.setIs_status(baseBean.getIs_status());
                 setFragment("sure", sureOrder.pos, sureOrder.allOrderBean);

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
         Flowable _flowable = RetrofitClient.getInstance(context).getApiService().getOrderDetail(orderId, shopId);
         RestHelper.getInstance().subscribe(_flowable, new BaseSubscriber<OrderDetailBean>(context) {
             @Override
-            public void onSuccess(OrderDetailBean baseBean, int code) {
+            public void onSuccess(OrderDetailBean baseBean, int count) {
                 statusView.showContent();
                 setOrderData(baseBean);
             }

@@ -103,7 +103,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
      * Never assigned, so the scan screen is started with request code 0.
      */
     private int REQUEST_CODE;
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int CAMERA_PERMISSION_REQUEST = 100;
     private MultipleStatusView status_layout;
 
     @Override
@@ -418,7 +418,7 @@ public class HomePageCityFragment extends BaseLazyFragment implements View.OnCli
         // the result goes to the activity, and the user has to tap scan again once it is granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getActivity(), "没有权限,请手动开启权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, BAIDU_READ_PHONE_STATE);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         } else {
             Intent intent = new Intent(getActivity(), ScanCodeActivity.class);
             intent.putExtra("from", "HomePageFragment");

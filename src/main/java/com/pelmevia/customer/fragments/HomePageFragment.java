@@ -135,7 +135,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
     private ImageView iv_location;
     private View city_layout;
     private int REQUEST_CODE;
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int CAMERA_PERMISSION_REQUEST = 100;
     private LinearLayout layoutNearby, layoutRush, layoutSale, layoutGroup, layoutPath;
 
     private IndexInfoBean indexInfoBean = new IndexInfoBean();
@@ -790,7 +790,7 @@ public class HomePageFragment extends BaseLazyFragment implements View.OnClickLi
             Toast.makeText(getActivity(), "没有权限,请手动开启权限", Toast.LENGTH_SHORT).show();
 
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
-                    BAIDU_READ_PHONE_STATE);
+                    CAMERA_PERMISSION_REQUEST);
         } else {
             startActivityForResult(new Intent(getActivity(), ScanCodeActivity.class)
                     .putExtra("from", "HomePageFragment").putExtra("city", city)

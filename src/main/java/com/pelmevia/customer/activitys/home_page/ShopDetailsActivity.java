@@ -344,7 +344,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private static final int BAIDU_READ_PHONE_STATE = 100;
+    private static final int CAMERA_PERMISSION_REQUEST = 100;
     public final int ADDR_REQUEST_CODE = 250;//切换地址请求
     public final int NOT_LOGIN_REQUEST_CODE = 1296;
 
@@ -562,7 +562,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(), "没有权限,请手动开启权限", Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(this
-                    , new String[]{Manifest.permission.CAMERA}, BAIDU_READ_PHONE_STATE);
+                    , new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         } else {
             startActivityForResult(new Intent(context, ScanCodeActivity.class)
                             .putExtra("from", "ShopDetailsActivity")

@@ -121,7 +121,7 @@ public class AllOrderFragment extends BaseFragment {
                 // Page 1 replaces the rows and chooses between the empty view and the content
                 // view. Later pages only append, so an empty later page leaves the status as it
                 // was.
-                if (AllOrderFragment.this.page == 1){
+                if (page == 1){
                     adapter.getData().clear();
                     recyclerView.scrollToPosition(0);
                     if (data.size() == 0 ){
@@ -141,10 +141,10 @@ public class AllOrderFragment extends BaseFragment {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 // A failure on a later page keeps the rows already shown.
-                if (AllOrderFragment.this.page == 1){
+                if (page == 1){
                     statusView.showError();
                 }else {
-                    AllOrderFragment.this.page--;
+                    page--;
                 }
             }
         });

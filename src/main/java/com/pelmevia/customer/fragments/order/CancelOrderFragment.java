@@ -117,7 +117,7 @@ public class CancelOrderFragment extends BaseFragment {
             public void onSuccess(List<AllOrderBean> data, int count) {
                 // A first-page response clears old rows and decides between the empty and content
                 // views. Later pages append without changing the status.
-                if (CancelOrderFragment.this.page == 1){
+                if (page == 1){
                     adapter.getData().clear();
                     recyclerView.scrollToPosition(0);
                     if (data.size() == 0 ){
@@ -138,10 +138,10 @@ public class CancelOrderFragment extends BaseFragment {
                 refresh.finishLoadMore();
                 // The error view replaces the list only on page 1. Earlier rows survive a failed
                 // load-more.
-                if (CancelOrderFragment.this.page == 1){
+                if (page == 1){
                     statusView.showError();
                 }else {
-                    CancelOrderFragment.this.page--;
+                    page--;
                 }
             }
         });

@@ -115,7 +115,7 @@ public class DoneOrderFragment extends BaseFragment {
             public void onSuccess(List<AllOrderBean> data, int count) {
                 // A page-1 result replaces the rows and picks the empty or content view. Results
                 // for later pages are appended and leave the status alone.
-                if (DoneOrderFragment.this.page == 1){
+                if (page == 1){
                     adapter.getData().clear();
                     recyclerView.scrollToPosition(0);
                     if (data.size() == 0 ){
@@ -135,10 +135,10 @@ public class DoneOrderFragment extends BaseFragment {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 // A later-page failure keeps the loaded rows on screen.
-                if (DoneOrderFragment.this.page == 1){
+                if (page == 1){
                     statusView.showError();
                 }else {
-                    DoneOrderFragment.this.page--;
+                    page--;
                 }
             }
         });

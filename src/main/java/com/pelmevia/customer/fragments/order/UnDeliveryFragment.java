@@ -117,7 +117,7 @@ public class UnDeliveryFragment extends BaseFragment {
             public void onSuccess(List<AllOrderBean> data, int count) {
                 // The first page clears earlier rows and chooses between the empty and content
                 // views. Later pages are appended with no status change.
-                if (UnDeliveryFragment.this.page == 1){
+                if (page == 1){
                     adapter.getData().clear();
                     recyclerView.scrollToPosition(0);
                     if (data.size() == 0 ){
@@ -138,10 +138,10 @@ public class UnDeliveryFragment extends BaseFragment {
                 refresh.finishLoadMore();
                 // The error view shows only for page 1, so a failed load-more keeps the rows
                 // already shown.
-                if (UnDeliveryFragment.this.page == 1){
+                if (page == 1){
                     statusView.showError();
                 }else {
-                    UnDeliveryFragment.this.page--;
+                    page--;
                 }
             }
         });

@@ -81,6 +81,13 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
     private void updateData() {
         activity_abandoned_site_no_address_rl.setVisibility(View.GONE);
         activity_abandoned_site_lv.setVisibility(View.VISIBLE);
+        // oldIndex follows the loaded list: the row flagged "1", the one a check clears.
+        oldIndex = 0;
+        for (int i = 0; i < userAddressList.size(); i++) {
+            if (userAddressList.get(i).getIs_default().equals("1")) {
+                oldIndex = i;
+            }
+        }
         commonAdapter = new CommonAdapter(this, userAddressList, R.layout.item_address_lists) {
             @Override
             public void convert(ViewHolder holder, final int position, Object item) {
@@ -89,7 +96,9 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                 holder.setText(R.id.item_address_list_address_tv, userAddressList.get(position).getAddress() + userAddressList.get(position).getAddre_num());
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.item_address_list_default_check);
                 // Only the string "1" marks the default; getIs_default() must not be null or
-                // equals() throws.
+                // equals() throws. A reused row's listener is taken off first, so setting the box
+                // sends nothing for the row it showed before.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
                 if (userAddressList.get(position).getIs_default().equals("1")) {
                     checkBox.setChecked(true);
@@ -102,9 +111,8 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                         // Flags are changed locally first so the row redraws at once; the server's
                         // answer then reloads the whole list.
                         if (isChecked) {// 默认选择
-                            // oldIndex is the row whose flag gets cleared. It starts at 0 and is
-                            // not set from the loaded data, so it only follows checks made on this
-                            // screen.
+                            // oldIndex is the row whose flag gets cleared: the loaded default,
+                            // or the row checked since.
                             userAddressList.get(oldIndex).setIs_default("0");
                             userAddressList.get(position).setIs_default("1");
                             oldIndex = position;
@@ -162,8 +170,8 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
 
 
     private void addressLists() {
-        // A new list replaces the old one only on status 200. Any other status shows the empty
-        // view; a network failure leaves the screen as it was.
+        // A new list replaces the old one on status 200. Any other status (no addresses left)
+        // empties the list and shows the empty view; a network failure leaves the screen as it was.
         UserService.address_lists(this, LoginUserInfoUtil.getLoginUserInfoBean(this).getUser_id(), "", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -174,6 +182,7 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                         }.getType());
                         updateData();
                     } else {
+                        userAddressList = new ArrayList<>();
                         activity_abandoned_site_no_address_rl.setVisibility(View.VISIBLE);
                         activity_abandoned_site_lv.setVisibility(View.GONE);
                     }
@@ -232,8 +241,8 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
     }
 
     private void saveAndBack() {
-        // With no addresses the screen just closes. Otherwise it closes only for a caller in the
-        // list below, returning the row flagged "1" with code 1062.
+        // The screen closes in every case. A caller in the list below also gets the row flagged
+        // "1" back, with code 1062.
         if (userAddressList.size() > 0) {
             if (!TextUtils.isEmpty(from)) {
                 if (from.equals("VerificationActivity") || from.equals("goods_detail") || from.equals("shop_detail") || from.equals("UserDataActivity")) {
@@ -248,17 +257,15 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                 }
 
             }
-        } else {
-            finish();
         }
+        finish();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is sent through saveAndBack() and super is not called, so the default close
-                // is skipped.
+                // Back is sent through saveAndBack(), which closes the screen; super is not called.
                 saveAndBack();
                 break;
             default:

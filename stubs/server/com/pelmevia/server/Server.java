@@ -37,6 +37,8 @@ public class Server {
     private static Server running;
     private static final AtomicInteger answering = new AtomicInteger();
     private static volatile long lastAnswered = System.nanoTime();
+    /** A route whose next request is answered with a server error (tests of the app's failure paths). */
+    private static volatile String failing;
 
     private final Path dir;
     private final Routes routes = new Routes();
@@ -101,6 +103,12 @@ public class Server {
         synchronized (running) {
             running.store = Store.load(running.dir.resolve("seed"));
         }
+        failing = null;
+    }
+
+    /** The next request of this route ("Controller/action") is answered 500, as a failing server does. */
+    public static void failNext(String route) {
+        failing = route;
     }
 
     /** A collection as JSON text, for tests that check what the server now holds. */
@@ -148,6 +156,10 @@ public class Server {
             String route = routePath(path);
             if (route != null) {
                 Routes.Route handler = routes.get(route);
+                if (route.equals(failing)) {
+                    failing = null;
+                    throw new IllegalStateException("failNext " + route);
+                }
                 if (handler == null) {
                     System.err.println("stub server: no route for " + path);
                     code = 404;

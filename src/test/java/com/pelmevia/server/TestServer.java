@@ -61,6 +61,11 @@ public final class TestServer {
         call("reload");
     }
 
+    /** The server answers the next request of this route ("Controller/action") with an error. */
+    public static void failNext(String route) {
+        call("failNext", route);
+    }
+
     /** What the server now holds in a collection (seed/NAME.json and the changes since). */
     public static JsonArray holds(String collection) {
         return JsonParser.parseString((String) call("holds", collection)).getAsJsonArray();

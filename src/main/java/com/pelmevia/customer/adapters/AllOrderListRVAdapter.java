@@ -576,7 +576,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
     /**
      * Asks the server for a chat with the shop. On status 200 it opens UserChatActivity with
      * result.id as the peer. Other statuses toast the server msg. A missing field ends in the
-     * caught JSONException with nothing shown to the user, and a network failure is ignored.
+     * caught JSONException with nothing shown to the user, and a network failure says so.
      */
     private void chat(Context context, String name, String shop_id) {
         ShopChatService.jianQun(context, LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id(), "1", shop_id, new TextHttpResponseHandler() {
@@ -598,7 +598,7 @@ public class AllOrderListRVAdapter extends RecyclerView.Adapter<AllOrderListRVAd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                ToastUtil.showShortToast(context, "网络错误");
             }
         });
     }

@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * @param user_id 用户id
      */
     private void Chat(final String user_id) {
-        // The dialog is closed in the finally block of onSuccess.
+        // The dialog is closed in the finally block of onSuccess, or on a failure.
         showProgressDialog("请稍后...",getActivity());
         // "3" and the empty string are passed to the service as they stand.
         ShopChatService.jianQun(getContext(), user_id, "3", "", new TextHttpResponseHandler() {
@@ -393,7 +393,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                dismissProgressDialog();
+                ToastUtil.showShortToast(getContext(), "网络错误");
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.pelmevia.customer.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab's rows open the account and message screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +84,13 @@ public class MineFragmentTest {
         JsonObject group = Shopper.record("chat_groups", "group_id", chat.getStringExtra("friend_user_id"));
         assertEquals("1", group.get("user_id").getAsString());
         assertEquals("3", group.get("type").getAsString());
+    }
+
+    @Test
+    public void aFailedServiceRequestClosesItsDialogAndSaysSo() {
+        TestServer.failNext("V2Shop2/jianQun");
+        main.findViewById(R.id.fragment_mine_my_contact_rl).performClick();
+        TestServer.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -767,6 +767,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                                dismissProgressDialog();
+                                ToastUtil.showShortToast(context, "网络错误");
                             }
                         });
                     }

@@ -1,6 +1,7 @@
 package com.pelmevia.customer.activitys.home_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -136,6 +137,16 @@ public class GoodsDetailsActivityTest {
         ((EditText) specs.findViewById(R.id.et_sku_quantity_input)).setText("");
         withText(specs.findViewById(R.id.scroll_sku_list), "大份").performClick();
         assertEquals("￥19.00", ((TextView) specs.findViewById(R.id.tv_sku_selling_price)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestToChatWithTheShopClosesItsDialogAndSaysSo() {
+        Shopper.logIn();
+        open("2");
+        TestServer.failNext("V2Shop2/jianQun");
+        activity.findViewById(R.id.activity_goods_details_service_rl).performClick();
+        TestServer.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

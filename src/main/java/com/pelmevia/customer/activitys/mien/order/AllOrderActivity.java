@@ -170,8 +170,7 @@ public class AllOrderActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     // Success is the "status" field in the body, not the HTTP code. The chat
-                    // partner id is result.id. A malformed body is only printed, and HTTP failures
-                    // show nothing.
+                    // partner id is result.id. A malformed body is only printed.
                     if (jsonObject.getInt("status") == 200) {
                         context.startActivity(new Intent(context, UserChatActivity.class).putExtra("friend_user_id", jsonObject.getJSONObject("result").getString("id")).putExtra("user_name", contacts.shopName));
                     } else {
@@ -184,6 +183,7 @@ public class AllOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtil.showShortToast(context, "网络错误");
             }
         });
     }

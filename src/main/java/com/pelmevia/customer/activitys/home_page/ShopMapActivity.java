@@ -140,6 +140,8 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         keywords = getIntent().getStringExtra("keywords");
+        // Search history is loaded from local storage and written back after each keyword search.
+        keywordList = LoginUserInfoUtil.getKeyWordStr(this);
         activity_shop_map_key_word_edt = (EditText) findViewById(R.id.activity_shop_map_key_word_edt);
         activity_shop_map_chose_map_check = (ImageView) findViewById(R.id.activity_shop_map_chose_map_check);
         activity_shop_map_cancel_rl = (RelativeLayout) findViewById(R.id.activity_shop_map_cancel_rl);//取消返回

@@ -9,13 +9,18 @@ import android.view.ViewGroup;
 
 import com.pelmevia.customer.R;
 import com.pelmevia.customer.Shopper;
+import com.pelmevia.customer.utils.LoginUserInfoUtil;
 import com.pelmevia.server.TestServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +42,12 @@ public class ShopMapActivityTest {
 
     @Test
     public void theShopsSellingTheGoodsNearbyStandOnTheMapAndOpen() {
+        // Words searched in an earlier session stay in the history, after the new ones.
+        LoginUserInfoUtil.setKeyWordStr(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("抄手")));
         ShopMapActivity activity = open("面");
         ViewGroup map = (ViewGroup) activity.findViewById(R.id.activity_shop_map_map_view);
         TestServer.await(() -> map.getChildCount() > 0);
+        assertEquals(Arrays.asList("面", "抄手"), LoginUserInfoUtil.getKeyWordStr(RuntimeEnvironment.getApplication()));
         map.getChildAt(0).performClick();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());

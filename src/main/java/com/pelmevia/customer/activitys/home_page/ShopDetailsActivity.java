@@ -14,6 +14,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -136,7 +137,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         requestData();
         IntentFilter filter = new IntentFilter(CAR_ACTION);
         filter.addAction(CLEARCAR_ACTION);
-        registerReceiver(broadcastReceiver, filter);
+        // Registered in the app alone: other apps can neither send nor receive the cart's broadcasts.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     private ImmersionBar mImmersionBar;
@@ -629,7 +631,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         if (carRecyclerView.getAdapter() == cartAdapter) {
             cartAdapter = null;
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -282,7 +283,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         // Other screens listening for "handleCar" receive the changed item.
         Intent intent = new Intent(ShopDetailsActivity.CAR_ACTION);
         intent.putExtra("foodbean",bean);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     private void initShopCart(){
         View blackView = findViewById(R.id.blackview);
@@ -504,7 +505,7 @@ public class ShopSearchActivity extends BaseActivity implements AddWidget.OnAddC
         shopCarView.showBadge(0);
         shopCarView.updateAmount(new BigDecimal(0));
         // Other screens listening for "clearCar" are told the cart is now empty.
-        sendBroadcast(new Intent(ShopDetailsActivity.CLEARCAR_ACTION));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ShopDetailsActivity.CLEARCAR_ACTION));
     }
     /**
      * After a successful payment the local cart is cleared without asking the server, since the

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -181,7 +182,8 @@ public class GoodOptionPopup extends BasePopupWindow implements AddWidget.OnAddC
 
     /**
      * Shop pages get an EventBus post tagged "showSearchAddCart"; search pages get a "handleCar"
-     * broadcast carrying the bean as "foodbean". Receivers must use these exact names.
+     * broadcast inside the app (LocalBroadcastManager) carrying the bean as "foodbean". Receivers
+     * must register there and use these exact names.
      */
     private void dealCar(GoodsBean goodsBean) {
         if (!isSearch) {
@@ -190,7 +192,7 @@ public class GoodOptionPopup extends BasePopupWindow implements AddWidget.OnAddC
         }
         Intent intent = new Intent(ShopDetailsActivity.CAR_ACTION);
         intent.putExtra("foodbean", goodsBean);
-        getContext().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void initShopCart() {

@@ -72,12 +72,12 @@ public class ShopCartChildAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the backing list rather than copying into it, then tells the ListView to redraw and
-     * to invalidate.
+     * Replaces the backing list rather than copying into it, then tells the ListView to invalidate
+     * and to redraw (the other way round, the ListView would count no rows).
      */
     public void cartData(List<GoodsBean> newData) {
         this.data = newData;
-        notifyDataSetChanged();
         notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 }

@@ -96,10 +96,12 @@ public class ShoppingCartAdapter extends CartAdapter<CartViewHolder> {
         } else if (cartViewHolder instanceof CartChildHolder) {
             CartChildHolder cartChildHolder = (CartChildHolder) cartViewHolder;
             CartGoodsBean cartGoodsBean = (CartGoodsBean) mDatas.get(position);
-            // A stock of -1 leaves the picker's inventory limit as it was. Any other value becomes
-            // the limit.
+            // A stock of -1 (no limit) lifts the picker's inventory limit, which a reused row may
+            // carry from another goods. Any other value becomes the limit.
             if (cartGoodsBean.getStock() != -1) {
                 cartChildHolder.itemCartGoodsNumTv.setCurrentInventory(cartGoodsBean.getStock());
+            } else {
+                cartChildHolder.itemCartGoodsNumTv.setCurrentInventory(Integer.MAX_VALUE);
             }
             // Minimum is 1. getNumber() must be a decimal integer string, or Integer.parseInt
             // throws NumberFormatException while binding.

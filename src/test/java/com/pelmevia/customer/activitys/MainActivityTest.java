@@ -60,6 +60,8 @@ public class MainActivityTest {
     @Test
     public void aRecreatedMainScreenHoldsEachTabOnceWithOnlyHomeShown() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The home page's reply is handled before the screen is recreated, not by the destroyed one.
+        TestServer.settle();
         controller.recreate();
         int tabs = 0;
         int shown = 0;

@@ -251,7 +251,6 @@ public class AbandonedSiteActivity extends BaseActivity implements View.OnClickL
                             Intent intent = getIntent();
                             intent.putExtra("address_bean", userAddressList.get(i));
                             setResult(1062, intent);
-                            finish();
                         }
                     }
                 }

@@ -69,7 +69,6 @@ public class ShopCartAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
             }
 
             adapter.cartData(group);
-            adapter.notifyDataSetChanged();
         } else {
             id_cart_item.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
